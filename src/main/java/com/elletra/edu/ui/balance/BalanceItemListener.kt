@@ -1,0 +1,5 @@
+package com.elletra.edu.ui.balance
+
+interface BalanceItemListener {
+    fun onItemClick(item: Any)
+}

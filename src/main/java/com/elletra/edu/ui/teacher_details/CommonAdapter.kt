@@ -1,0 +1,20 @@
+package com.elletra.edu.ui.teacher_details
+
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+
+import com.elletra.edu.base.SimpleFragment
+
+class CommonAdapter(private val tabs: List<SimpleFragment>, fm: FragmentManager) : FragmentPagerAdapter(fm) {
+    override fun getItem(position: Int): SimpleFragment {
+        return tabs[position]
+    }
+
+    override fun getCount(): Int {
+        return tabs.size
+    }
+
+    override fun getPageTitle(position: Int): CharSequence? {
+        return tabs[position].toString()
+    }
+}

@@ -1,0 +1,29 @@
+package com.obtano.kotlin.deepcopy.compiler
+
+import kotlin.reflect.KClass
+import kotlin.reflect.KProperty1
+import kotlin.reflect.full.declaredMemberProperties
+import kotlin.reflect.full.primaryConstructor
+
+/**
+ * Non-data objects come back as the same instance. Only constructor parameters typed as a data
+ * class are copied deeply; lists and other values stay shared.
+ */
+fun <T: Any> T.deepCopy(): T{
+
+    if (!this::class.isData) return this
+
+    val copyConstructor = this::class.primaryConstructor!!
+
+    val args = copyConstructor.parameters
+        .map { param ->
+            val property = this::class.declaredMemberProperties.first { it.name == param.name } as KProperty1<T, *>
+            val v = property.get(this)
+            if(param.type.classifier is KClass<*> && (param.type.classifier as KClass<*>).isData){
+                param to v?.deepCopy()
+            }else
+                param to v
+        }.toMap()
+
+    return copyConstructor.callBy(args)
+}
