@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Generic response envelope. data may be null, so callers need code or success.
  */
-data class EDUResponse<T>(val code: Int, val message: String?, val data: T?,val success: Boolean): Serializable
+data class EDUResponse<out T>(val code: Int, val message: String?, val data: T?,val success: Boolean): Serializable

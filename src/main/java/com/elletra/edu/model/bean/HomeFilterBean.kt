@@ -8,7 +8,7 @@ data class HomeFilterBean(
     var subList: List<SubFilterBean>
 ) : Serializable {
 
-    fun getSelectId(): String? {
+    val selectId: String? get() {
         var result = ""
         subList.forEach {
             if (it.isSelected) {
@@ -20,7 +20,7 @@ data class HomeFilterBean(
         return if (result.isEmpty()) null else result.substring(1)
     }
 
-    fun getSelectTitle(): String? {
+    val selectTitle: String? get() {
         var result = ""
         subList.forEach {
             if (it.isSelected) {
@@ -33,7 +33,7 @@ data class HomeFilterBean(
     /**
      * Same ids as getSelectId, but joined with "|".
      */
-    fun getSelectAge(): String? {
+    val selectAge: String? get() {
         var result = ""
         subList.forEach {
             if (it.isSelected) {

@@ -8,8 +8,8 @@ import java.io.Serializable
 
 data class MineItemBean(
     @DrawableRes val icon: Int,
-    val name: String = "",
-    val info: String = "",
+    val name: String? = "",
+    val info: String? = "",
     val type: Int,
     var interval: Int = 0
 ) : Serializable {
@@ -33,7 +33,7 @@ data class MineItemBean(
      * A non-empty name always wins over the type label; an unknown type with no name gives an
      * empty string.
      */
-    fun toName(): String {
+    fun toName(): String? {
         if (!TextUtils.isEmpty(name)) return name
         return when (type) {
             type_indent -> "我的订单"

@@ -63,7 +63,7 @@ class EDUApi private constructor(){
      * Both methods are called on the main thread, because both doEDURequest overloads observe on
      * AndroidSchedulers.mainThread().
      */
-    interface EDUNetCallback<T>{
+    interface EDUNetCallback<in T>{
         // bean is nullable in the signature, but the shown callers always pass the EDUResponse
         // that the Single emitted.
         fun onSuccess(bean : T?)
@@ -130,7 +130,7 @@ class EDUApi private constructor(){
         rxPresenter?.addDisposable(disposable)
     }
 
-    fun getUnreadMessageInfo(headers: HashMap<String, Any>?,body: String?, callback: EDUNetCallback<EDUResponse<List<UnReadMsgInfoResp>>>, rxPresenter: RxPresenter<*>? = null){
+    fun getUnreadMessageInfo(headers: HashMap<String, Any>?,body: String?, callback: EDUNetCallback<EDUResponse<MutableList<UnReadMsgInfoResp>>>, rxPresenter: RxPresenter<*>? = null){
         // The TypeToken only exists to pick the validating overload. Its value is not read inside
         // doEDURequest.
         val type = object : TypeToken<EDUResponse<List<UnReadMsgInfoResp>>>() {}.type
@@ -170,7 +170,7 @@ class EDUApi private constructor(){
         return disposable
     }
 
-    fun findActivelyList(headers: HashMap<String, Any>? = null, body: String, callback: EDUNetCallback<EDUResponse<List<HomeEventBean>>>, rxPresenter: RxPresenter<*>? = null): Disposable {
+    fun findActivelyList(headers: HashMap<String, Any>? = null, body: String, callback: EDUNetCallback<EDUResponse<MutableList<HomeEventBean>>>, rxPresenter: RxPresenter<*>? = null): Disposable {
         val disposable = doEDURequest(
             eduService.findActivelyList(body, getCommonParams(headers)), callback
         )

@@ -17,7 +17,7 @@ class BalancePresenter(val view: BalanceContract.View) : BalanceContract.Present
 
     override fun getBalance(userId: Int) {
         setData(userId)
-        EDUApi.INSTANCE.getBalance(header, body, object :EDUApi.EDUNetCallback<EDUResponse<BalanceResp>>(){
+        EDUApi.INSTANCE.getBalance(header, body, object :EDUApi.EDUNetCallback<EDUResponse<BalanceResp>>{
             override fun onSuccess(bean: EDUResponse<BalanceResp>?) {
                 mView?.getBalanceSueecss(bean)
             }

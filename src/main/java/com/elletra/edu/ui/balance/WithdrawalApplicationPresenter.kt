@@ -21,7 +21,7 @@ class WithdrawalApplicationPresenter(val view: WithdrawalApplicationContract.Vie
         setData(bean)
         EDUApi.INSTANCE.withdrawalApplication(
                 header, body,
-                object : EDUApi.EDUNetCallback<EDUResponse<WithdrawalApplicationResp>?>() {
+                object : EDUApi.EDUNetCallback<EDUResponse<WithdrawalApplicationResp>?> {
                     override fun onSuccess(bean: EDUResponse<WithdrawalApplicationResp>?) {
                         mView?.withdrawalApplicationSuccess(bean)
                     }
@@ -37,7 +37,7 @@ class WithdrawalApplicationPresenter(val view: WithdrawalApplicationContract.Vie
         setData(bean)
         EDUApi.INSTANCE.updateUserWithdrawStatus(
                 header, body,
-                object : EDUApi.EDUNetCallback<EDUResponse<UpdateUserWithdrawStatusResp>?>() {
+                object : EDUApi.EDUNetCallback<EDUResponse<UpdateUserWithdrawStatusResp>?> {
                     override fun onSuccess(bean: EDUResponse<UpdateUserWithdrawStatusResp>?) {
                         mView?.updateUserWithdrawStatusSuccess(bean)
                     }

@@ -12,7 +12,7 @@ import com.elletra.edu.base.BaseViewHolder
 import com.elletra.edu.model.bean.AppNewsDetailBean
 import com.elletra.edu.utils.GlideUtil
 import com.elletra.edu.utils.HtmlUtils
-import com.elletra.edu.widget.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import me.drakeet.multitype.ItemViewBinder
 
 /**

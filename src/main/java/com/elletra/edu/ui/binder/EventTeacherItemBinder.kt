@@ -11,7 +11,7 @@ import com.elletra.edu.base.BaseViewHolder
 import com.elletra.edu.model.bean.HomeInsideDetailBean
 import com.elletra.edu.ui.teacher_details.TeacherDetailsActivity
 import com.elletra.edu.utils.GlideUtil
-import com.elletra.edu.widget.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import me.drakeet.multitype.ItemViewBinder
 
 /**
@@ -39,9 +39,9 @@ class EventTeacherItemBinder : ItemViewBinder<HomeInsideDetailBean.TeacherInfo, 
 
         fun bindData(item:HomeInsideDetailBean.TeacherInfo) {
 
-            // The cast only matches the ImageView? parameter of GlideUtil.loadCover;
+            // The cast only matches the ImageView parameter of GlideUtil.loadCover;
             // empty_head_nor is passed alongside the URL.
-            GlideUtil.loadCover(item.url, ivTeacherUrl as ImageView?,R.drawable.empty_head_nor)
+            GlideUtil.loadCover(item.url, ivTeacherUrl as ImageView,R.drawable.empty_head_nor)
             tvTeacherName.text = item.teacherName
 
             itemView.setOnClickListener {

@@ -17,7 +17,7 @@ import com.elletra.edu.ui.eventDetail.EventDetailActivity
 import com.elletra.edu.utils.GlideUtil
 import com.elletra.edu.utils.ScreenUtils
 import com.elletra.edu.widget.AutoExtViewGroup
-import com.elletra.edu.widget.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import me.drakeet.multitype.ItemViewBinder
 
 /**
@@ -48,7 +48,7 @@ class HomeEventItemBinder : ItemViewBinder<HomeEventBean, HomeEventItemBinder.Vi
             itemView.findViewById<TextView>(R.id.home_event_iteme_money).text = "¥ ${item.money}"
 
 
-            val ivHead = itemView.findViewById<CircleImageView>(R.id.home_event_iteme_head) as ImageView?
+            val ivHead = itemView.findViewById<CircleImageView>(R.id.home_event_iteme_head) as ImageView
 
             GlideUtil.loadCover(item.head, ivHead)
 

@@ -16,7 +16,7 @@ import com.elletra.edu.extension.isShowView
 import com.elletra.edu.model.bean.HomeItemBean
 import com.elletra.edu.ui.insideDetail.InsideDetailActivity
 import com.elletra.edu.utils.GlideUtil
-import com.elletra.edu.widget.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 
 import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.Items

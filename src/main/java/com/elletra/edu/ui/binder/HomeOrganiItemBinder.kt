@@ -18,7 +18,7 @@ import com.elletra.edu.ui.organiDetail.OrganiDetailActivity
 import com.elletra.edu.utils.GlideUtil
 import com.elletra.edu.utils.ScreenUtils
 import com.elletra.edu.widget.AutoExtViewGroup
-import com.elletra.edu.widget.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 
 import me.drakeet.multitype.ItemViewBinder
 

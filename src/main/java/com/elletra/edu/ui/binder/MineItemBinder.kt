@@ -42,7 +42,7 @@ class MineItemBinder(private val listener: MineItemListener? = null) :
             }
             // Rows flagged isInterval get new layout params on the root layout: full width, wrap
             // height, and a 10dp top margin above them.
-            if (item.isInterval) {
+            if (item.isInterval()) {
                 ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
                     ConstraintLayout.LayoutParams.WRAP_CONTENT

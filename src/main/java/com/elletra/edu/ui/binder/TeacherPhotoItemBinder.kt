@@ -31,11 +31,11 @@ class TeacherPhotoItemBinder(private val listener: TeacherPhotoItemListener? = n
     class ViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
         fun bindData(item: TeacherPhotoItemBean, listener: TeacherPhotoItemListener?) {
-            itemView.findViewById<TextView>(R.id.photo_item_name).text = item.name
+            itemView.findViewById<TextView>(R.id.photo_item_name).text = item.getName()
 
             // Interval rows get new MATCH_PARENT/WRAP_CONTENT params with a 10dp top margin. These
             // replace the layout's own params entirely, not just its margin.
-            if(item.isInterval) {
+            if(item.isInterval()) {
                 val l: ConstraintLayout.LayoutParams = ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
                     ConstraintLayout.LayoutParams.WRAP_CONTENT)

@@ -29,7 +29,7 @@ class MyCommissionCouponPresenter(val view: MyCommissionCouponContract.View) : M
         // The same queryMap instance is passed to onBody and to the API call.
         val requestBody = onBody("/api/organizationCoupon/myPage", paramsMap, queryMap)
 
-        EDUApi.INSTANCE.organizationCouponMyPage(queryMap, requestBody, object : EDUApi.EDUNetCallback<EDUResponse<List<CouponsListDataResp>>>() {
+        EDUApi.INSTANCE.organizationCouponMyPage(queryMap, requestBody, object : EDUApi.EDUNetCallback<EDUResponse<List<CouponsListDataResp>>> {
 
             override fun onSuccess(bean: EDUResponse<List<CouponsListDataResp>>?) {
                 // Results are dropped when mView is null.

@@ -17,7 +17,7 @@ class CommissionCouponDetPresenter(val view: CommissionCouponDetContract.View) :
         // The id is sent under the key "couponId".
         map.put("couponId", id)
         val body = onBody("/api/organizationCoupon/getInfo", map, jsonText)
-        EDUApi.INSTANCE.getOrganizationCouponDet(jsonText, body, object : EDUApi.EDUNetCallback<EDUResponse<CouponDetModel>>() {
+        EDUApi.INSTANCE.getOrganizationCouponDet(jsonText, body, object : EDUApi.EDUNetCallback<EDUResponse<CouponDetModel>> {
             override fun onSuccess(bean: EDUResponse<CouponDetModel>?) {
                 mView?.getCouponDetSueecss(bean)
             }

@@ -38,12 +38,12 @@ class ClassifyDialog : Dialog {
         window.decorView.setBackgroundColor(Color.TRANSPARENT)
         adapter.register(ClassifyBean::class.java, binder)
         adapter.items = items
-        binder.setListener(object : ClassifyItemListener{
+        binder.listener = object : ClassifyItemListener{
             override fun onItemClick(position: Int) {
                 // Positions outside the current items are ignored, so neither selection nor
                 // listener changes.
                 if (position in 0 until items.size){
-                    binder.setSelectIndex(position)
+                    binder.selectIndex = position
                     // index still holds the previous selection here, so this redraws the old row
                     // to clear its highlight before index moves on.
                     adapter.notifyItemChanged(index)
@@ -51,7 +51,7 @@ class ClassifyDialog : Dialog {
                     listener?.onItemClick(position)
                 }
             }
-        })
+        }
         findViewById<RecyclerView>(R.id.dialog_classify_recycler)?.adapter = adapter
         // Three columns with 18dp spacing between cells.
         findViewById<RecyclerView>(R.id.dialog_classify_recycler)?.addItemDecoration(GridSpacingItemDecoration(3, ScreenUtils.dpToPx(18), false))
@@ -75,7 +75,7 @@ class ClassifyDialog : Dialog {
             show()
             // Set before the data so the first tap can clear this row.
             this.index = index
-            binder.setSelectIndex(index)
+            binder.selectIndex = index
             // Appends to whatever items already holds.
             items.addAll(it)
             adapter.notifyDataSetChanged()

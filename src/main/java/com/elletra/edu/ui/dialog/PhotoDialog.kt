@@ -69,7 +69,7 @@ class PhotoDialog(val activity: FragmentActivity) : Dialog(activity, R.style.Sha
         window?.attributes = params
     }
 
-    interface OnItemClickLenstener{
+    fun interface OnItemClickLenstener{
         fun onItemClick(position: Int)
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.elletra.edu.R
-import com.elletra.edu.utils.SizeUtils
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * Popup spanning the window width below the anchor view; taps report 0 for course, 1 for organi
@@ -36,7 +36,7 @@ class SearchPop(val context: Activity, val view: View, private val listener: Sea
         if (!isShowing) {
             showAsDropDown(view)
             // Align the result rows with the anchor view once its size is known
-            SizeUtils.forceGetViewSize(view, object : SizeUtils.onGetSizeListener {
+            SizeUtils.forceGetViewSize(view, object : SizeUtils.OnGetSizeListener {
                 override fun onGetSize(view: View?) {
                     val location = intArrayOf(0, 0)
                     view!!.getLocationInWindow(location)

@@ -58,7 +58,7 @@ class EventDetailActivity : BaseActivity<EventDetailPresenter>(), EventDetailCon
         showBack()
         setCenterTitle("活动详情")
         //分享按钮
-        setRightText(null, R.drawable.icon_share_nor, clickListener = View.OnClickListener {
+        setRightText(null, R.drawable.icon_share_nor, onClickListener = View.OnClickListener {
             //点击右边菜单分享:
             ShareDialog(this,
                 "${ShareDialog.baseUrl}/LectureDetail?id=${intent.getStringExtra("id")}",
@@ -109,7 +109,7 @@ class EventDetailActivity : BaseActivity<EventDetailPresenter>(), EventDetailCon
         //是否可以报名
         surplus_number = bean.info?.surplus_number ?: 0
         val status = bean.info?.status
-        val isFull = bean.info?.isFull()
+        val isFull = bean.info?.isFull
 
         // Only the first match applies, so an ended activity shows "已结束" even when it is also
         // full. A null status or isFull matches neither branch and leaves the apply button
@@ -259,7 +259,7 @@ class EventDetailActivity : BaseActivity<EventDetailPresenter>(), EventDetailCon
     }
 
     private fun isParentPartner(couponId : Int) {
-        EDUApi.INSTANCE.isParentPartner("/api/user/isParentPartner", object : EDUApi.EDUNetCallback<EDUResponse<Boolean?>?>() {
+        EDUApi.INSTANCE.isParentPartner("/api/user/isParentPartner", object : EDUApi.EDUNetCallback<EDUResponse<Boolean?>?> {
             override fun onSuccess(t: EDUResponse<Boolean?>?) {
                 // A null response or null data counts as not a partner.
                 if (t?.data ?: false) {

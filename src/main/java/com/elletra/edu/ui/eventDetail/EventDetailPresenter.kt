@@ -24,7 +24,7 @@ class EventDetailPresenter(view: EventDetailContract.View) : EventDetailContract
         body["userId"] = SPManager.getUserId()
 
         val bodyStr = RxPresenter.onBody("/api/activity/view", body, params)
-        EDUApi.INSTANCE.fetchEventDetail(params, bodyStr, object :EDUApi.EDUNetCallback<EDUResponse<HomeEventDetailBean?>>(){
+        EDUApi.INSTANCE.fetchEventDetail(params, bodyStr, object :EDUApi.EDUNetCallback<EDUResponse<HomeEventDetailBean?>>{
             override fun onSuccess(bean: EDUResponse<HomeEventDetailBean?>?) {
                 // success and code are not checked here; a null response or null data reaches the
                 // view as null.
@@ -48,7 +48,7 @@ class EventDetailPresenter(view: EventDetailContract.View) : EventDetailContract
         body["couponNum"] = 1
 
         val bodyStr = RxPresenter.onBody("/api/receiveCouponLog/receiveCoupon", body, params)
-        EDUApi.INSTANCE.receiveCoupon(params, bodyStr, object : EDUApi.EDUNetCallback<EDUResponse<DetailCouponBean?>>(){
+        EDUApi.INSTANCE.receiveCoupon(params, bodyStr, object : EDUApi.EDUNetCallback<EDUResponse<DetailCouponBean?>>{
             override fun onSuccess(bean: EDUResponse<DetailCouponBean?>?) {
                 // Counts as claimed only when success is true and code is 1; otherwise the server
                 // message goes to getCouponError, null for an empty response.

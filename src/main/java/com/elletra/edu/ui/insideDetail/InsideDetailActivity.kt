@@ -121,7 +121,7 @@ class InsideDetailActivity : BaseActivity<InsideDetailPresenter>(), InsideDetail
 
     private fun isParentPartner(id:Int){
         EDUApi.INSTANCE.isParentPartner("/api/user/isParentPartner", object :
-            EDUApi.EDUNetCallback<EDUResponse<Boolean>>() {
+            EDUApi.EDUNetCallback<EDUResponse<Boolean>> {
             override fun onSuccess(bean: EDUResponse<Boolean>?) {
                 // A null response or null data counts as not being a partner.
                 val isApplied = bean?.data ?: false
@@ -240,7 +240,7 @@ class InsideDetailActivity : BaseActivity<InsideDetailPresenter>(), InsideDetail
                 items.addAll(list)
                 // The binder was built with a count of 0, so it gets the real coupon count on each
                 // load, before the adapter is refreshed.
-                binder.setLeng(items.size)
+                binder.leng = items.size
                adapter?.notifyDataSetChanged()
                     // The indicator is attached only when coupons are shown. With no coupons, both
                     // it and the list are hidden.

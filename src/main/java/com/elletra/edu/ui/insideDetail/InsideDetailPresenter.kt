@@ -32,7 +32,7 @@ class InsideDetailPresenter(view: InsideDetailContract.View) : InsideDetailContr
         Log.e("TAG","userId:"+userId)
         // The same params map given to onBody is sent with the request.
         val bodyStr = RxPresenter.onBody("/api/class/classTryListen", body, params)
-        EDUApi.INSTANCE.fetchCourseAudition(params, bodyStr, object : EDUApi.EDUNetCallback<EDUResponse<CourseAuditionResp?>>(){
+        EDUApi.INSTANCE.fetchCourseAudition(params, bodyStr, object : EDUApi.EDUNetCallback<EDUResponse<CourseAuditionResp?>>{
             override fun onSuccess(bean: EDUResponse<CourseAuditionResp?>?) {
                 if (bean != null && bean.success && bean.code == 1) {
                     mView?.onAuditionSueecss(bean.data)
@@ -59,7 +59,7 @@ class InsideDetailPresenter(view: InsideDetailContract.View) : InsideDetailContr
         }
 
         val bodyStr = RxPresenter.onBody("/api/class/view", body, params)
-        EDUApi.INSTANCE.fetchCourseDetail(params, bodyStr,object :EDUApi.EDUNetCallback<EDUResponse<HomeInsideDetailBean?>>(){
+        EDUApi.INSTANCE.fetchCourseDetail(params, bodyStr,object :EDUApi.EDUNetCallback<EDUResponse<HomeInsideDetailBean?>>{
             override fun onSuccess(bean: EDUResponse<HomeInsideDetailBean?>?) {
                 // Data is handed over without checking success or code; a null response gives
                 // null.
@@ -83,7 +83,7 @@ class InsideDetailPresenter(view: InsideDetailContract.View) : InsideDetailContr
         body["couponNum"] = 1
 
         val bodyStr = RxPresenter.onBody("/api/receiveCouponLog/receiveCoupon", body, params)
-        EDUApi.INSTANCE.receiveCoupon(params, bodyStr, object : EDUApi.EDUNetCallback<EDUResponse<DetailCouponBean?>>(){
+        EDUApi.INSTANCE.receiveCoupon(params, bodyStr, object : EDUApi.EDUNetCallback<EDUResponse<DetailCouponBean?>>{
             override fun onSuccess(bean: EDUResponse<DetailCouponBean?>?) {
                 // Same rule as appointment: only success with code 1 reports the coupon; a null
                 // response reports a null message.

@@ -222,15 +222,15 @@ class LoadActivity : BaseActivity<LoadPresenter>(), LoadContract.View {
 
     private fun getHeader(
         dataResp: LoginDataResp?,
-        sign: String?
-    ): HashMap<String, Any?> {
+        sign: String
+    ): HashMap<String, Any> {
 
         // With no login data, token and appKey fall back to empty strings, while sign is passed
         // through as given.
         val token = dataResp?.token ?: ""
         val appId = dataResp?.appKey ?: ""
 
-        val headerMap = hashMapOf<String, Any?>(
+        val headerMap = hashMapOf<String, Any>(
             "token" to token,
             "sign" to sign,
             "appKey" to appId

@@ -23,7 +23,7 @@ interface LoadContract {
      * only forwards them.
      */
     abstract class Presenter(view: View) : RxPresenter<View>(view) {
-        abstract fun getUserInfo(headers: HashMap<String, Any?>, body: String?)
-        abstract fun getUnreadMessageInfo(headers: HashMap<String, Any?>, body: String?)
+        abstract fun getUserInfo(headers: HashMap<String, Any>, body: String?)
+        abstract fun getUnreadMessageInfo(headers: HashMap<String, Any>, body: String?)
     }
 }

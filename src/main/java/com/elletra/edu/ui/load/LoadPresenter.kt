@@ -12,7 +12,7 @@ import com.elletra.edu.model.remote.EDUNetThrowable
  */
 class LoadPresenter(val view: LoadContract.View) : LoadContract.Presenter(view) {
 
-    override fun getUserInfo(headers: HashMap<String, Any?>, body: String?) {
+    override fun getUserInfo(headers: HashMap<String, Any>, body: String?) {
         EDUApi.INSTANCE.getUserInfo(headers,body, object : EDUApi.EDUNetCallback<EDUResponse<UserDataResp>> {
             override fun onSuccess(bean: EDUResponse<UserDataResp>?) {
                 // mView is read with a safe call, so a result that arrives while no view is set is
@@ -28,7 +28,7 @@ class LoadPresenter(val view: LoadContract.View) : LoadContract.Presenter(view) 
         })
     }
 
-    override fun getUnreadMessageInfo(headers: HashMap<String, Any?>, body: String?) {
+    override fun getUnreadMessageInfo(headers: HashMap<String, Any>, body: String?) {
         EDUApi.INSTANCE.getUnreadMessageInfo(headers, body, object : EDUApi.EDUNetCallback<EDUResponse<MutableList<UnReadMsgInfoResp>>> {
             override fun onSuccess(bean: EDUResponse<MutableList<UnReadMsgInfoResp>>?) {
                 mView?.getUnreadMessageInfoSueecss(bean)

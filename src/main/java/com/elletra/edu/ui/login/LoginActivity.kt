@@ -114,8 +114,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
         LogUtils.e(error)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_login
+    override fun getLayoutId() = R.layout.activity_login
 
     override fun onLoginSueecss(bean: EDUResponse<LoginDataResp>?) {
         if (bean != null && bean.code == 1) {

@@ -20,7 +20,7 @@ class LoginPresenter(view: LoginContract.View) :
     override fun sendCapt(encryptStr: String) {
         EDUApi.INSTANCE.sendCapt(
             encryptStr,
-            object : EDUApi.EDUNetCallback<EDUResponse<NullDataResp>>() {
+            object : EDUApi.EDUNetCallback<EDUResponse<NullDataResp>> {
                 override fun onSuccess(bean: EDUResponse<NullDataResp>?) {
                     // The !! throws NullPointerException on a null body instead of passing it on,
                     // while checkVersion and getUserInfo pass null through.
@@ -37,7 +37,7 @@ class LoginPresenter(view: LoginContract.View) :
     override fun loginByMobile(encryptStr: String) {
         EDUApi.INSTANCE.loginByMobile(
             encryptStr,
-            object : EDUApi.EDUNetCallback<EDUResponse<LoginDataResp>>() {
+            object : EDUApi.EDUNetCallback<EDUResponse<LoginDataResp>> {
                 override fun onSuccess(bean: EDUResponse<LoginDataResp>?) {
                     mView?.onLoginSueecss(bean!!)
                 }
@@ -56,7 +56,7 @@ class LoginPresenter(view: LoginContract.View) :
         EDUApi.INSTANCE.checkVersion(
             headers,
             RxPresenter.onBody("/api/appVersion/checkVersion", null, headers),
-            object : EDUApi.EDUNetCallback<EDUResponse<CheckVersionDataResp>>() {
+            object : EDUApi.EDUNetCallback<EDUResponse<CheckVersionDataResp>> {
                 override fun onSuccess(bean: EDUResponse<CheckVersionDataResp>?) {
                     mView?.checkVersionSueecss(bean)
                 }
@@ -71,8 +71,8 @@ class LoginPresenter(view: LoginContract.View) :
     /**
      * Unlike checkVersion, the caller builds the headers and body here.
      */
-    override fun getUserInfo(headers: HashMap<String, Any?>, body: String?) {
-        EDUApi.INSTANCE.getUserInfo(headers, body, object : EDUApi.EDUNetCallback<EDUResponse<UserDataResp>>() {
+    override fun getUserInfo(headers: HashMap<String, Any>, body: String?) {
+        EDUApi.INSTANCE.getUserInfo(headers, body, object : EDUApi.EDUNetCallback<EDUResponse<UserDataResp>> {
             override fun onSuccess(bean: EDUResponse<UserDataResp>?) {
                 mView?.getUserInfoSueecss(bean)
             }

@@ -174,7 +174,7 @@ class NewsListActivity : BaseActivity<NewsListPresenter>(), NewsListContract.Vie
         if (count > 0) {
             for (item in items) {
                 if (item is AppNewsSysBean) {
-                    item.viewed = 1
+                    item.isViewed = 1
                 }
             }
             adapter?.notifyDataSetChanged()
@@ -194,7 +194,7 @@ class NewsListActivity : BaseActivity<NewsListPresenter>(), NewsListContract.Vie
                         val item = items[index]
                         if (item is AppNewsSysBean) {
                             if (item.id == data.id) {
-                                item.viewed = 1
+                                item.isViewed = 1
                                 adapter?.notifyItemChanged(index, item)
                             }
                         }

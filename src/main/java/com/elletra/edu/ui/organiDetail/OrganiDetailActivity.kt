@@ -219,7 +219,7 @@ class OrganiDetailActivity  : BaseActivity<OrganiDetailPresenter>() , OrganiDeta
         }
     }
     private fun isParentPartner(couponId:Int) {
-        EDUApi.INSTANCE.isParentPartner("/api/user/isParentPartner", object : EDUApi.EDUNetCallback<EDUResponse<Boolean>>() {
+        EDUApi.INSTANCE.isParentPartner("/api/user/isParentPartner", object : EDUApi.EDUNetCallback<EDUResponse<Boolean>> {
             override fun onSuccess(booleanRespData: EDUResponse<Boolean>?) {
                 // A null response or null data counts as not a partner.
                 val isParentPartner = booleanRespData?.data?:false

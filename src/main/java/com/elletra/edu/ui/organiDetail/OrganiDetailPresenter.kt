@@ -20,7 +20,7 @@ class OrganiDetailPresenter(view: OrganiDetailContract.View)
             this["id"] = id
             this["userId"] = userId
         }, params)
-        EDUApi.INSTANCE.fetchOrganiDetail(params, body, object : EDUApi.EDUNetCallback<EDUResponse<HomeOrganiDetailBean>>(){
+        EDUApi.INSTANCE.fetchOrganiDetail(params, body, object : EDUApi.EDUNetCallback<EDUResponse<HomeOrganiDetailBean>>{
             // No success flag or code check here, so any reply reaches the view, with null data if
             // the reply is null.
             override fun onSuccess(bean: EDUResponse<HomeOrganiDetailBean>?) {
@@ -43,7 +43,7 @@ class OrganiDetailPresenter(view: OrganiDetailContract.View)
             // Each request claims one coupon.
             this["couponNum"] = 1
         }, params)
-        EDUApi.INSTANCE.receiveCoupon(params, body, object: EDUApi.EDUNetCallback<EDUResponse<DetailCouponBean>>(){
+        EDUApi.INSTANCE.receiveCoupon(params, body, object: EDUApi.EDUNetCallback<EDUResponse<DetailCouponBean>>{
             override fun onSuccess(bean: EDUResponse<DetailCouponBean>?) {
                 // Counts as claimed only when the reply is non-null, success is set and code is 1.
                 // Otherwise its message, possibly null, goes to the error callback.

@@ -38,7 +38,7 @@ class ParentActivity : BaseActivity<ParentCouponsListPresenter>(), ParentCoupons
         setToolbarColor(ColorUtils.getColor(R.color.transparent))
         // Inserted at index 0 so the status view comes before the toolbar's other children. Throws
         // if statusView is null.
-        findViewById<Toolbar>(R.id.parent_titleLL).addView(statusView!!, 0)
+        findViewById<Toolbar>(R.id.parent_titleLL).addView(getStatusView()!!, 0)
 
         parent_back.setOnClickListener { onBackPressed() }
 
@@ -144,14 +144,14 @@ class ParentActivity : BaseActivity<ParentCouponsListPresenter>(), ParentCoupons
     }
 
     // Each coupon is listed once per available count
-    private fun setData(list: MutableList<CouponsListDataResp>) {
+    private fun setData(list: List<CouponsListDataResp>) {
         val couponsList = mutableListOf<CouponsListDataResp>()
         list.forEach {
             val count = it.count
             couponsList.add(it)
              // A count of 3 gives the item plus 2 copies, so 3 rows. A count of 1 or less still
              // leaves one row, because repeat does nothing. All rows share the same object.
-             repeat(count - 1){
+             repeat(count - 1){ _ ->
                  couponsList.add(it)
              }
         }
@@ -159,7 +159,7 @@ class ParentActivity : BaseActivity<ParentCouponsListPresenter>(), ParentCoupons
         mAdapter?.notifyDataSetChanged()
     }
 
-    override fun getCouponListSueecss(bean: EDUResponse<MutableList<CouponsListDataResp>>?) {
+    override fun getCouponListSueecss(bean: EDUResponse<List<CouponsListDataResp>>?) {
         // Both calls are made so whichever action started the request is stopped.
         refresh_layout?.finishLoadMore()
         refresh_layout?.finishRefresh()

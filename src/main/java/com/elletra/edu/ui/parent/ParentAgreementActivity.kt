@@ -142,13 +142,13 @@ open class ParentAgreementActivity : BaseActivity<BasePresenter>() {
         val timestamp = AESUtil.generateTimeStamp()
         val randNum = AESUtil.generateRandNum()
 
-        val signParams: MutableMap<String, Any> = HashMap()
+        val signParams: HashMap<String, Any> = HashMap()
         signParams["appId"] = SPManager.getAppKey()
         signParams["timestamp"] = timestamp
         signParams["randNum"] = randNum
         signParams["userId"] = SPManager.getUserId()
 
-        val body: MutableMap<String, Any> = HashMap()
+        val body: HashMap<String, Any> = HashMap()
         body["appId"] = SPManager.getAppKey()
         body["timestamp"] = timestamp
         body["randNum"] = randNum

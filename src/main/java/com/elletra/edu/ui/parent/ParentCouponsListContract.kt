@@ -11,7 +11,7 @@ interface ParentCouponsListContract {
         fun getCouponListError(error: String?)
     }
 
-    abstract class Presenter(view: View) : RxPresenter<View?>(view) {
+    abstract class Presenter(view: View) : RxPresenter<View>(view) {
         abstract fun getCouponList(isRefresh: Boolean)
 
     }

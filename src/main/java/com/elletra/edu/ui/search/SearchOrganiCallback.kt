@@ -6,8 +6,8 @@ import com.elletra.edu.model.bean.HomeOrganiBean
 import com.elletra.edu.model.remote.EDUApi
 import com.elletra.edu.model.remote.EDUNetThrowable
 
-class SearchOrganiCallback(private val task: SearchOrganiTask) : EDUApi.EDUNetCallback<EDUResponse<MutableList<HomeOrganiBean>>> {
-    override fun onSuccess(bean: EDUResponse<MutableList<HomeOrganiBean>>?) {
+class SearchOrganiCallback(private val task: SearchOrganiTask) : EDUApi.EDUNetCallback<EDUResponse<List<HomeOrganiBean>>> {
+    override fun onSuccess(bean: EDUResponse<List<HomeOrganiBean>>?) {
         // Posted to the main thread before reaching the view; isLoad is read on delivery, not when
         // the request was sent.
         EDUApplication.appExecutors.mainThread().execute {

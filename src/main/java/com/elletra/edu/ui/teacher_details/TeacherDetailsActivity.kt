@@ -105,6 +105,7 @@ class TeacherDetailsActivity : BaseActivity<TeacherDetailsPresenter>(), TeacherD
                         EventBusEvent.sendEventBus(1008, data.classList)
                     }
                 }
+                else -> {}
             }
         }
     }

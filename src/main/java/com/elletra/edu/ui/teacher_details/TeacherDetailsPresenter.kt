@@ -16,7 +16,7 @@ class TeacherDetailsPresenter(val view: TeacherDetailsContract.View) : TeacherDe
 
     override fun getTeacherDetailTeacherId(teacherId: Int) {
         setData(teacherId)
-        EDUApi.INSTANCE.getTeacherDetailTeacherId(header, body, object : EDUApi.EDUNetCallback<EDUResponse<TeacherDetailsDataResp>?>() {
+        EDUApi.INSTANCE.getTeacherDetailTeacherId(header, body, object : EDUApi.EDUNetCallback<EDUResponse<TeacherDetailsDataResp>?> {
             override fun onSuccess(bean: EDUResponse<TeacherDetailsDataResp>?) {
                 mView?.getTeacherDetailTeacherIdSueecss(bean)
             }
@@ -33,10 +33,10 @@ class TeacherDetailsPresenter(val view: TeacherDetailsContract.View) : TeacherDe
         val timestamp = AESUtil.generateTimeStamp()
         val randNum = AESUtil.generateRandNum()
         // sign原始数据
-        val signData = hashMapOf("appId" to SPManager.getAppKey(), "timestamp" to timestamp, "randNum" to randNum
+        val signData = hashMapOf<String, Any>("appId" to SPManager.getAppKey(), "timestamp" to timestamp, "randNum" to randNum
                 , "teacherId" to teacherId)
         // body原始数据
-        val bodyData = hashMapOf("appId" to SPManager.getAppKey(), "timestamp" to timestamp, "randNum" to randNum
+        val bodyData = hashMapOf<String, Any>("appId" to SPManager.getAppKey(), "timestamp" to timestamp, "randNum" to randNum
                 , "teacherId" to teacherId)
         // header sign
         val encryptMD5ToString = EncryptUtils.encryptMD5ToString(AESUtil.generateSign(signData, appSecret))

@@ -126,7 +126,7 @@ abstract class BaseTeacherInActivity : BaseActivity<TeachersInPresenter>(), Teac
     }
 
     protected fun setData(name: String, phone: String, introduction: String, key: String) {
-        val bodyMap = hashMapOf(
+        val bodyMap = hashMapOf<String, Any>(
             "appId" to SPManager.getAppKey(),
             "timestamp" to timestamp,
             "randNum" to randNum,
@@ -149,7 +149,7 @@ abstract class BaseTeacherInActivity : BaseActivity<TeachersInPresenter>(), Teac
         val signKey = signMD5.uppercase()
         headers = getHeader(signKey)
 
-        val encryptMap = hashMapOf(
+        val encryptMap = hashMapOf<String, Any>(
             "appId" to SPManager.getAppKey(),
             "timestamp" to timestamp,
             "randNum" to randNum,

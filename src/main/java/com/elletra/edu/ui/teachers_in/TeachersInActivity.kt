@@ -269,7 +269,7 @@ class TeachersInActivity : BaseTeacherInActivity() {
         val upperCaseSign = sign.toUpperCase()
         val header = getHeader(upperCaseSign)
 
-        val bodyMap = hashMapOf("appId" to SPManager.getAppKey(),"timestamp" to timestamp,"randNum" to rendNum,"imgStr" to imgStr)
+        val bodyMap = hashMapOf<String, Any>("appId" to SPManager.getAppKey(),"timestamp" to timestamp,"randNum" to rendNum,"imgStr" to imgStr)
         var body = AESUtil.generateBody(bodyMap)
         // The body is encrypted with a key derived from the encrypted request path
         var encryptPath = AESUtil.encryptPath("/api/upload/uploadImg")

@@ -11,7 +11,7 @@ import java.util.HashMap
 
 class TeachersInPresenter(view: TeachersInContract.View) : TeachersInContract.Presenter(view){
     override fun updateTeacher(headers: HashMap<String, Any>, body: String?) {
-        EDUApi.INSTANCE.updateTeacher(headers, body,object : EDUApi.EDUNetCallback<EDUResponse<UpdateTeacherDataResp>>(){
+        EDUApi.INSTANCE.updateTeacher(headers, body,object : EDUApi.EDUNetCallback<EDUResponse<UpdateTeacherDataResp>>{
             override fun onSuccess(bean: EDUResponse<UpdateTeacherDataResp>?) {
                 // mView is null-checked because the callback can arrive after the view is gone;
                 // the result is then dropped.
@@ -28,7 +28,7 @@ class TeachersInPresenter(view: TeachersInContract.View) : TeachersInContract.Pr
     }
 
     override fun modifyTeacher(headers: HashMap<String, Any>, body: String?) {
-        EDUApi.INSTANCE.modifyTeacher(headers, body,object : EDUApi.EDUNetCallback<EDUResponse<Int>>(){
+        EDUApi.INSTANCE.modifyTeacher(headers, body,object : EDUApi.EDUNetCallback<EDUResponse<Int>>{
             override fun onSuccess(bean: EDUResponse<Int>?) {
                 mView?.getModifyTeacherSueecss(bean)
             }
@@ -40,7 +40,7 @@ class TeachersInPresenter(view: TeachersInContract.View) : TeachersInContract.Pr
         })    }
 
     override fun uploadImg(headers: HashMap<String, Any>, body: String?) {
-        EDUApi.INSTANCE.uploadImg(headers, body,object : EDUApi.EDUNetCallback<EDUResponse<OSSDataResp>>(){
+        EDUApi.INSTANCE.uploadImg(headers, body,object : EDUApi.EDUNetCallback<EDUResponse<OSSDataResp>>{
             override fun onSuccess(bean: EDUResponse<OSSDataResp>?) {
                 mView?.getUploadImgSueecss(bean)
             }
@@ -57,7 +57,7 @@ class TeachersInPresenter(view: TeachersInContract.View) : TeachersInContract.Pr
         // The same headers map is handed to onBody and then to the request. The params map is
         // empty, so the body carries no filter arguments.
         val post = RxPresenter.onBody("/api/class/getClassTypeList", params, headers)
-        EDUApi.INSTANCE.getClassTypeList(headers,post,object : EDUApi.EDUNetCallback<EDUResponse<List<ClassifyBean>?>>(){
+        EDUApi.INSTANCE.getClassTypeList(headers,post,object : EDUApi.EDUNetCallback<EDUResponse<List<ClassifyBean>?>>{
             override fun onSuccess(bean: EDUResponse<List<ClassifyBean>?>?) {
                 // A null response and a null data field both reach the view as null, so the view
                 // cannot tell them apart.

@@ -16,7 +16,7 @@ class TeachersPartnershipPresenter(val view: TeachersPartnershipContract.View) :
 
     override fun getData() {
         setData()
-        EDUApi.INSTANCE.getData(header, body, object : EDUApi.EDUNetCallback<EDUResponse<TeachersPartnershipResp>>() {
+        EDUApi.INSTANCE.getData(header, body, object : EDUApi.EDUNetCallback<EDUResponse<TeachersPartnershipResp>> {
             override fun onSuccess(bean: EDUResponse<TeachersPartnershipResp>?) {
                 mView?.getDataSueecss(bean)
             }
@@ -33,7 +33,7 @@ class TeachersPartnershipPresenter(val view: TeachersPartnershipContract.View) :
         val timeStamp = AESUtil.generateTimeStamp()
         val randNum = AESUtil.generateRandNum()
 
-        val map1 = hashMapOf(
+        val map1 = hashMapOf<String, Any>(
                 "appId" to SPManager.getAppKey(),
                 "timestamp" to timeStamp,
                 "randNum" to randNum)

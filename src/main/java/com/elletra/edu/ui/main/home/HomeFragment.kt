@@ -53,7 +53,7 @@ class HomeFragment : ToolbarFragment<HomePresenter>(), HomeContract.View {
         if (organiId != null) {
             toolbar_layout.visibility = View.GONE
             home_tab_course_mark_cLayout.visibility = View.GONE
-            setSetToolbar(false)
+            setToolbar = false
         }
 
         //选课程

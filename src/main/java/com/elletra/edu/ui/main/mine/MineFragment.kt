@@ -208,8 +208,8 @@ class MineFragment : LazyFragment<MinePresenter>(), MineContract.View {
     private fun initData() {
         val appKey = SPManager.getAppKey()
         val appSecret = SPManager.getAppSecret()
-        val mapUser = hashMapOf("appId" to appKey, "timestamp" to timestamp, "randNum" to randNum)
-        val map1 = hashMapOf("appId" to SPManager.getAppKey(), "timestamp" to timestamp, "randNum" to randNum)
+        val mapUser = hashMapOf<String, Any>("appId" to appKey, "timestamp" to timestamp, "randNum" to randNum)
+        val map1 = hashMapOf<String, Any>("appId" to SPManager.getAppKey(), "timestamp" to timestamp, "randNum" to randNum)
 
         val s1 = AESUtil.generateSign(mapUser, appSecret)
         // The sign is the uppercase MD5 hex of generateSign's result.
@@ -224,7 +224,7 @@ class MineFragment : LazyFragment<MinePresenter>(), MineContract.View {
         val s3 = sub.toLowerCase()
 
         val body = AESUtil.encrypt(s, s3, "YOUR_AES_IV_HERE")
-        getMPresener()?.getUserInfo(header, body)
+        mPresener?.getUserInfo(header, body)
     }
 
 

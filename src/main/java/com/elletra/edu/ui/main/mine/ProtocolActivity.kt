@@ -4,7 +4,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
-import com.jiaoruibao.edu.R
+import com.elletra.edu.R
 import com.elletra.edu.base.BaseActivity
 import com.elletra.edu.model.bean.EDUResponse
 import com.elletra.edu.model.bean.resp.MessageDataResp

@@ -23,8 +23,8 @@ class AuditionListPresenter(view: AuditionListContract.View,val classId:Int):Aud
     override fun loadDataUp() {
         // A refresh always restarts from the first page, so the next loadDataDown asks for page 2.
         page = 1
-        var headers = HashMap<String, Any?>()
-        var params = HashMap<String, Any?>().apply {
+        var headers = HashMap<String, Any>()
+        var params = HashMap<String, Any>().apply {
             put("pageNo", page)
             put("pageNum", size)
             put("classId", classId)
@@ -32,7 +32,7 @@ class AuditionListPresenter(view: AuditionListContract.View,val classId:Int):Aud
 
         var body = RxPresenter.onBody("/api/classTryListen/getClassTryListenListByClassId",params,headers)
 
-        EDUApi.INSTANCE.getAuditionList(headers,body, object : EDUApi.EDUNetCallback<EDUResponse<List<AuditionDataResp>>>() {
+        EDUApi.INSTANCE.getAuditionList(headers,body, object : EDUApi.EDUNetCallback<EDUResponse<List<AuditionDataResp>>> {
             override fun onSuccess(bean: EDUResponse<List<AuditionDataResp>>?) {
                 // Only code 1 counts as success. A null response or any other code goes to the
                 // error callback, with a null message when the response itself is null.
@@ -55,8 +55,8 @@ class AuditionListPresenter(view: AuditionListContract.View,val classId:Int):Aud
         // The page is advanced before the request is sent, so each call asks for the page after
         // the last one requested.
         page++
-        var headers = HashMap<String, Any?>()
-        var params = HashMap<String, Any?>().apply {
+        var headers = HashMap<String, Any>()
+        var params = HashMap<String, Any>().apply {
             put("pageNo", page)
             put("pageSize", size)
             put("classId", classId)
@@ -64,7 +64,7 @@ class AuditionListPresenter(view: AuditionListContract.View,val classId:Int):Aud
 
         var body = RxPresenter.onBody("/api/classTryListen/getClassTryListenListByClassId",params,headers)
 
-        EDUApi.INSTANCE.getAuditionList(headers,body, object : EDUApi.EDUNetCallback<EDUResponse<List<AuditionDataResp>>>() {
+        EDUApi.INSTANCE.getAuditionList(headers,body, object : EDUApi.EDUNetCallback<EDUResponse<List<AuditionDataResp>>> {
             override fun onSuccess(bean: EDUResponse<List<AuditionDataResp>>?) {
                 if (bean != null && bean.code == 1)
                 {
@@ -84,8 +84,8 @@ class AuditionListPresenter(view: AuditionListContract.View,val classId:Int):Aud
      * 保存备注
      */
     override fun savaRemark(remark: String?, id: String) {
-        var headers = HashMap<String, Any?>()
-        var params = HashMap<String, Any?>().apply {
+        var headers = HashMap<String, Any>()
+        var params = HashMap<String, Any>().apply {
             // A null remark is left out of the body instead of being sent as null.
             remark?.let { put("remark", it) }
             put("id", id)
@@ -93,7 +93,7 @@ class AuditionListPresenter(view: AuditionListContract.View,val classId:Int):Aud
 
         var body = RxPresenter.onBody("/api/classTryListen/updateClassTryListenRemark",params,headers)
 
-        EDUApi.INSTANCE.savaRemark(headers,body, object : EDUApi.EDUNetCallback<EDUResponse<AuditionDataResp>>() {
+        EDUApi.INSTANCE.savaRemark(headers,body, object : EDUApi.EDUNetCallback<EDUResponse<AuditionDataResp>> {
 
             override fun onSuccess(bean: EDUResponse<AuditionDataResp>?) {
                 if (bean != null && bean.code == 1)
@@ -112,15 +112,15 @@ class AuditionListPresenter(view: AuditionListContract.View,val classId:Int):Aud
     }
 
     override fun updateRemark(remark: String?, id: String) {
-        var headers = HashMap<String, Any?>()
-        var params = HashMap<String, Any?>().apply {
+        var headers = HashMap<String, Any>()
+        var params = HashMap<String, Any>().apply {
             remark?.let { put("remark", it) }
             put("id", id)
         }
 
         var body = RxPresenter.onBody("/api/classTryListen/updateRemark",params,headers)
 
-        EDUApi.INSTANCE.updateRemark(headers,body, object : EDUApi.EDUNetCallback<EDUResponse<Boolean>>() {
+        EDUApi.INSTANCE.updateRemark(headers,body, object : EDUApi.EDUNetCallback<EDUResponse<Boolean>> {
             override fun onSuccess(bean: EDUResponse<Boolean>?) {
                 // This endpoint is judged by its success flag rather than by code. The view gets
                 // back the remark that was sent, not a value from the response.

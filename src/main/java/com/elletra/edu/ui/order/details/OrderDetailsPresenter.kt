@@ -18,7 +18,7 @@ class OrderDetailsPresenter(val view: OrderDetailsContract.View) : OrderDetailsC
     override fun getOrderDetails(orderType: Int)
     {
         setData(orderType)
-        EDUApi.INSTANCE.getOrderDetails(header, body, object : EDUApi.EDUNetCallback<EDUResponse<OrderDetailsDataResp>?>()
+        EDUApi.INSTANCE.getOrderDetails(header, body, object : EDUApi.EDUNetCallback<EDUResponse<OrderDetailsDataResp>?>
         {
             override fun onSuccess(bean: EDUResponse<OrderDetailsDataResp>?)
             {
@@ -40,14 +40,14 @@ class OrderDetailsPresenter(val view: OrderDetailsContract.View) : OrderDetailsC
         val randNum = AESUtil.generateRandNum()
         val appKey = SPManager.getAppKey()
 
-        val signMap = hashMapOf(
+        val signMap = hashMapOf<String, Any>(
                 "appId" to appKey,
                 "timestamp" to timeStamp,
                 "randNum" to randNum,
                 "id" to orderId
         )
 
-        val map = hashMapOf(
+        val map = hashMapOf<String, Any>(
                 "appId" to appKey,
                 "timestamp" to timeStamp,
                 "randNum" to randNum,

@@ -95,7 +95,7 @@ class OrderActivity : BaseActivity<LoadPresenter>(), LoadContract.View
 
     }
 
-    override fun getUnreadMessageInfoSueecss(bean: EDUResponse<List<UnReadMsgInfoResp>>?)
+    override fun getUnreadMessageInfoSueecss(bean: EDUResponse<MutableList<UnReadMsgInfoResp>>?)
     {
     }
 
@@ -103,7 +103,7 @@ class OrderActivity : BaseActivity<LoadPresenter>(), LoadContract.View
     {
     }
 
-    override fun getMessageInfoSueecss(bean: EDUResponse<List<MessageDataResp>>?)
+    override fun getMessageInfoSueecss(bean: EDUResponse<MutableList<MessageDataResp>>?)
     {
 
     }

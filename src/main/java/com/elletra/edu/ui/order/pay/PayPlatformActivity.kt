@@ -174,13 +174,13 @@ class PayPlatformActivity : BaseActivity<PayPlatformPresenter>(), PayPlatformCon
     private fun initAliPay(){
         var payReq =payReqData()
         // The second argument is the platform index, 0 for AliPay.
-        getMPresener()?.getALiPay(payReq,0)
+        mPresener?.getALiPay(payReq,0)
     }
 
     private fun initWeChatPay(){
         var payReq =payReqData()
         // 1 marks WeChat Pay, the same index as in payPlatforms.
-        getMPresener()?.getWeChatPay(payReq,1)
+        mPresener?.getWeChatPay(payReq,1)
     }
 
     private fun toAliPay(payStr:String) {
@@ -193,11 +193,11 @@ class PayPlatformActivity : BaseActivity<PayPlatformPresenter>(), PayPlatformCon
     }
 
     private fun getUnPayOrder(){
-        getMPresener()?.getUnPayOrder(classId.toString())
+        mPresener?.getUnPayOrder(classId.toString())
     }
 
     private fun updateClassOrderStatus(){
-        getMPresener()?.updateClassOrderStatus(orderId)
+        mPresener?.updateClassOrderStatus(orderId)
     }
 
     private val payListener=object : PayListener {

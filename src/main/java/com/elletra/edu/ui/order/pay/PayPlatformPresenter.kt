@@ -25,7 +25,7 @@ class PayPlatformPresenter(val view: PayPlatformContract.View) :
     override fun getUnPayOrder(id: String) {
 
         setData(id, "/api/classOrder/getUnpaidClassOrderById")
-        EDUApi.INSTANCE.getUnPayOrder(header, body, object : EDUNetCallback<EDUResponse<UnPayDataResp>>() {
+        EDUApi.INSTANCE.getUnPayOrder(header, body, object : EDUNetCallback<EDUResponse<UnPayDataResp>> {
             override fun onSuccess(bean: EDUResponse<UnPayDataResp>?) {
                 mView?.let {
                     it.getUnPayOrderSueecss(bean)
@@ -44,7 +44,7 @@ class PayPlatformPresenter(val view: PayPlatformContract.View) :
 
         setData(id, "/api/classOrder/updateClassOrderStatus")
         EDUApi.INSTANCE.updateClassOrderStatus(header, body,
-            object : EDUNetCallback<EDUResponse<SubmitOrderDataResp.ClassOrder>>() {
+            object : EDUNetCallback<EDUResponse<SubmitOrderDataResp.ClassOrder>> {
                 override fun onSuccess(bean: EDUResponse<SubmitOrderDataResp.ClassOrder>?) {
                     mView?.let {
                         it.updateClassOrderStatusSuccess(bean)
@@ -61,7 +61,7 @@ class PayPlatformPresenter(val view: PayPlatformContract.View) :
 
     override fun getALiPay(payReq: PayReq, payPlatform : Int) {
         setPayData(payReq,payPlatform)
-        EDUApi.INSTANCE.getALiPay(header, body, object : EDUNetCallback<EDUResponse<String>>() {
+        EDUApi.INSTANCE.getALiPay(header, body, object : EDUNetCallback<EDUResponse<String>> {
             override fun onSuccess(bean: EDUResponse<String>?) {
                 mView?.let {
                     it.getALiPaySuccess(bean)
@@ -78,7 +78,7 @@ class PayPlatformPresenter(val view: PayPlatformContract.View) :
 
     override fun getWeChatPay(payReq: PayReq, payPlatform: Int) {
         setPayData(payReq,payPlatform)
-        EDUApi.INSTANCE.getWeChatPay(header, body, object : EDUNetCallback<EDUResponse<WeChatPayResp>>() {
+        EDUApi.INSTANCE.getWeChatPay(header, body, object : EDUNetCallback<EDUResponse<WeChatPayResp>> {
             override fun onSuccess(bean: EDUResponse<WeChatPayResp>?) {
                 mView?.let {
                     it.getWeChatPaySuccess(bean)

@@ -16,7 +16,7 @@ class ApplyRefundPresenter(val view: ApplyRefundContract.View) : ApplyRefundCont
 
     override fun applyRefund(bean: ApplyRefundReq) {
         setData(bean)
-        EDUApi.INSTANCE.applyRefund(header,body,object : EDUApi.EDUNetCallback<EDUResponse<ApplyRefundDataResp>>(){
+        EDUApi.INSTANCE.applyRefund(header,body,object : EDUApi.EDUNetCallback<EDUResponse<ApplyRefundDataResp>>{
             override fun onSuccess(bean: EDUResponse<ApplyRefundDataResp>?) {
                 mView?.applyRefundSueecss(bean)
             }

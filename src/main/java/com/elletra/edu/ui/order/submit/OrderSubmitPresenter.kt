@@ -20,7 +20,7 @@ class OrderSubmitPresenter(val view: OrderSubmitContract.View) :
     override fun submitOrder(bean: SubmitOrderReq) {
 
         setData(bean)
-       EDUApi.INSTANCE.submitOrder(header, body, object : EDUApi.EDUNetCallback<EDUResponse<SubmitOrderDataResp>>() {
+       EDUApi.INSTANCE.submitOrder(header, body, object : EDUApi.EDUNetCallback<EDUResponse<SubmitOrderDataResp>> {
            override fun onSuccess(bean: EDUResponse<SubmitOrderDataResp>?) {
                mView?.submitOrderSueecss(bean)
 
@@ -35,7 +35,7 @@ class OrderSubmitPresenter(val view: OrderSubmitContract.View) :
 
     override fun findCouponList(bean: CouponListReq) {
         setCouponListData(bean)
-        (EDUApi.INSTANCE.findCouponList(header, body, object : EDUApi.EDUNetCallback<EDUResponse<List<CouponsListDataResp>>>() {
+        (EDUApi.INSTANCE.findCouponList(header, body, object : EDUApi.EDUNetCallback<EDUResponse<List<CouponsListDataResp>>> {
             override fun onSuccess(bean: EDUResponse<List<CouponsListDataResp>>?) {
                 mView?.findCouponListSuccess(bean)
 

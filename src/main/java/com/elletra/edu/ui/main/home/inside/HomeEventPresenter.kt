@@ -108,8 +108,8 @@ class HomeEventPresenter(view: HomeEventContract.View) : HomeEventContract.Prese
         EDUApplication.appExecutors.networkIO().execute({
             disposable =
                 EDUApi.INSTANCE.findActivelyList(builder, body,
-                    object : EDUApi.EDUNetCallback<EDUResponse<List<HomeEventBean>>> {
-                        override fun onSuccess(bean: EDUResponse<List<HomeEventBean>>?) {
+                    object : EDUApi.EDUNetCallback<EDUResponse<MutableList<HomeEventBean>>> {
+                        override fun onSuccess(bean: EDUResponse<MutableList<HomeEventBean>>?) {
                             // page is read when the callback runs, so page 1 means the list is
                             // replaced and any later page means results are appended.
                             if (page == 1) {

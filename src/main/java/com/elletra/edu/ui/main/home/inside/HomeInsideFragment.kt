@@ -308,7 +308,7 @@ class HomeInsideFragment : LazyFragment<HomeInsidePresenter>, HomeInsideContract
     private val sortListener = object : HomeCapacityBinder.ClassifyItemListener{
         override fun onItemClick(position: Int, item: HomeCapacityBean?) {
             if (item != null) {
-                mPresener?.setScreen(homeSort = item.id.toString())
+                mPresener?.setScreen(sortType = item.id.toString())
             } else {
                 mPresener?.setScreenNull(1)
             }

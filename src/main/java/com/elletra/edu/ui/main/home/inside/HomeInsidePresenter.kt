@@ -197,7 +197,7 @@ class HomeInsidePresenter(view: HomeInsideContract.View) : HomeInsideContract.Pr
         val body = onBody("/api/class/findClassList", requbody,map)
         // The request is issued from the network executor, unlike the refresh, which calls from
         // the caller's thread.
-        EDUApplication.getAppExecutors().networkIO().execute {
+        EDUApplication.appExecutors.networkIO().execute {
             EDUApi.INSTANCE.getFindClassList(map,body, object : EDUApi.EDUNetCallback<EDUResponse<List<HomeItemBean>>>{
                 override fun onSuccess(data: EDUResponse<List<HomeItemBean>>?) {
                     mView?.getFindClassListLoadSueecss(data?.data)
@@ -224,7 +224,7 @@ class HomeInsidePresenter(view: HomeInsideContract.View) : HomeInsideContract.Pr
         val map = hashMapOf<String, Any>()
         val requbody = hashMapOf<String, Any>()
         val body = onBody("/api/teacher/getTeacherNameList", requbody,map)
-        EDUApplication.getAppExecutors().networkIO().execute {
+        EDUApplication.appExecutors.networkIO().execute {
             mTeacherDisposable = EDUApi.INSTANCE.getAllTeacher(map,body, object : EDUApi.EDUNetCallback<EDUResponse<List<TeacherBean>>>{
                 override fun onSuccess(data: EDUResponse<List<TeacherBean>>?) {
                     data?.data?.map {

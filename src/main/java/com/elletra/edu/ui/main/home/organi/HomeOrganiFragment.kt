@@ -204,7 +204,7 @@ class HomeOrganiFragment : LazyFragment<HomeOrganiPresenter>(), HomeOrganiContra
         }
     }
 
-    override fun loadDataUpSueecss(list: MutableList<HomeOrganiBean>?) {
+    override fun loadDataUpSueecss(list: List<HomeOrganiBean>?) {
         home_refresh_layout?.finishRefresh()
 
         // A refresh replaces the whole list, and a null or empty result leaves it empty.
@@ -221,7 +221,7 @@ class HomeOrganiFragment : LazyFragment<HomeOrganiPresenter>(), HomeOrganiContra
         error?.toast(context)
     }
 
-    override fun loadDataLoadSueecss(list: MutableList<HomeOrganiBean>?) {
+    override fun loadDataLoadSueecss(list: List<HomeOrganiBean>?) {
         home_refresh_layout?.finishLoadMore()
         if (!list.isNullOrEmpty()) {
             // The old size is taken before addAll so the inserted range starts at the old end. For

@@ -38,14 +38,14 @@ class CouponsListPresenter(val view: CouponsListContract.View) : CouponsListCont
         val stamp = AESUtil.generateTimeStamp()
         val randNum = AESUtil.generateRandNum()
 
-        val signData = hashMapOf(
+        val signData = hashMapOf<String, Any>(
             "appId" to SPManager.getAppKey(),
             "timestamp" to stamp,
             "randNum" to randNum,
             "userId" to SPManager.getUserId(),
             "status" to couponsType
         )
-        val bodyData = hashMapOf(
+        val bodyData = hashMapOf<String, Any>(
             "appId" to SPManager.getAppKey(),
             "timestamp" to stamp,
             "randNum" to randNum,

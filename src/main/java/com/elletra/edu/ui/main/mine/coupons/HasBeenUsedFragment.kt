@@ -20,20 +20,20 @@ class HasBeenUsedFragment : BaseFragment<LoadPresenter>(), LoadContract.View {
 
     //------------------------以下都是空实现---------------------------------
 
-    override fun getUserInfoSueecss(bean: EDUResponse<UserDataResp?>?) {
+    override fun getUserInfoSueecss(bean: EDUResponse<UserDataResp>?) {
 
     }
 
     override fun getUserInfoError(error: String?) {
     }
 
-    override fun getMessageInfoSueecss(bean: EDUResponse<List<MessageDataResp?>?>?) {
+    override fun getMessageInfoSueecss(bean: EDUResponse<MutableList<MessageDataResp>>?) {
     }
 
     override fun getMessageInfoError(error: String?) {
     }
 
-    override fun getUnreadMessageInfoSueecss(bean: EDUResponse<List<UnReadMsgInfoResp?>?>?) {
+    override fun getUnreadMessageInfoSueecss(bean: EDUResponse<MutableList<UnReadMsgInfoResp>>?) {
     }
 
     override fun getUnreadMessageInfoError(error: String?) {

@@ -22,7 +22,7 @@ class ToBeUsedFragment : BaseFragment<LoadPresenter>(), LoadContract.View {
     override fun getUserInfoError(error: String?) {
     }
 
-    override fun getUserInfoSueecss(bean: EDUResponse<UserDataResp?>?) {
+    override fun getUserInfoSueecss(bean: EDUResponse<UserDataResp>?) {
     }
 
     override fun getLayoutId() = R.layout.fragment_coupons
@@ -30,13 +30,13 @@ class ToBeUsedFragment : BaseFragment<LoadPresenter>(), LoadContract.View {
     override fun initView() {
     }
 
-    override fun getUnreadMessageInfoSueecss(bean: EDUResponse<MutableList<UnReadMsgInfoResp>?>?) {
+    override fun getUnreadMessageInfoSueecss(bean: EDUResponse<MutableList<UnReadMsgInfoResp>>?) {
     }
 
     override fun getUnreadMessageInfoError(error: String?) {
     }
 
-    override fun getMessageInfoSueecss(bean: EDUResponse<MutableList<MessageDataResp>?>?) {
+    override fun getMessageInfoSueecss(bean: EDUResponse<MutableList<MessageDataResp>>?) {
     }
 
     override fun getMessageInfoError(error: String?) {

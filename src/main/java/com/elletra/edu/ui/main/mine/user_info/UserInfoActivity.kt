@@ -68,7 +68,7 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), UserInfoContract.Vie
     private var headers = hashMapOf<String, Any>() //请求头
     private var encryptBody = ""//加密的数据
 
-    override fun getUploadImgSueecss(bean: EDUResponse<OSSDataResp?>?) {
+    override fun getUploadImgSueecss(bean: EDUResponse<OSSDataResp>?) {
         bean?.apply {
             if (bean.success) {
                 bean.data?.apply {
@@ -85,7 +85,7 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), UserInfoContract.Vie
         error?.toast()
     }
 
-    override fun getUpdateUserSueecss(bean: EDUResponse<NullDataResp?>?) {
+    override fun getUpdateUserSueecss(bean: EDUResponse<NullDataResp>?) {
         bean?.apply {
             if (bean.success) {
                 finish()
@@ -109,7 +109,7 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), UserInfoContract.Vie
         showBack()
         initSexView()
         //数据回显
-        SPManager.userDataResp?.apply {
+        SPManager.getUserDataResp()?.apply {
             GlideUtil.loadCover(this.headImageUrl, findViewById<CircleImageView>(R.id.take_photo))
             findViewById<EditText>(R.id.nickname_text)?.setText(this.username)
             findViewById<TextView>(R.id.phone_text)?.text = this.mobile

@@ -1,0 +1,5 @@
+package com.elletra.edu.widget.calendarlibrary
+
+enum class SelectionMode {
+    SINGLE
+}
