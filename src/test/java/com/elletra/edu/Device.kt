@@ -19,7 +19,6 @@ import com.elletra.edu.ui.load.LoadActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -108,7 +107,7 @@ class Device {
     fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
     fun popup(): PopupWindow? =
-        ShadowApplication.getInstance().latestPopupWindow?.takeIf { it.isShowing }
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }
 
     private fun roots(): List<View> = listOfNotNull(
         popup()?.contentView, dialog()?.window?.decorView, foreground?.window?.decorView
@@ -117,7 +116,7 @@ class Device {
     fun views(id: String): List<View> {
         for (root in roots()) {
             val found = mutableListOf<View>()
-            walk(root) { if (it.isShown && idName(it) == id) found.add(it) }
+            walk(root) { if (onScreen(it) && idName(it) == id) found.add(it) }
             if (found.isNotEmpty()) return found
         }
         return emptyList()
@@ -178,8 +177,16 @@ class Device {
         return out.toString()
     }
 
+    /** Shown, and not on a pager's page beside the current one. */
+    private fun onScreen(v: View): Boolean {
+        if (!v.isShown) return false
+        val at = IntArray(2)
+        v.getLocationInWindow(at)
+        return v.width == 0 || at[0] + v.width > 0 && at[0] < v.rootView.width
+    }
+
     private fun dump(root: View, out: StringBuilder, indent: String) {
-        if (!root.isShown) return
+        if (!onScreen(root)) return
         val id = idName(root)
         if (root is RecyclerView) {
             out.append(indent).append(id ?: "list").append(" (").append(root.adapter?.itemCount ?: 0).append(" rows)\n")

@@ -82,8 +82,8 @@ class WithdrawalApplicationActivity : BaseActivity<WithdrawalApplicationPresente
 
         try {
 
-            if (seeds!!.toDouble() > balance.toDouble()) {
-                input_seeds?.setText(balance)
+            if (seeds!!.toDouble() > balance.replace(",", "").toDouble()) {
+                input_seeds?.setText(balance.replace(",", ""))
                 "可提现种子数已上限".toast()
 
                 Selection.setSelection(input_seeds?.text as Spannable?, input_seeds?.length() ?: 0)

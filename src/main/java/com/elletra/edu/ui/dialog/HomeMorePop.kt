@@ -28,6 +28,7 @@ import me.drakeet.multitype.MultiTypeAdapter
  */
 class HomeMorePop(val context: Activity, val view: View) : PopupWindow(context) {
     private var listener: MoreFilterListener? = null
+    private var dismissListener: OnDismissListener? = null
     var binder: HomeFilterSubBinder? = null
     private var items: Items = Items()
     private var adapter: MultiTypeAdapter? = null
@@ -152,10 +153,15 @@ class HomeMorePop(val context: Activity, val view: View) : PopupWindow(context) 
         }
 
         // Fires on every dismissal, whichever way the popup closes, so the caller receives items
-        // even after an outside tap.
-        setOnDismissListener {
+        // even after an outside tap; the caller's own dismiss listener runs after it.
+        super.setOnDismissListener {
             listener?.onClickSubmit(items)
+            dismissListener?.onDismiss()
         }
+    }
+
+    override fun setOnDismissListener(onDismissListener: OnDismissListener?) {
+        dismissListener = onDismissListener
     }
 
     interface MoreFilterListener {

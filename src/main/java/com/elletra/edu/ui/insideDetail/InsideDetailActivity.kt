@@ -259,14 +259,14 @@ class InsideDetailActivity : BaseActivity<InsideDetailPresenter>(), InsideDetail
                 inside_detail_course_recyler?.visibility = View.GONE
             }
             val teacher = bean.teacher
-            // Teacher entries come first and teacherInfo is appended last. The adapter is
-            // refreshed only inside the teacherInfo branch.
+            // Teacher entries come first, as TeacherInfo rows for the teacher binder, and
+            // teacherInfo is appended last.
             if (teacher != null && teacher.isNotEmpty())
-                itemTeacher.addAll(bean.teacher)
+                itemTeacher.addAll(teacher.map { HomeInsideDetailBean.TeacherInfo(it.name, it.id.toIntOrNull() ?: 0, it.head) })
             if (bean.teacherInfo != null) {
                 itemTeacher.add(bean.teacherInfo)
-                adapterTeacher?.notifyDataSetChanged()
             }
+            adapterTeacher?.notifyDataSetChanged()
             inside_detail_introduce_type?.text = "课程类别：" + bean.recommend?.classType
             inside_detail_introduce_time?.text = "上课次数：" + bean.recommend?.classNumber
             inside_detail_introduce_number?.text =

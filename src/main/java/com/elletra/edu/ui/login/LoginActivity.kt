@@ -168,7 +168,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
                     count: Int
                 ) {
                     this@LoginActivity.findViewById<AppCompatButton>(R.id.login_button)?.apply {
-                        isEnabled = TextUtils.isEmpty(s)
+                        isEnabled = !TextUtils.isEmpty(s)
                     }
 
                 }

@@ -92,7 +92,7 @@ class MainActivity : SimpleActivity() {
                 mPageItemView.postDelayed({
                     runOnUiThread {
                         findViewById<CommonTabLayout>(R.id.bottom_tab_layout)?.currentTab = 2
-                        findViewById<ViewPager>(R.id.home_pager)?.setCurrentItem(1, true)
+                        findViewById<ViewPager>(R.id.home_pager)?.setCurrentItem(2, true)
                         toast("当前下标：${findViewById<ViewPager>(R.id.home_pager)?.currentItem}")
                     }
                 }, 500)

@@ -67,7 +67,7 @@ class NewsListActivity : BaseActivity<NewsListPresenter>(), NewsListContract.Vie
             mPresener?.setNoticeType(serializable.noticeType ?: "")
         }
 
-        setRightText("全部已读", R.color.color_666) {
+        setRightText("全部已读") {
             mPresener?.clearReadMessage()
         }
         val rightText = findViewById<TextView>(R.id.right_text)
@@ -99,7 +99,7 @@ class NewsListActivity : BaseActivity<NewsListPresenter>(), NewsListContract.Vie
         recyclerEduLayout?.finishLoadMore()
         if (list.isNullOrEmpty()) {
             val recyclerEduLayout = findViewById<SmartRefreshLayout>(R.id.recycler_edu_layout)
-            recyclerEduLayout?.setNoMoreData(false)
+            recyclerEduLayout?.setNoMoreData(true)
         } else {
             // Insertion starts at the old size, e.g. 10 rows present and 10 arriving gives
             // positions 10 to 19.
@@ -148,8 +148,8 @@ class NewsListActivity : BaseActivity<NewsListPresenter>(), NewsListContract.Vie
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                val infoRecyclerLayout = findViewById<SmartRefreshLayout>(R.id.info_recycler_layout)
-                infoRecyclerLayout?.setNoMoreData(true)
+                val infoRecyclerLayout = findViewById<SmartRefreshLayout>(R.id.recycler_edu_layout)
+                infoRecyclerLayout?.setNoMoreData(false)
                 //刷新
                 mPresener?.autoRefresh()
             }

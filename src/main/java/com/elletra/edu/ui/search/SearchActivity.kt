@@ -113,7 +113,7 @@ class SearchActivity : BaseActivity<SearchContract.Presenter>(), SearchContract.
                     override fun onClick(type: Int) {
                         // Each chosen search turns load-more back on for the new result set.
                         search_refresh_layout?.setEnableLoadMore(true)
-                        mPresener?.onSearchContent(type, content)
+                        mPresener?.onSearchContent(type, this@SearchActivity.content)
                     }
                 }
             )

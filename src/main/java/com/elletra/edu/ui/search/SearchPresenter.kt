@@ -58,7 +58,6 @@ class SearchPresenter(view: SearchContract.View) : SearchContract.Presenter(view
         val bodyMap = HashMap<String, Any>()
 
         bodyMap["content"] = content
-        // Only the course request carries the page number.
         bodyMap["pageNo"] = pageNo
         val body = RxPresenter.onBody("/api/class/findClassListByContent", bodyMap, headMap)
         EDUApplication.appExecutors.networkIO().execute(SearchCourseTask(this, headMap, body))
@@ -69,6 +68,7 @@ class SearchPresenter(view: SearchContract.View) : SearchContract.Presenter(view
         val bodyMap = HashMap<String, Any>()
 
         bodyMap["content"] = content
+        bodyMap["pageNo"] = pageNo
         val body = RxPresenter.onBody("/api/activity/findActivelyListByContent", bodyMap, headMap)
         EDUApplication.appExecutors.networkIO().execute(SearchEventTask(this, headMap, body))
     }
@@ -78,6 +78,7 @@ class SearchPresenter(view: SearchContract.View) : SearchContract.Presenter(view
         val bodyMap = HashMap<String, Any>()
 
         bodyMap["content"] = content
+        bodyMap["pageNo"] = pageNo
         val body = RxPresenter.onBody("/api/organization/findOrganizationListByContent", bodyMap, headMap)
         EDUApplication.appExecutors.networkIO().execute(SearchOrganiTask(this, headMap, body))
     }

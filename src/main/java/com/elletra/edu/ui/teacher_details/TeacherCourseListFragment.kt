@@ -38,7 +38,7 @@ class TeacherCourseListFragment : SimpleFragment() {
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                refreshLayout.autoRefresh()
+                (activity as? TeacherDetailsActivity)?.let { it.mPresener?.getTeacherDetailTeacherId(it.intent.getIntExtra("teacherId", 0)) }
                 recycler_view?.postDelayed({
                     refresh_layout?.finishRefresh()
                 }, 1500)

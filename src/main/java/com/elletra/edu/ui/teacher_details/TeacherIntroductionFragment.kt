@@ -19,7 +19,7 @@ class TeacherIntroductionFragment: SimpleFragment() {
         if(event?.code == 1007) {
             val introduction = view?.findViewById<TextView>(R.id.introduction)
             introduction?.let {
-                introduction.text = event?.data as String
+                introduction.text = event?.data as String? ?: ""
             }
         }
     }

@@ -256,7 +256,7 @@ abstract class BaseTeacherInActivity : BaseActivity<TeachersInPresenter>(), Teac
                         options2Items.get(opt1)
                             .get(opt2).getPickerViewText() else ""
                 val p3 =
-                    if (options2Items.size > 0 && options3Items.get(opt1).size > 0
+                    if (options3Items.size > 0 && options3Items.get(opt1).size > 0
                         && options3Items.get(opt1)
                             .get(opt2).size > 0
                     )
@@ -390,7 +390,6 @@ abstract class BaseTeacherInActivity : BaseActivity<TeachersInPresenter>(), Teac
                         province_AreaList.add(city_AreaList) //添加该省所有地区数据
                     }
                 }
-                if (city_list.isEmpty() || province_AreaList.isEmpty()) return
                 /**
                  * 添加城市数据
                  */

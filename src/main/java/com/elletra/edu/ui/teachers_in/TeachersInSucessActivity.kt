@@ -45,7 +45,7 @@ class TeachersInSucessActivity : BaseActivity<LoginPresenter>(), LoginContract.V
 
         findViewById<Button>(R.id.back_home)?.setOnClickListener {
             val intent = Intent(this@TeachersInSucessActivity, MainActivity::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(intent)
         }
 

@@ -6,11 +6,13 @@ import kotlin.reflect.full.declaredMemberProperties
 import kotlin.reflect.full.primaryConstructor
 
 /**
- * Non-data objects come back as the same instance. Only constructor parameters typed as a data
- * class are copied deeply; lists and other values stay shared.
+ * Lists come back as new lists of copied elements; other non-data objects as the same instance.
+ * Constructor parameters typed as a data class, and list values, are copied deeply; other values
+ * stay shared.
  */
 fun <T: Any> T.deepCopy(): T{
 
+    if (this is List<*>) return map { it?.deepCopy() } as T
     if (!this::class.isData) return this
 
     val copyConstructor = this::class.primaryConstructor!!
@@ -19,7 +21,7 @@ fun <T: Any> T.deepCopy(): T{
         .map { param ->
             val property = this::class.declaredMemberProperties.first { it.name == param.name } as KProperty1<T, *>
             val v = property.get(this)
-            if(param.type.classifier is KClass<*> && (param.type.classifier as KClass<*>).isData){
+            if(v is List<*> || param.type.classifier is KClass<*> && (param.type.classifier as KClass<*>).isData){
                 param to v?.deepCopy()
             }else
                 param to v

@@ -56,6 +56,7 @@ class MineFragment : LazyFragment<MinePresenter>(), MineContract.View {
         MineItemBean(R.drawable.icon_my_coupons_nor, null, null, 2),
         MineItemBean(R.drawable.icon_my_partnership_nor, null, null, 8),
         MineItemBean(R.drawable.iocn_my_teachers_in_nor, null, null, 3),
+        MineItemBean(R.drawable.iocn_my_teachers_in_nor, null, null, 4),
         MineItemBean(R.drawable.icon_my_service_nor, null, null, 5),
         MineItemBean(R.drawable.icon_my_about_me_nor, null, null, 6),
         MineItemBean(R.drawable.icon_my_set_nor, null, null, 7)

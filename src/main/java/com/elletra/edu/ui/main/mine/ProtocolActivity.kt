@@ -17,7 +17,7 @@ class ProtocolActivity:BaseActivity<LoadPresenter>(),LoadContract.View {
     /**
      * Replaced in initView by the "url" extra, which is null when the extra is missing.
      */
-    private var protocolUrl="file:////android_asset/protocol.html"
+    private var protocolUrl="file:///android_asset/protocol.html"
     override fun initPresener(): LoadPresenter {
        return LoadPresenter(this)
     }

@@ -55,14 +55,13 @@ class OrderDetailsActivity : BaseActivity<OrderDetailsPresenter>(), OrderDetails
                 verification_codeLL?.visibility=View.VISIBLE
 
                 // With status 5 the code is struck through and the tips are shown. Otherwise the
-                // strike-through flag is cleared. Both branches build the flags from the tips
-                // view, so that view must exist in the layout.
+                // strike-through flag is cleared.
                 if (it.status == 5) {
                     verification_code_tips?.visibility=View.VISIBLE
-                    verification_code?.paintFlags = verification_code_tips!!.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                    verification_code?.paintFlags = verification_code!!.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 } else {
                     verification_code_tips?.visibility=View.GONE
-                    verification_code?.paintFlags = verification_code_tips!!.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+                    verification_code?.paintFlags = verification_code!!.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 }
             } else {
                 verification_codeLL?.visibility=View.GONE

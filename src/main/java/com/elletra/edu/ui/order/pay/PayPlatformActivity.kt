@@ -43,7 +43,8 @@ class PayPlatformActivity : BaseActivity<PayPlatformPresenter>(), PayPlatformCon
      * Index into payPlatforms. It defaults to 0, so AliPay is used if the user never taps a row.
      */
     private var curPosition = 0
-    private var sum = 0.0
+    // -1 until the unpaid order has loaded, so a failed load never settles the order as free.
+    private var sum = -1.0
     private var orderId = ""
     private var className=""
     private val mAdapter=MultiTypeAdapter()
@@ -61,8 +62,7 @@ class PayPlatformActivity : BaseActivity<PayPlatformPresenter>(), PayPlatformCon
         setCenterTitle("订单支付")
         showBack()
         classId = intent.getIntExtra("id",0)
-        // The `!!` throws if the launching intent has no "orderId" extra.
-        orderId=intent.getStringExtra("orderId")!!
+        orderId=intent.getStringExtra("orderId")?:""
         orderType = intent.getIntExtra("orderType",0)
 
         mAdapter.register(PayPlatform::class.java, PayPlatformBinder(itemListener))

@@ -53,7 +53,7 @@ class PayResultActivity : BaseActivity<LoadPresenter>(), LoadContract.View {
 
     private fun watchOrder(id: Int) {
         startActivity(Intent(this, MainActivity::class.java).apply {
-            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         })
         EventBusEvent.sendEventBus(1011, null)
         ActivityUtils.finishOtherActivities(MainActivity::class.java)

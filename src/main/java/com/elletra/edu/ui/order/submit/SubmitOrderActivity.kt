@@ -137,6 +137,7 @@ class SubmitOrderActivity : BaseActivity<OrderSubmitPresenter>(), OrderSubmitCon
         if (ObjectUtils.isEmpty(price) || couponId == -1) {
             coupons?.text = "不使用优惠券"
             combined?.text = price
+            couponMoney = 0.0
         } else {
             when (bean?.type) {
                 0 -> fullReduction(bean)     //满减
@@ -148,10 +149,11 @@ class SubmitOrderActivity : BaseActivity<OrderSubmitPresenter>(), OrderSubmitCon
     //满减计算
     private fun fullReduction(bean: CouponsEvent?) {
         val couponFullAmount = bean?.couponFullAmount ?: 0.0 //满多少
-        couponMoney = bean?.couponLessAmount ?: 0.0    //减多少
+        val couponLessAmount = bean?.couponLessAmount ?: 0.0    //减多少
         try {
             val value = price.toDouble()//课程价格
             if (value >= couponFullAmount) {  //订单金额不低于满金额
+                couponMoney = couponLessAmount
                 val i = value - couponMoney //代表优惠后的剩下的钱
                 refreshPrice(couponMoney, if (i < 0) "0.0" else "${i}")
             }

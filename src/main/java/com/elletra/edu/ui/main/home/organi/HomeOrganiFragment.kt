@@ -144,7 +144,7 @@ class HomeOrganiFragment : LazyFragment<HomeOrganiPresenter>(), HomeOrganiContra
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // The refresh indicator is finished at once, and the first page is then reloaded.
-                home_refresh_layout?.setNoMoreData(true)
+                home_refresh_layout?.setNoMoreData(false)
                 home_refresh_layout?.finishRefresh()
                 mPresener?.loadDataUp()
             }
@@ -230,7 +230,7 @@ class HomeOrganiFragment : LazyFragment<HomeOrganiPresenter>(), HomeOrganiContra
             items.addAll(list)
             adapter.notifyItemRangeInserted(size, list.size)
         } else {
-            home_refresh_layout?.setNoMoreData(false)
+            home_refresh_layout?.setNoMoreData(true)
         }
     }
 
