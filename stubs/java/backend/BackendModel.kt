@@ -30,7 +30,7 @@ class Course(
     var status: Int = 3, var money: Double = 0.0, var area: String = "", var address: String = "", var startTime: String = "",
     var endTime: String = "", var arrange: List<Arrange> = listOf(), var minPeople: Int = 0, var maxPeople: Int = 0,
     var surplus: Int = 0, var minAge: Int = 0, var maxAge: Int = 0, var classNumber: String = "", var detail: String = "",
-    var createTime: String = ""
+    var createTime: String = "", var teacherIds: List<Int> = listOf()
 )
 
 class Event(

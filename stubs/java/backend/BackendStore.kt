@@ -427,6 +427,7 @@ class BackendStore(private val base: String, private val log: (String) -> Unit) 
         return linkedMapOf(
             "classCouponList" to s.coupons.filter { valid(it) && applies(it, 0, c.id) }.map { detailCoupon(it, u) },
             "classList" to s.courses.filter { it.organizationId == c.organizationId && it.id != c.id && listed(it) }.map { courseItem(it) },
+            "teacher" to c.teacherIds.mapNotNull { teacher(it) }.map { mapOf("head" to it.headImg, "name" to it.name, "id" to it.id.toString()) },
             "teacherInfo" to t?.let { mapOf("teacherName" to it.name, "id" to it.id, "url" to it.headImg) },
             "recommend" to linkedMapOf(
                 "minPeople" to c.minPeople, "maxAge" to c.maxAge, "minAge" to c.minAge, "maxPeople" to c.maxPeople,

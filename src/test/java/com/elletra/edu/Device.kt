@@ -2,9 +2,17 @@ package com.elletra.edu
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.pm.ProviderInfo
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
+import android.provider.MediaStore
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -13,12 +21,20 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import backend.BackendServer
+import com.blankj.utilcode.util.SPUtils
 import com.flyco.tablayout.CommonTabLayout
 import com.google.android.material.tabs.TabLayout
 import com.elletra.edu.ui.load.LoadActivity
+import com.elletra.edu.ui.login.LoginActivity
+import io.reactivex.Scheduler
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -29,13 +45,25 @@ import org.robolectric.shadows.ShadowToast
  * back as text. Used by the start (StartSession) and by the tests.
  */
 class Device {
-    val backend: BackendServer = BackendServer.start(0)
+    // One port for the whole run: the app's EDUApi keeps the Retrofit service it first built, and
+    // Robolectric keeps that singleton from one test to the next.
+    val backend: BackendServer = BackendServer.start(port).also { port = it.port }
     private val stack = mutableListOf<ActivityController<out Activity>>()
-    private val callers = HashMap<Activity, Pair<Activity, Int>>()
+    private val callers = HashMap<Activity, Pair<Activity, Intent>>()
+    /** Screens covered by a later one: paused, as a device pauses them, and resumed when they show again. */
+    private val paused = mutableSetOf<ActivityController<out Activity>>()
     private var logShown = 0
+
+    /** Intents the app sent to no screen of its own (dial, browser, share), oldest first. */
+    val sent = mutableListOf<Intent>()
 
     init {
         System.setProperty("edu.api.domain", backend.baseUrl)
+        // blankj's Utils keeps the Application it first saw (whose package manager then finds no
+        // screen for ActivityUtils.startActivity): hand it this test's one
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication())
+        // blankj's SPUtils caches its preferences in a static map that outlives a test: start empty
+        SPUtils.getInstance().clear()
     }
 
     val foreground: Activity? get() = stack.lastOrNull()?.get()
@@ -46,21 +74,36 @@ class Device {
         return start(intent)
     }
 
+    /** Logs in through the login screen with the SMS code that the backend stand-in logged. */
+    fun login(mobile: String = "13800000000"): Device {
+        start(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java))
+        type("login_phone_num", mobile).tap("login_get_code")
+        val code = backend.log.last { "sendCapt" in it && mobile in it }.substringAfter("code ").trim()
+        return type("login_code_num", code).tap("login_button")
+    }
+
+    fun start(activity: Class<out Activity>): Device =
+        start(Intent(RuntimeEnvironment.getApplication(), activity))
+
     fun start(intent: Intent): Device {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        stack.add(Robolectric.buildActivity(cls, intent).setup())
+        cover()
+        stack.add(build(cls, intent))
         settle()
         return this
     }
 
     /** Runs posted work and lets network answers arrive, then starts what the app asked for. */
     fun settle(): Device {
-        repeat(40) {
+        // a screen started or closed here loads too (up to a few rounds)
+        for (round in 0 until 4) {
+            repeat(40) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(25)
+            }
             shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(25)
+            if (!follow()) break
         }
-        shadowOf(Looper.getMainLooper()).idle()
-        follow()
         return this
     }
 
@@ -68,43 +111,94 @@ class Device {
     fun waitIdle(seconds: Long = 3): Device {
         settle()
         ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS)
+        // the host draws no frames: let scrolls that ran meanwhile (a pager turning) reach their end
+        roots().forEach { root -> walk(root) { it.computeScroll() } }
         return settle()
     }
 
-    private fun follow() {
+    private fun follow(): Boolean {
+        val before = stack.toList()
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        while (true) {
-            val intent = app.nextStartedActivity ?: break
-            var caller: Pair<Activity, Int>? = null
-            stack.map { it.get() }.forEach { act ->
+        // Robolectric hands the started intents back newest first: take them all, oldest first
+        for (intent in generateSequence { app.nextStartedActivity }.toList().asReversed()) {
+            var caller: Pair<Activity, Intent>? = null
+            // Robolectric keeps one list for all screens: the caller is the topmost (the one the user saw)
+            stack.map { it.get() }.asReversed().forEach { act ->
+                if (caller != null) return@forEach
                 val r = shadowOf(act).peekNextStartedActivityForResult()
                 if (r != null && r.intent.filterEquals(intent)) {
                     shadowOf(act).nextStartedActivityForResult
-                    if (r.requestCode >= 0) caller = act to r.requestCode
+                    if (r.requestCode >= 0) caller = act to r.intent
                 }
             }
-            if (intent.component == null) continue
+            if (intent.component == null) { sent.add(intent); continue }
             if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) stack.toList().forEach { close(it) }
             val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-            val controller = Robolectric.buildActivity(cls, intent).setup()
+            cover()
+            val controller = build(cls, intent)
             caller?.let { callers[controller.get()] = it }
             stack.add(controller)
         }
         stack.filter { it.get().isFinishing }.forEach { close(it) }
+        stack.lastOrNull()?.let { if (paused.remove(it)) it.resume() }
+        return stack != before
+    }
+
+    private fun cover() {
+        stack.lastOrNull()?.let { if (paused.add(it)) it.pause() }
+    }
+
+    /**
+     * Builds a screen as a device shows it: network answers that come while it is created wait
+     * until it is laid out (a device draws a new screen before it handles them).
+     */
+    private fun build(cls: Class<out Activity>, intent: Intent): ActivityController<out Activity> {
+        synchronized(held) { holding = true }
+        try {
+            return Robolectric.buildActivity(cls, intent).setup()
+        } finally {
+            val answers = synchronized(held) { holding = false; held.toList().also { held.clear() } }
+            answers.forEach { main.post(it) }
+        }
+    }
+
+    private val main = Handler(Looper.getMainLooper())
+    private val held = mutableListOf<Runnable>()
+    private var holding = false
+
+    init {
+        RxAndroidPlugins.setMainThreadSchedulerHandler { scheduler ->
+            object : Scheduler() {
+                override fun createWorker(): Worker = object : Worker() {
+                    val worker = scheduler.createWorker()
+                    override fun schedule(run: Runnable, delay: Long, unit: TimeUnit): Disposable {
+                        synchronized(held) { if (holding) return Disposables.empty().also { held.add(run) } }
+                        return worker.schedule(run, delay, unit)
+                    }
+                    override fun dispose() = worker.dispose()
+                    override fun isDisposed() = worker.isDisposed
+                }
+            }
+        }
     }
 
     private fun close(controller: ActivityController<out Activity>) {
         val act = controller.get()
         stack.remove(controller)
-        controller.pause().stop().destroy()
-        callers.remove(act)?.let { (caller, code) ->
-            shadowOf(caller).receiveResult(
-                Intent().putExtra("request", code), shadowOf(act).resultCode, shadowOf(act).resultIntent
-            )
+        (if (paused.remove(controller)) controller else controller.pause()).stop().destroy()
+        callers.remove(act)?.let { (caller, request) ->
+            shadowOf(caller).receiveResult(request, shadowOf(act).resultCode, shadowOf(act).resultIntent)
         }
     }
 
-    fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+    /** The open dialog of the foreground screen: one of a screen below is hidden behind it. */
+    fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && owner(it).let { a -> a == null || a === foreground } }
+
+    private fun owner(dialog: Dialog): Activity? {
+        var c: Context? = dialog.context
+        while (c is ContextWrapper && c !is Activity) c = c.baseContext
+        return c as? Activity
+    }
 
     fun popup(): PopupWindow? =
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }
@@ -129,8 +223,8 @@ class Device {
         val all = views(id)
         val v = if (all.size == 1) all[0] else view(id, n)
         when {
-            v is TabLayout -> v.getTabAt(n)!!.select()
-            v is CommonTabLayout -> ((v.getChildAt(0) as ViewGroup).getChildAt(n)).performClick()
+            v is TabLayout -> v.getTabAt(n)!!.select().also { slide(v.rootView) }
+            v is CommonTabLayout -> ((v.getChildAt(0) as ViewGroup).getChildAt(n)).performClick().also { slide(v.rootView) }
             v is RecyclerView && all.size == 1 -> {
                 v.scrollToPosition(n)
                 v.measure(0, 0); v.layout(0, 0, 1080, 10000)
@@ -139,6 +233,12 @@ class Device {
             else -> clickable(v).performClick()
         }
         return settle()
+    }
+
+    /** A pager's slide to the page chosen, as the frames of its animation (600 ms at most) run it. */
+    private fun slide(root: View) {
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        repeat(2) { walk(root) { it.computeScroll() } }
     }
 
     private fun clickable(v: View): View {
@@ -153,13 +253,37 @@ class Device {
     }
 
     fun back(): Device {
-        foreground?.onBackPressed()
+        // the back key as a device delivers it in touch mode (no view holds key focus): the
+        // activity's onKeyDown/onKeyUp, which end in onBackPressed unless the screen overrides them
+        foreground?.let { a ->
+            val state = a.window.decorView.keyDispatcherState
+            KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK).dispatch(a, state, a)
+            KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK).dispatch(a, state, a)
+        }
         return settle()
     }
 
     fun text(id: String, n: Int = 0): String = (view(id, n) as TextView).text.toString()
 
-    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+    /** Every row of a list, laid out tall so rows below the fold count too: each row's texts joined by " | ". */
+    fun rows(id: String): List<String> {
+        val list = view(id) as RecyclerView
+        val width = if (list.width > 0) list.width else 1080
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.left + width, list.top + 10000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.sortedBy { list.getChildAdapterPosition(it) }.map { row ->
+            val texts = mutableListOf<String>()
+            walk(row) { if (it.isShown && it is TextView && it.text.isNotEmpty()) texts.add(it.text.toString()) }
+            texts.joinToString(" | ")
+        }
+    }
+
+    /** The latest toast's text, also when it shows its text in a view of its own (blankj's ToastUtils). */
+    fun toast(): String? = ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view?.let { v ->
+        val texts = mutableListOf<String>()
+        walk(v) { if (it is TextView && it.text.isNotEmpty()) texts.add(it.text.toString()) }
+        texts.joinToString(" ").ifEmpty { null }
+    }
 
     fun screen(): String {
         val out = StringBuilder()
@@ -182,7 +306,13 @@ class Device {
         if (!v.isShown) return false
         val at = IntArray(2)
         v.getLocationInWindow(at)
-        return v.width == 0 || at[0] + v.width > 0 && at[0] < v.rootView.width
+        // within the window, and within the pager it sits in (pages beside the current one may
+        // still overlap the window when the pager has margins)
+        val pager = generateSequence(v.parent as? View) { it.parent as? View }
+            .firstOrNull { it is androidx.viewpager.widget.ViewPager || it is androidx.viewpager2.widget.ViewPager2 }
+        val clip = IntArray(2).also { pager?.getLocationInWindow(it) }
+        val end = if (pager != null && pager.width > 0) clip[0] + pager.width else v.rootView.width
+        return v.width == 0 || at[0] + v.width > clip[0] && at[0] < end
     }
 
     private fun dump(root: View, out: StringBuilder, indent: String) {
@@ -217,8 +347,48 @@ class Device {
         else try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { null }
 
     fun close() {
-        stack.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        stack.reversed().forEach { runCatching { (if (paused.remove(it)) it else it.pause()).stop().destroy() } }
         stack.clear()
         backend.stop()
+        RxAndroidPlugins.reset()
+    }
+
+    init {
+        // a device's media store takes a picture typed "image/*" (ImageUtils.save2Album); the host's
+        // stand-in wants the exact type
+        ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)?.let { store ->
+            val info = ProviderInfo().apply { authority = MediaStore.AUTHORITY }
+            ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY,
+                MediaStoreTypes(store).apply { attachInfo(RuntimeEnvironment.getApplication(), info) })
+        }
+    }
+
+    private class MediaStoreTypes(private val store: ContentProvider) : ContentProvider() {
+        override fun onCreate() = true
+        override fun getType(uri: Uri) = store.getType(uri)
+        override fun query(uri: Uri, columns: Array<String>?, where: String?, args: Array<String>?, order: String?) =
+            store.query(uri, columns, where, args, order)
+        override fun insert(uri: Uri, values: ContentValues?): Uri? {
+            val type = values?.getAsString(MediaStore.MediaColumns.MIME_TYPE)
+            if (type != null && type.endsWith("/*")) {
+                val ext = values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).orEmpty().substringAfterLast('.').lowercase()
+                values.put(MediaStore.MediaColumns.MIME_TYPE, type.removeSuffix("*") + if (ext == "jpg") "jpeg" else ext)
+            }
+            // the picture goes to the row's file (the host's descriptors cannot be closed on this JVM)
+            return store.insert(uri, values)?.also { row ->
+                val file = store.query(row, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)
+                    ?.use { if (it.moveToFirst()) it.getString(0) else null }
+                if (file != null) shadowOf(context!!.contentResolver).registerOutputStreamSupplier(row) {
+                    java.io.File(file).apply { parentFile?.mkdirs() }.outputStream()
+                }
+            }
+        }
+        override fun update(uri: Uri, values: ContentValues?, where: String?, args: Array<String>?) = store.update(uri, values, where, args)
+        override fun delete(uri: Uri, where: String?, args: Array<String>?) = store.delete(uri, where, args)
+        override fun openFile(uri: Uri, mode: String) = store.openFile(uri, mode)
+    }
+
+    private companion object {
+        var port = 0
     }
 }

@@ -287,7 +287,6 @@ class LoadActivity : BaseActivity<LoadPresenter>(), LoadContract.View {
      * may also forward a deep-link target as an event.
      */
     private fun init() {
-        ActivityUtils.finishOtherActivities(LoadActivity::class.java)
         val intent = intent
         val action = intent.action
         var page: String? = null
@@ -313,6 +312,7 @@ class LoadActivity : BaseActivity<LoadPresenter>(), LoadContract.View {
         ) {
             finish()
         } else {
+            ActivityUtils.finishOtherActivities(LoadActivity::class.java)
             time = 3000
             toMainPage()
         }

@@ -66,14 +66,14 @@ class HomeInsidePresenter(view: HomeInsideContract.View) : HomeInsideContract.Pr
     //筛选接口
     override fun setScreen(address: String?,
                            status: String?, userIds: String?, classTypeId: String?, sortType: String?, time: String?, organiId: Int?) {
-        this.address = address
-        this.status = status
-        this.userIds = userIds
-        // classTypeId and organiId are only replaced when the argument is non-null. The other
-        // filters are overwritten, even with null.
+        // Null keeps the area, status, teacher, schedule, class type and organisation filters
+        // (setScreenNull clears them), so a sort keeps them.
+        address?.let { this.address = it }
+        status?.let { this.status = it }
+        userIds?.let { this.userIds = it }
         classTypeId?.let { this.classTypeId = it }
         this.sortType = sortType
-        this.time = time
+        time?.let { this.time = it }
         organiId?.let { this.organiId = it }
         getFindClassListRefresh()
     }

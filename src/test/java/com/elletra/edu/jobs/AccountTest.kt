@@ -1,0 +1,171 @@
+package com.elletra.edu.jobs
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.elletra.edu.R
+import android.widget.NumberPicker
+import com.blankj.utilcode.util.SPUtils
+import com.elletra.edu.Device
+import com.elletra.edu.ui.balance.BalanceActivity
+import com.elletra.edu.ui.courseManager.CourseManagerActivity
+import com.elletra.edu.ui.login.LoginActivity
+import com.elletra.edu.ui.main.AboutUsActivity
+import com.elletra.edu.ui.main.MainActivity
+import com.elletra.edu.ui.main.SettingActivity
+import com.elletra.edu.ui.main.mine.ProtocolActivity
+import com.elletra.edu.ui.main.mine.coupons.CouponsActivity
+import com.elletra.edu.ui.main.mine.user_info.UserInfoActivity
+import com.elletra.edu.ui.newsList.NewsListActivity
+import com.elletra.edu.ui.newsList.detail.NewsDetailActivity
+import com.elletra.edu.ui.order.list.OrderActivity
+import com.elletra.edu.ui.parent.ParentActivity
+import com.elletra.edu.ui.release_course.ReleaseCourseActivity
+import com.elletra.edu.ui.teacher_info.TeacherInfoActivity
+import com.elletra.edu.ui.teachers_in.SelectPictureActivity
+import com.elletra.edu.ui.teachers_in.TeachersInActivity
+import com.elletra.edu.ui.teachers_partnership.TeachersPartnershipActivity
+import com.elletra.edu.utils.SPManager
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+    private val device = Device()
+
+    @After
+    fun tearDown() = device.close()
+
+    private fun assertOn(cls: Class<*>) = assertEquals(device.screen(), cls, device.foreground?.javaClass)
+
+    private fun has(text: String) = assertTrue(device.screen(), device.screen().contains(text))
+
+    /** Logs in and opens the Mine tab, the update dialog closed. */
+    private fun mine(mobile: String): Device {
+        SPUtils.getInstance().put("showProtocol", true)
+        device.login(mobile).waitIdle().waitIdle()
+        device.tap("versionchecklib_version_dialog_commit")
+        return device.tap("bottom_tab_layout", 2).waitIdle()
+    }
+
+    @Test
+    fun logoutAndAbout() {
+        mine("13800000000").tap("mine_recycler", 8)
+        assertOn(AboutUsActivity::class.java)
+        assertEquals("版本号 1.0.0", device.text("version_code"))
+        for ((id, title, page) in listOf(
+            Triple("terms_of_service", "用户协议", "zhucexieyi.html"), Triple("terms_of_yinsi", "隐私政策", "yinsixieyi.html")
+        )) {
+            device.tap(id)
+            assertOn(ProtocolActivity::class.java)
+            assertEquals(title, device.text("center_title"))
+            assertTrue(shadowOf(device.view("webview") as WebView).lastLoadedUrl.endsWith(page))
+            device.back()
+        }
+        device.back().tap("mine_recycler", 9)
+        assertOn(SettingActivity::class.java)
+        device.tap("logout").waitIdle()
+        assertEquals("", SPManager.getAppToken())
+        assertNull(SPManager.getLoginDataResp())
+        assertNull(SPManager.getUserDataResp())
+        assertOn(LoginActivity::class.java)
+    }
+
+    @Test
+    fun mineTabHeaderAndMenu() {
+        mine("13800000000")
+        assertEquals("小明妈妈", device.text("user_name"))
+        assertEquals(View.GONE, device.view("mine_recycler").findViewById<View>(R.id.teacher_view).visibility)
+        val menu = listOf(
+            OrderActivity::class.java, BalanceActivity::class.java, CouponsActivity::class.java, ParentActivity::class.java,
+            TeachersInActivity::class.java, TeachersPartnershipActivity::class.java
+        )
+        menu.forEachIndexed { i, cls ->
+            device.tap("mine_recycler", i + 1)
+            assertOn(cls)
+            device.back()
+        }
+        device.tap("mine_recycler", 7)
+        assertTrue(device.views("app_call_submit").isNotEmpty())
+        device.tap("app_call_submit")
+        assertEquals("请先授予拨打电话的权限", device.toast())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
+        device.tap("app_call_submit")
+        assertEquals("tel:4000000000", device.sent.last().data.toString())
+        assertNull(device.dialog())
+    }
+
+    @Test
+    fun mineTabTeacherPanel() {
+        mine("13900000001")
+        assertEquals("李老师", device.text("user_name"))
+        // no "teachers in" entry for a teacher: the row after the partner one is the partnership
+        device.tap("mine_recycler", 5)
+        assertOn(TeachersPartnershipActivity::class.java)
+        device.back()
+        for ((id, cls) in listOf(
+            "release_course" to ReleaseCourseActivity::class.java, "course_management" to CourseManagerActivity::class.java,
+            "my_profile" to TeacherInfoActivity::class.java
+        )) {
+            device.tap(id)
+            assertOn(cls)
+            device.back()
+        }
+    }
+
+    @Test
+    fun mineTabNotLoggedInOpensLogin() {
+        SPUtils.getInstance().put("showProtocol", true)
+        device.launch().waitIdle()
+        device.tap("bottom_tab_layout", 2)
+        assertOn(LoginActivity::class.java)
+    }
+
+    @Test
+    fun editProfile() {
+        mine("13800000000").tap("to_user_info")
+        assertOn(UserInfoActivity::class.java)
+        assertEquals("小明妈妈", device.text("nickname_text"))
+        assertEquals("13800000000", device.text("phone_text"))
+        device.type("nickname_text", " ").tap("right_text")
+        assertEquals("昵称不能为空", device.toast())
+        device.tap("sex_view")
+        (device.view("options1") as NumberPicker).value = 0
+        device.tap("ok")
+        assertEquals("男", device.text("sex_text"))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+        device.tap("head_portrait_view").tap("from_album")
+        assertOn(SelectPictureActivity::class.java)
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "avatar.png")
+        picture.outputStream().use { Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        device.foreground!!.run {
+            setResult(Activity.RESULT_OK, Intent().putExtra("intent_selected_picture", picture.path))
+            finish()
+        }
+        device.settle()
+        assertOn(UserInfoActivity::class.java)
+        assertEquals("上传成功", device.toast())
+        device.type("nickname_text", "明明妈妈").tap("right_text").waitIdle()
+        assertOn(MainActivity::class.java)
+        assertEquals("明明妈妈", device.text("user_name"))
+        val user = SPManager.getUserDataResp()!!
+        assertEquals("男", user.sex)
+        assertTrue(user.headImageUrl!!.endsWith("/img/up100.jpg"))
+    }
+}

@@ -1,0 +1,237 @@
+package com.elletra.edu.jobs
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.provider.MediaStore
+import android.view.View
+import android.webkit.WebView
+import androidx.viewpager2.widget.ViewPager2
+import cn.bingoogolapple.bgabanner.BGABanner
+import com.elletra.edu.Device
+import com.elletra.edu.ui.commission.MyCommissionCouponActivity
+import com.elletra.edu.ui.commissionDet.CommissionCouponDetActivity
+import com.elletra.edu.ui.eventDetail.EventDetailActivity
+import com.elletra.edu.ui.insideDetail.InsideDetailActivity
+import com.elletra.edu.ui.login.LoginActivity
+import com.elletra.edu.ui.order.submit.SubmitOrderActivity
+import com.elletra.edu.ui.organiDetail.OrganiDetailActivity
+import com.elletra.edu.ui.teacher_details.TeacherDetailsActivity
+import com.previewlibrary.GPreviewActivity
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DetailTest {
+    private val device = Device()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() = device.close()
+
+    private fun organisation(id: Int, name: String) =
+        device.start(Intent(app, OrganiDetailActivity::class.java).putExtra("name", name).putExtra("id", id))
+
+    private fun course(id: String) = device.start(Intent(app, InsideDetailActivity::class.java).putExtra("id", id))
+
+    private fun event(id: String) = device.start(Intent(app, EventDetailActivity::class.java).putExtra("id", id))
+
+    private fun login(mobile: String) = device.login(mobile).waitIdle(1)
+
+    private fun clip() = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
+
+    private fun assertOn(cls: Class<*>) = assertEquals(device.screen(), cls, device.foreground?.javaClass)
+
+    @Test
+    fun organisationDetail() {
+        organisation(1, "七彩艺术学堂")
+        assertEquals("七彩艺术学堂", device.text("center_title"))
+        assertEquals("上海市静安区南京西路100号3楼", device.text("organi_detail_site"))
+        assertEquals("021-60000001", device.text("organi_detail_phone"))
+        val brief = device.view("organi_brief_webview") as WebView
+        assertTrue(shadowOf(brief).lastLoadData.data.contains("七彩艺术学堂创办于2012年"))
+
+        device.tap("organi_detail_tab", 1).waitIdle(1)
+        assertEquals(device.screen(), 2, device.rows("organi_tab_recycler").size)
+        assertTrue(device.rows("organi_tab_recycler")[0].contains("少儿创意美术（基础班）"))
+        assertTrue(device.rows("organi_tab_recycler")[1].contains("儿童中国舞（启蒙班）"))
+        assertTrue(device.views("organi_tab_more").isEmpty())
+        device.tap("organi_detail_tab", 2).waitIdle(1)
+        assertTrue(device.screen(), device.rows("organi_tab_recycler").single().contains("亲子自然探索营"))
+        device.tap("organi_tab_recycler", 0)
+        assertOn(EventDetailActivity::class.java)
+        assertEquals("亲子自然探索营", device.text("view_event_detail_title"))
+        device.back().tap("right_text").tap("dialog_share_copy").tap("dialog_share_cancel")
+        assertTrue(clip().endsWith("/schoolDetail?id=1"))
+
+        val banner = device.view("organi_detail_banner") as BGABanner
+        assertEquals(3, banner.itemCount)
+        banner.setCurrentItem(1)
+        banner.getItemView<View>(1).performClick()
+        device.settle()
+        assertOn(GPreviewActivity::class.java)
+        assertTrue(device.screen(), device.screen().contains("2/3"))
+    }
+
+    @Test
+    fun courseDetailListsTeachersAndApply() {
+        course("2")
+        assertEquals("儿童中国舞（启蒙班）", device.text("view_inside_detail_title_text"))
+        assertEquals("已开课", device.text("view_inside_detail_title_mark"))
+        assertEquals("七彩艺术学堂", device.text("view_inside_detail_name"))
+        assertEquals("周三 18:00-19:00；周五 18:00-19:00", device.text("view_inside_detail_time"))
+        assertEquals("￥ 1680.00", device.text("view_inside_detail_money"))
+        assertEquals("课程类别：舞蹈", device.text("inside_detail_introduce_type"))
+        assertEquals("上课人数：6-15", device.text("inside_detail_introduce_number"))
+        assertEquals("适合年龄：5-8", device.text("inside_detail_introduce_age"))
+        assertTrue(device.screen(), device.rows("inside_detail_course_recyler").single().contains("少儿创意美术（基础班）"))
+        val teachers = device.rows("inside_detail_teacher_recycler")
+        assertEquals(device.screen(), 2, teachers.size)
+        assertTrue(teachers[0].contains("周婷") && teachers[1].contains("李明"))
+
+        device.tap("inside_detail_teacher_recycler", 0)
+        assertOn(TeacherDetailsActivity::class.java)
+        assertEquals("周婷", device.text("nickname"))
+        device.back()
+        device.tap("inside_detail_teacher_recycler", 1)
+        assertEquals("李明", device.text("nickname"))
+        device.back().tap("detail_apply_but")
+        assertOn(SubmitOrderActivity::class.java)
+        assertEquals(2, device.foreground!!.intent.getIntExtra("classId", 0))
+        assertEquals("1680.00", device.foreground!!.intent.getStringExtra("price"))
+    }
+
+    @Test
+    fun trialBookingChecksFieldsAndBooksOnce() {
+        login("13800000002")
+        course("2").tap("detail_appointment_but")
+        assertEquals("13800000002", device.text("course_order_phone"))
+        device.type("course_order_phone", "").tap("course_order_submit")
+        assertEquals("请输入手机号码", device.toast())
+        device.type("course_order_phone", "13800000002").tap("course_order_submit")
+        assertEquals("请输入联系人名称", device.toast())
+        device.type("course_order_name", "赵强").tap("course_order_submit")
+        assertEquals("试听报名成功", device.toast())
+        assertTrue(device.backend.log.last().contains("trial lesson 3 booked for course 2"))
+        assertEquals("已提交预约", device.text("detail_appointment_but"))
+        assertFalse(device.view("detail_appointment_but").isEnabled)
+
+        device.back()
+        course("2")
+        assertEquals("已提交预约", device.text("detail_appointment_but"))
+        assertFalse(device.view("detail_appointment_but").isEnabled)
+        course("4")
+        assertEquals("已满班", device.text("detail_apply_but"))
+        assertFalse(device.view("detail_apply_but").isEnabled)
+    }
+
+    @Test
+    fun eventDetailPreviewApplyAndRefusals() {
+        event("1")
+        assertEquals("亲子自然探索营", device.text("view_event_detail_title"))
+        assertEquals("七彩艺术学堂", device.text("view_event_detail_name"))
+        assertEquals("静安雕塑公园南门集合", device.text("view_event_detail_site"))
+        assertEquals("活动人数上限：30人", device.text("view_event_detail_number"))
+        assertEquals("￥ 99.00", device.text("view_event_detail_money"))
+        device.tap("event_detail_img")
+        assertOn(GPreviewActivity::class.java)
+        assertTrue(device.screen(), device.screen().contains("1/1"))
+        device.back().tap("detail_apply_but")
+        assertOn(SubmitOrderActivity::class.java)
+        assertEquals(1, device.foreground!!.intent.getIntExtra("orderType", 0))
+        assertEquals("亲子自然探索营", device.foreground!!.intent.getStringExtra("name"))
+
+        event("2")
+        assertEquals("已满员", device.text("detail_apply_but"))
+        assertFalse(device.view("detail_apply_but").isEnabled)
+        event("3")
+        assertEquals("已结束", device.text("detail_apply_but"))
+        assertFalse(device.view("detail_apply_but").isEnabled)
+    }
+
+    @Test
+    fun claimCouponNeedsLoginAndPartnerAndIsTakenOnce() {
+        course("1").tap("item_home_coupon_button")
+        assertOn(LoginActivity::class.java)
+        device.back()
+
+        login("13800000002")
+        course("1")
+        assertEquals("领取", device.text("item_home_coupon_button"))
+        device.tap("item_home_coupon_button")
+        assertEquals("优惠券已领取", device.toast())
+        assertTrue(device.backend.log.any { "coupon 1 claimed by user 5" in it })
+        assertEquals("已领取", device.text("item_home_coupon_button"))
+        val calls = device.backend.log.size
+        device.tap("item_home_coupon_button")
+        assertEquals(calls, device.backend.log.size)
+
+        (device.view("inside_detail_coupon_recyler") as ViewPager2).currentItem = 1
+        device.settle()
+        assertEquals("家长合伙人专享满300减30", device.text("item_home_coupon_title"))
+        device.tap("item_home_coupon_button")
+        assertTrue(device.toast()!!.startsWith("只有家长合伙人才可以领取"))
+        assertFalse(device.backend.log.any { "coupon 3 claimed" in it })
+    }
+
+    @Test
+    fun partnerCouponShowsSuccessDialog() {
+        login("13800000000")
+        organisation(2, "星光舞蹈中心")
+        (device.view("organi_detail_coupon_recyler") as ViewPager2).currentItem = 1
+        device.settle()
+        assertEquals("家长合伙人专享满800减80", device.text("item_home_coupon_title"))
+        device.tap("item_home_coupon_button")
+        assertTrue(device.backend.log.any { "coupon 6 claimed by user 1 (commission coupon)" in it })
+        assertEquals("已领取", device.text("item_home_coupon_button"))
+        device.tap("receiveCoupon_btn")
+        assertOn(MyCommissionCouponActivity::class.java)
+        assertTrue(device.rows("recycler_view").any { "家长合伙人专享满800减80" in it })
+    }
+
+    @Test
+    fun teacherDetailTabsOpenCourse() {
+        device.start(Intent(app, TeacherDetailsActivity::class.java).putExtra("teacherId", 1))
+        assertEquals("李明", device.text("nickname"))
+        assertEquals("美术", device.text("course"))
+        assertTrue(device.text("introduction").startsWith("美术教育专业毕业"))
+        device.tap("tab_layout", 1).waitIdle(1)
+        val courses = device.rows("recycler_view")
+        assertEquals(device.screen(), 2, courses.size)
+        assertTrue(courses[0].contains("少儿创意美术（基础班）") && courses[1].contains("儿童中国舞（启蒙班）"))
+        device.tap("name", 1)
+        assertOn(InsideDetailActivity::class.java)
+        assertEquals("儿童中国舞（启蒙班）", device.text("view_inside_detail_title_text"))
+    }
+
+    @Test
+    fun shareDialogWeChatMissingCopyAndSaveImage() {
+        course("2").tap("right_text")
+        device.tap("dialog_share_weixin")
+        assertEquals("请先安装微信", device.toast())
+        device.tap("dialog_share_circle")
+        assertEquals("请先安装微信", device.toast())
+        device.tap("dialog_share_copy")
+        assertEquals("已复制", device.toast())
+        assertTrue(clip().endsWith("/growthInfo?id=2"))
+
+        login("13800000000")
+        device.start(Intent(app, CommissionCouponDetActivity::class.java).putExtra("id", "3"))
+        device.tap("coupon_btn")
+        assertEquals("保存图片", device.text("dialog_share_copy"))
+        device.tap("dialog_share_copy")
+        assertEquals("图片已保存到相册", device.toast())
+        val saved = arrayOf(MediaStore.MediaColumns.DATA)
+        app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved, null, null, null)!!.use {
+            assertTrue(it.count == 1 && it.moveToFirst() && File(it.getString(0)).length() > 0)
+        }
+    }
+}

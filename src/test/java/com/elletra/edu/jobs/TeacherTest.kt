@@ -1,0 +1,153 @@
+package com.elletra.edu.jobs
+
+import android.Manifest
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.webkit.WebView
+import android.widget.NumberPicker
+import android.widget.TextView
+import com.elletra.edu.Device
+import com.elletra.edu.ui.courseManager.CourseManagerActivity
+import com.elletra.edu.ui.main.MainActivity
+import com.elletra.edu.ui.order.audition.AuditionListActivity
+import com.elletra.edu.ui.order.list.OrderActivity
+import com.elletra.edu.ui.release_course.ReleaseCourseActivity
+import com.elletra.edu.ui.teacher_info.TeacherInfoActivity
+import com.elletra.edu.ui.teachers_in.SelectPictureActivity
+import com.elletra.edu.ui.teachers_in.TeachersInActivity
+import com.elletra.edu.ui.teachers_in.TeachersInSucessActivity
+import com.elletra.edu.ui.teachers_partnership.TeachersPartnershipActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+// a tall screen: every course row shows at once
+@Config(qualifiers = "h1500dp")
+@RunWith(RobolectricTestRunner::class)
+class TeacherTest {
+    private val device = Device()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() = device.close()
+
+    private fun texts(id: String) = device.views(id).filterIsInstance<TextView>().map { it.text.toString() }
+
+    private fun assertOn(cls: Class<*>) = assertEquals(device.screen(), cls, device.foreground?.javaClass)
+
+    private fun log(part: String) = device.backend.log.filter { part in it }
+
+    private fun clipboard() =
+        (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
+
+    /** Opens a picker from [field], turns its wheels to [rows] and confirms. */
+    private fun pick(field: String, vararg rows: Pair<String, Int>) {
+        device.tap(field)
+        rows.forEach { (wheel, value) -> (device.view(wheel) as NumberPicker).value = value }
+        device.tap("ok")
+    }
+
+    /** The Mine tab of the main screen, logged in as [mobile]. */
+    private fun mine(mobile: String) = login(mobile).tap("bottom_tab_layout", 2).waitIdle()
+
+    /** Logs in and closes the update dialogs (putting a forced update off exits the app). */
+    private fun login(mobile: String) = device.login(mobile).waitIdle().waitIdle().apply {
+        while (views("versionchecklib_version_dialog_commit").isNotEmpty()) tap("versionchecklib_version_dialog_commit")
+    }
+
+    @Test
+    fun teacherSignUpChecksFieldsUploadsPhotoAndSaves() {
+        login("13800000002").start(TeachersInActivity::class.java)
+        device.tap("btn_ok")
+        assertEquals("真实姓名不能为空", device.toast())
+        device.type("input_name", "赵强")
+        pick("input_sex", "options1" to 1)
+        assertEquals("女", device.text("input_sex"))
+        device.tap("btn_ok")
+        assertEquals("出生年月日不能为空", device.toast())
+        pick("input_years", "year" to 1990, "month" to 5, "day" to 12)
+        assertEquals("1990年-05月-12日", device.text("input_years"))
+        pick("input_address", "options1" to 1, "options2" to 1, "options3" to 1)
+        assertEquals("江苏省 苏州市 吴中区", device.text("input_address"))
+        pick("input_course", "options1" to 2)
+        assertEquals("编程", device.text("input_course"))
+        device.tap("btn_ok")
+        assertEquals("头像不能为空", device.toast())
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        device.tap("take_photo_view").tap("from_album")
+        assertOn(SelectPictureActivity::class.java)
+        val photo = File(app.cacheDir, "photo.png").also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
+        device.foreground!!.run {
+            setResult(Activity.RESULT_OK, Intent().putExtra("intent_selected_picture", photo.path))
+            finish()
+        }
+        device.settle()
+        assertEquals("上传头像成功", device.toast())
+        device.type("input_Introduction", "十年编程教学经验").tap("btn_ok")
+        assertTrue(log("teacher/updateTeacher").single().endsWith("saved for user 5 (typeid now 1)"))
+        assertOn(TeachersInSucessActivity::class.java)
+        device.tap("copy")
+        assertEquals(device.text("ip_address"), clipboard())
+        device.back()
+        assertEquals("您已入驻成功，请点击返回首页或者查看我的信息", device.toast())
+        device.tap("watch_info")
+        assertOn(TeacherInfoActivity::class.java)
+        assertEquals(listOf("赵强", "女", "1990年-5月-12日", "编程", "十年编程教学经验"),
+            listOf("input_name", "input_sex", "input_years", "input_course", "input_Introduction").map { device.text(it) })
+        device.back().tap("back_home")
+        assertOn(MainActivity::class.java)
+    }
+
+    @Test
+    fun teacherProfileEditsAndShowsAgain() {
+        login("13900000001").start(TeacherInfoActivity::class.java)
+        assertEquals("李明", device.text("input_name"))
+        assertEquals("美术", device.text("input_course"))
+        assertEquals("您的校验码：LM8H2Q", device.text("check_code"))
+        assertEquals("十年少儿美术教学经验", device.text("input_Introduction"))
+        device.type("input_name", "").tap("right_text")
+        assertEquals("真实姓名不能为空", device.toast())
+        device.type("input_name", "李明华")
+        pick("input_course", "options1" to 2)
+        device.tap("right_text")
+        assertEquals("修改成功", device.toast())
+        device.back().start(TeacherInfoActivity::class.java)
+        assertEquals("李明华", device.text("input_name"))
+        assertEquals("编程", device.text("input_course"))
+    }
+
+    @Test
+    fun teachersPartnershipFromMineMenu() {
+        mine("13800000000")
+        // rows: the user header, then 我的订单 余额 优惠券 家长合伙人专享 教师入驻 教师合伙 ...
+        device.tap("mine_recycler", 6)
+        assertOn(TeachersPartnershipActivity::class.java)
+        val page = shadowOf(device.view("webview") as WebView).lastLoadData.data
+        assertTrue(page, page.contains("教师合伙计划"))
+        device.tap("apply_registration")
+        assertEquals("${device.backend.baseUrl}/partner/apply", device.sent.last().dataString)
+    }
+
+    @Test
+    fun releaseCourseShowsAndCopiesLink() {
+        mine("13900000001").tap("release_course")
+        assertOn(ReleaseCourseActivity::class.java)
+        assertEquals("${device.backend.baseUrl}/teacher/admin?userId=2", device.text("ip_address"))
+        device.tap("copy")
+        assertEquals(device.text("ip_address"), clipboard())
+    }
+}
