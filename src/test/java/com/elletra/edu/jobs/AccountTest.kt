@@ -168,4 +168,26 @@ class AccountTest {
         assertEquals("男", user.sex)
         assertTrue(user.headImageUrl!!.endsWith("/img/up100.jpg"))
     }
+
+    @Test
+    fun messages() {
+        mine("13800000000").tap("bottom_tab_layout", 1).waitIdle()
+        assertEquals(listOf("系统消息", "课程消息", "机构消息"), (0..2).map { device.text("app_news_title", it) })
+        assertEquals(listOf("1", "2", "1"), (0..2).map { device.text("app_news_tag", it) })
+        assertEquals("平台服务升级通知", device.text("app_news_hint", 0))
+        device.tap("info_recycler", 1).waitIdle()
+        assertOn(NewsListActivity::class.java)
+        assertEquals("课程消息", device.text("center_title"))
+        val titles = listOf("调课通知：儿童中国舞（启蒙班）", "开课提醒：少儿创意美术（基础班）")
+        assertEquals(titles, (0..1).map { device.text("app_sys_news_title", it) })
+        device.tap("recycler_edu", 0).waitIdle()
+        assertOn(NewsDetailActivity::class.java)
+        has("调课通知：儿童中国舞（启蒙班）")
+        assertTrue(shadowOf(device.view("app_news_detail_info") as WebView).lastLoadData.data.contains("本周五课程调整至周六18:00"))
+        device.back().tap("right_text")
+        assertEquals("全部已读", device.toast())
+        device.back().waitIdle()
+        val tags = (device.view("info_recycler") as RecyclerView).let { list -> (0..2).map { list.getChildAt(it).findViewById<TextView>(R.id.app_news_tag) } }
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE), tags.map { it.visibility })
+    }
 }

@@ -26,7 +26,7 @@ class AuditionListPresenter(view: AuditionListContract.View,val classId:Int):Aud
         var headers = HashMap<String, Any>()
         var params = HashMap<String, Any>().apply {
             put("pageNo", page)
-            put("pageNum", size)
+            put("pageNum", this@AuditionListPresenter.size)
             put("classId", classId)
         }
 
@@ -58,7 +58,7 @@ class AuditionListPresenter(view: AuditionListContract.View,val classId:Int):Aud
         var headers = HashMap<String, Any>()
         var params = HashMap<String, Any>().apply {
             put("pageNo", page)
-            put("pageSize", size)
+            put("pageSize", this@AuditionListPresenter.size)
             put("classId", classId)
         }
 
