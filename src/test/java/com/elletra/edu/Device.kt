@@ -111,8 +111,6 @@ class Device {
     fun waitIdle(seconds: Long = 3): Device {
         settle()
         ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS)
-        // the host draws no frames: let scrolls that ran meanwhile (a pager turning) reach their end
-        roots().forEach { root -> walk(root) { it.computeScroll() } }
         return settle()
     }
 
@@ -248,7 +246,8 @@ class Device {
     }
 
     fun type(id: String, text: String): Device {
-        (view(id) as EditText).setText(text)
+        // an app's id may also name an Android view ("content"): the field is the EditText among them
+        ((views(id).firstOrNull { it is EditText } ?: view(id)) as EditText).setText(text)
         return settle()
     }
 
@@ -263,7 +262,8 @@ class Device {
         return settle()
     }
 
-    fun text(id: String, n: Int = 0): String = (view(id, n) as TextView).text.toString()
+    fun text(id: String, n: Int = 0): String =
+        ((views(id).filterIsInstance<TextView>().getOrNull(n) ?: view(id, n)) as TextView).text.toString()
 
     /** Every row of a list, laid out tall so rows below the fold count too: each row's texts joined by " | ". */
     fun rows(id: String): List<String> {

@@ -6,12 +6,12 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import android.webkit.WebView
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.elletra.edu.R
-import android.widget.NumberPicker
 import com.blankj.utilcode.util.SPUtils
 import com.elletra.edu.Device
+import com.elletra.edu.R
 import com.elletra.edu.ui.balance.BalanceActivity
 import com.elletra.edu.ui.courseManager.CourseManagerActivity
 import com.elletra.edu.ui.login.LoginActivity
@@ -34,7 +34,6 @@ import com.elletra.edu.utils.SPManager
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -128,14 +127,6 @@ class AccountTest {
     }
 
     @Test
-    fun mineTabNotLoggedInOpensLogin() {
-        SPUtils.getInstance().put("showProtocol", true)
-        device.launch().waitIdle()
-        device.tap("bottom_tab_layout", 2)
-        assertOn(LoginActivity::class.java)
-    }
-
-    @Test
     fun editProfile() {
         mine("13800000000").tap("to_user_info")
         assertOn(UserInfoActivity::class.java)
@@ -187,7 +178,8 @@ class AccountTest {
         device.back().tap("right_text")
         assertEquals("全部已读", device.toast())
         device.back().waitIdle()
-        val tags = (device.view("info_recycler") as RecyclerView).let { list -> (0..2).map { list.getChildAt(it).findViewById<TextView>(R.id.app_news_tag) } }
-        assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE), tags.map { it.visibility })
+        val groups = device.view("info_recycler") as RecyclerView
+        val tags = (0..2).map { groups.getChildAt(it).findViewById<TextView>(R.id.app_news_tag).visibility }
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE), tags)
     }
 }

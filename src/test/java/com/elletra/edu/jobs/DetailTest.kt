@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class DetailTest {
@@ -59,12 +60,12 @@ class DetailTest {
         val brief = device.view("organi_brief_webview") as WebView
         assertTrue(shadowOf(brief).lastLoadData.data.contains("七彩艺术学堂创办于2012年"))
 
-        device.tap("organi_detail_tab", 1).waitIdle(1)
+        device.tap("organi_detail_tab", 1)
         assertEquals(device.screen(), 2, device.rows("organi_tab_recycler").size)
         assertTrue(device.rows("organi_tab_recycler")[0].contains("少儿创意美术（基础班）"))
         assertTrue(device.rows("organi_tab_recycler")[1].contains("儿童中国舞（启蒙班）"))
         assertTrue(device.views("organi_tab_more").isEmpty())
-        device.tap("organi_detail_tab", 2).waitIdle(1)
+        device.tap("organi_detail_tab", 2)
         assertTrue(device.screen(), device.rows("organi_tab_recycler").single().contains("亲子自然探索营"))
         device.tap("organi_tab_recycler", 0)
         assertOn(EventDetailActivity::class.java)
@@ -100,13 +101,16 @@ class DetailTest {
         device.tap("inside_detail_teacher_recycler", 0)
         assertOn(TeacherDetailsActivity::class.java)
         assertEquals("周婷", device.text("nickname"))
-        device.back()
-        device.tap("inside_detail_teacher_recycler", 1)
+        device.back().tap("inside_detail_teacher_recycler", 1)
         assertEquals("李明", device.text("nickname"))
         device.back().tap("detail_apply_but")
         assertOn(SubmitOrderActivity::class.java)
         assertEquals(2, device.foreground!!.intent.getIntExtra("classId", 0))
         assertEquals("1680.00", device.foreground!!.intent.getStringExtra("price"))
+
+        course("4")
+        assertEquals("已满班", device.text("detail_apply_but"))
+        assertFalse(device.view("detail_apply_but").isEnabled || device.view("detail_appointment_but").isEnabled)
     }
 
     @Test
@@ -128,9 +132,6 @@ class DetailTest {
         course("2")
         assertEquals("已提交预约", device.text("detail_appointment_but"))
         assertFalse(device.view("detail_appointment_but").isEnabled)
-        course("4")
-        assertEquals("已满班", device.text("detail_apply_but"))
-        assertFalse(device.view("detail_apply_but").isEnabled)
     }
 
     @Test
@@ -179,7 +180,8 @@ class DetailTest {
         assertEquals("家长合伙人专享满300减30", device.text("item_home_coupon_title"))
         device.tap("item_home_coupon_button")
         assertTrue(device.toast()!!.startsWith("只有家长合伙人才可以领取"))
-        assertFalse(device.backend.log.any { "coupon 3 claimed" in it })
+        assertTrue(device.backend.log.last().startsWith("user/isParentPartner"))
+        assertFalse(device.backend.log.any { "receiveCoupon" in it && "couponId=3" in it })
     }
 
     @Test
@@ -203,7 +205,7 @@ class DetailTest {
         assertEquals("李明", device.text("nickname"))
         assertEquals("美术", device.text("course"))
         assertTrue(device.text("introduction").startsWith("美术教育专业毕业"))
-        device.tap("tab_layout", 1).waitIdle(1)
+        device.tap("tab_layout", 1)
         val courses = device.rows("recycler_view")
         assertEquals(device.screen(), 2, courses.size)
         assertTrue(courses[0].contains("少儿创意美术（基础班）") && courses[1].contains("儿童中国舞（启蒙班）"))
@@ -217,6 +219,7 @@ class DetailTest {
         course("2").tap("right_text")
         device.tap("dialog_share_weixin")
         assertEquals("请先安装微信", device.toast())
+        ShadowToast.reset()
         device.tap("dialog_share_circle")
         assertEquals("请先安装微信", device.toast())
         device.tap("dialog_share_copy")

@@ -19,7 +19,6 @@ import com.pep.paysdk.PayHelper
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,7 +36,7 @@ class OrderTest {
         device.close()
     }
 
-    /** Texts of the rows of the list on screen, all rows laid out. */
+    /** The views of one id in the rows of the list on screen, all rows laid out. */
     private fun rows(id: String): List<View> {
         device.views("recycler_view").forEach {
             it.measure(MeasureSpec.makeMeasureSpec(it.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(10000, MeasureSpec.EXACTLY))
@@ -142,6 +141,7 @@ class OrderTest {
         device.tap("submit")
         assertEquals(OrderActivity::class.java, device.foreground?.javaClass)
         assertEquals("我的订单", device.text("center_title"))
+        assertEquals(MainActivity::class.java, device.back().foreground?.javaClass)
     }
 
     @Test
@@ -155,6 +155,7 @@ class OrderTest {
         assertEquals(listOf("街舞 Hiphop 少儿班", "少儿创意美术（基础班）", "儿童中国舞（启蒙班）"), texts("course_name"))
         (device.view("refresh_layout") as SmartRefreshLayout).autoRefresh()
         device.settle()
+        assertEquals(2, log("classOrder/list classId=0 orderType=0").size)
         assertEquals(3, texts("course_name").size)
         device.tap("recycler_view", 2)
         assertEquals(OrderDetailsActivity::class.java, device.foreground?.javaClass)

@@ -1,11 +1,9 @@
 package com.elletra.edu.jobs
 
-import android.view.View
 import com.blankj.utilcode.util.SPUtils
 import com.elletra.edu.Device
 import com.elletra.edu.ui.eventDetail.EventDetailActivity
 import com.elletra.edu.ui.insideDetail.InsideDetailActivity
-import com.elletra.edu.ui.load.LoadActivity
 import com.elletra.edu.ui.login.LoginActivity
 import com.elletra.edu.ui.main.MainActivity
 import com.elletra.edu.ui.main.mine.coupons.CouponsActivity
@@ -76,6 +74,8 @@ class StartTest {
     @Test
     fun sharedCouponLinkClaimsCoupon() {
         SPUtils.getInstance().put("showProtocol", true)
+        device.launch("elletra://edu?id=3&userId=1").waitIdle(2).waitIdle(2)
+        assertOn(LoginActivity::class.java)
         device.login("13900000001").waitIdle()
         device.launch("elletra://edu?id=3&userId=1").waitIdle(2).waitIdle(2)
         assertTrue(device.backend.log.any { "shared coupon 3 from user 1 taken by user 2" in it })
@@ -121,6 +121,8 @@ class StartTest {
         device.start(LoginActivity::class.java)
         device.tap("login_get_code")
         assertEquals("手机号不能为空", device.toast())
+        device.type("login_phone_num", "1").type("login_phone_num", "")
+        assertFalse(device.view("login_button").isEnabled)
         device.type("login_phone_num", "13800000000").tap("login_get_code")
         assertEquals("60s", device.text("login_get_code"))
         assertFalse(device.view("login_get_code").isClickable)

@@ -150,4 +150,39 @@ class TeacherTest {
         device.tap("copy")
         assertEquals(device.text("ip_address"), clipboard())
     }
+
+    @Test
+    fun courseManagementTabsTrialRemarksAndOrders() {
+        mine("13900000001").tap("course_management")
+        assertOn(CourseManagerActivity::class.java)
+        assertEquals(listOf("少儿创意美术（基础班）", "儿童中国舞（启蒙班）", "素描进阶班"), texts("course_name"))
+        assertEquals(listOf("待开课", "开课中", "已结束"), texts("status"))
+        (device.view("refresh_layout") as SmartRefreshLayout).autoLoadMore()
+        device.settle()
+        assertTrue(log("class/myClassList pageNo=2").single().endsWith("0 items"))
+        assertEquals(3, texts("course_name").size)
+        device.tap("tab_layout", 3)
+        assertEquals(listOf("素描进阶班"), texts("course_name"))
+        device.tap("tab_layout", 1)
+        assertEquals(listOf("少儿创意美术（基础班）"), texts("course_name"))
+
+        device.tap("audition")
+        assertOn(AuditionListActivity::class.java)
+        assertEquals(log("classTryListen").toString(), listOf("乐乐爸爸", "小明妈妈"), texts("contact"))
+        assertEquals(listOf("填写备注", "查看备注"), texts("note"))
+        device.tap("recycler_view", 0).tap("save")
+        assertEquals("请输入备注", device.toast())
+        device.tap("recycler_view", 0).type("content", "周六下午回电").tap("save")
+        assertEquals("备注保存成功", device.toast())
+        assertEquals(listOf("查看备注", "查看备注"), texts("note"))
+        device.tap("recycler_view", 1)
+        assertEquals("孩子很喜欢，计划报名", device.text("content"))
+        device.tap("save").type("content", "已报名").tap("save")
+        assertEquals("备注更新成功", device.toast())
+        assertTrue(log("trial lesson 2 remark \"已报名\"").isNotEmpty())
+
+        device.back().tap("order")
+        assertOn(OrderActivity::class.java)
+        assertTrue(log("classOrder/getListByClassId classId=1").single().endsWith("1 items"))
+    }
 }
