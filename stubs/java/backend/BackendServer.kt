@@ -100,9 +100,7 @@ class BackendServer private constructor(private val server: HttpServer, private 
         private const val JSON = "application/json;charset=UTF-8"
 
         /** Starts the stand-in on 127.0.0.1; port 0 takes a free port (see [port], [baseUrl]). */
-        @JvmStatic
-        @JvmOverloads
-        fun start(port: Int = 0): BackendServer {
+        fun start(port: Int): BackendServer {
             val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
             val executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "backend-stand-in").apply { isDaemon = true } }
             http.executor = executor
@@ -131,7 +129,7 @@ internal object Crypto {
     private const val LOGIN_KEY = "AES_KEY_PLACEHOLDER_000000000000"
 
     /** The key AESUtil derives from an "/api/…" path: md5 hex from index 16, lower case. */
-    fun pathKey(tail: String): String =
+    private fun pathKey(tail: String): String =
         MessageDigest.getInstance("MD5").digest(tail.toByteArray()).joinToString("") { "%02x".format(it) }.substring(16)
 
     /** Decrypts and parses a request body into its fields, or null when nothing yields valid text. */

@@ -2,6 +2,7 @@ package com.elletra.edu
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.ContentProvider
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import org.junit.Assert.assertEquals
 
 /**
  * The device's and the user's part under Robolectric: the backend stand-in in-process, the app
@@ -82,6 +84,11 @@ class Device {
         return type("login_code_num", code).tap("login_button")
     }
 
+    /** Logs in and closes the update dialogs on the main screen (putting a forced update off exits the app). */
+    fun loginToMain(mobile: String): Device = login(mobile).waitIdle().waitIdle().apply {
+        while (views("versionchecklib_version_dialog_commit").isNotEmpty()) tap("versionchecklib_version_dialog_commit")
+    }
+
     fun start(activity: Class<out Activity>): Device =
         start(Intent(RuntimeEnvironment.getApplication(), activity))
 
@@ -110,7 +117,7 @@ class Device {
     /** `wait`: delayed work too (splash delays, countdowns). */
     fun waitIdle(seconds: Long = 3): Device {
         settle()
-        ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS)
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS)
         return settle()
     }
 
@@ -265,17 +272,30 @@ class Device {
     fun text(id: String, n: Int = 0): String =
         ((views(id).filterIsInstance<TextView>().getOrNull(n) ?: view(id, n)) as TextView).text.toString()
 
+    /** The texts of all views of this id on screen. */
+    fun texts(id: String): List<String> = views(id).filterIsInstance<TextView>().map { it.text.toString() }
+
+    /** The backend stand-in's log lines that hold [part]. */
+    fun log(part: String): List<String> = backend.log.filter { part in it }
+
+    fun clip(): String = (RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+        .primaryClip!!.getItemAt(0).text.toString()
+
+    fun assertOn(cls: Class<*>) = assertEquals(screen(), cls, foreground?.javaClass)
+
     /** Every row of a list, laid out tall so rows below the fold count too: each row's texts joined by " | ". */
     fun rows(id: String): List<String> {
         val list = view(id) as RecyclerView
         val width = if (list.width > 0) list.width else 1080
         list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY))
         list.layout(list.left, list.top, list.left + width, list.top + 10000)
-        return (0 until list.childCount).map { list.getChildAt(it) }.sortedBy { list.getChildAdapterPosition(it) }.map { row ->
-            val texts = mutableListOf<String>()
-            walk(row) { if (it.isShown && it is TextView && it.text.isNotEmpty()) texts.add(it.text.toString()) }
-            texts.joinToString(" | ")
-        }
+        return (0 until list.childCount).map { list.getChildAt(it) }.sortedBy { list.getChildAdapterPosition(it) }.map { rowText(it) }
+    }
+
+    private fun rowText(row: View): String {
+        val texts = mutableListOf<String>()
+        walk(row) { if (it.isShown && it is TextView && it.text.isNotEmpty()) texts.add(it.text.toString()) }
+        return texts.joinToString(" | ")
     }
 
     /** The latest toast's text, also when it shows its text in a view of its own (blankj's ToastUtils). */
@@ -321,9 +341,7 @@ class Device {
         if (root is RecyclerView) {
             out.append(indent).append(id ?: "list").append(" (").append(root.adapter?.itemCount ?: 0).append(" rows)\n")
             for (i in 0 until root.childCount) {
-                val texts = mutableListOf<String>()
-                walk(root.getChildAt(i)) { if (it.isShown && it is TextView && it.text.isNotEmpty()) texts.add(it.text.toString()) }
-                out.append(indent).append("  [").append(i).append("] ").append(texts.joinToString(" | ")).append('\n')
+                out.append(indent).append("  [").append(i).append("] ").append(rowText(root.getChildAt(i))).append('\n')
             }
             return
         }

@@ -45,7 +45,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private boolean mNoMoreData;
     private boolean mEnableRefresh = true;
     private boolean mEnableLoadMore = true;
-    private boolean mFooterFollowWhenNoMoreData;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -207,10 +206,9 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
-    /** Kept as set; the footer here always sits right below the list. */
+    /** Taken and left unused: the footer here always sits right below the list. */
     @Override
     public RefreshLayout setEnableFooterFollowWhenNoMoreData(boolean enabled) {
-        mFooterFollowWhenNoMoreData = enabled;
         return this;
     }
 
@@ -231,15 +229,5 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         mRefreshListener = listener;
         mLoadMoreListener = listener;
         return this;
-    }
-
-    @Override
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
-
-    @Override
-    public boolean isLoading() {
-        return mLoading;
     }
 }

@@ -27,8 +27,10 @@ class EDUApplication : Application() {
          * Delegates.notNull throws on any read until onCreate assigns this, so it must not be read
          * before the application is created.
          */
+        private var app: EDUApplication by Delegates.notNull()
+
         @JvmStatic
-        var instance: EDUApplication by Delegates.notNull()
+        fun getInstance() = app
 
         /**
          * 线程池
@@ -47,7 +49,7 @@ class EDUApplication : Application() {
         super.onCreate()
         // Koin is started with no modules, so any definitions must be loaded elsewhere.
         startKoin(this, emptyList())
-        instance = this
+        app = this
         //初始化图片预览库
         ZoomMediaLoader.getInstance().init(ImageLoader())
         //设置全局的Header构建器

@@ -1,6 +1,5 @@
 package com.elletra.edu.base
 
-import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,17 +26,7 @@ abstract class SimpleFragment : Fragment() {
     }
 
     fun setStatusBarLightOrDark(isLight: Boolean) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val window = activity?.window ?: return
-            var vis = window.decorView.systemUiVisibility
-            vis = when (isLight) {
-                //true 白色, 设置状态栏的图标为深色
-                true -> vis or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                //false 黑色, 设置状态栏的图标为白色
-                false -> vis and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
-            }
-            window.decorView.systemUiVisibility = vis
-        }
+        (activity as? SimpleActivity)?.setStatusBarLightOrDark(isLight)
     }
 
     //region eventBus处理

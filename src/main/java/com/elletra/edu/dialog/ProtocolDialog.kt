@@ -40,6 +40,5 @@ class ProtocolDialog private constructor(activity: Activity) :
 
     init {
         setCancelable(false)
-        setCanceledOnTouchOutside(false)
     }
 }

@@ -14,7 +14,7 @@ import com.elletra.edu.base.EDUApplication
  */
 fun String?.toast(context: Context? = null) {
     if (TextUtils.isEmpty(this)) return
-    Toast.makeText(context ?: EDUApplication.instance, this, Toast.LENGTH_SHORT).show()
+    Toast.makeText(context ?: EDUApplication.getInstance(), this, Toast.LENGTH_SHORT).show()
 }
 
 fun Context.toast(text: String?) = text.toast(this)

@@ -11,8 +11,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
- * The base URL comes from the "edu.api.domain" setting, defaulting to NetConfig.API_DOMAIN; a new
- * Retrofit is built whenever that value changes.
+ * The base URL comes from the "edu.api.domain" setting, defaulting to NetConfig.API_DOMAIN.
  */
 class RetrofitApi private constructor() {
 
@@ -24,9 +23,6 @@ class RetrofitApi private constructor() {
             RetrofitApi()
         }
     }
-
-    private var baseUrl: String? = null
-    private var retrofit: Retrofit? = null
 
     private val client: OkHttpClient by lazy {
         OkHttpClient.Builder()
@@ -44,23 +40,12 @@ class RetrofitApi private constructor() {
             .build()
     }
 
-    @Synchronized
-    fun getRetrofit(): Retrofit {
-        val url = System.getProperty(API_DOMAIN_PROPERTY, NetConfig.API_DOMAIN).trimEnd('/') + "/"
-        val current = retrofit
-        if (current != null && url == baseUrl) {
-            return current
-        }
-        // Scalars first, so a String @Body goes out as the raw encrypted text.
-        val created = Retrofit.Builder()
-            .baseUrl(url)
-            .client(client)
-            .addConverterFactory(ScalarsConverterFactory.create())
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build()
-        baseUrl = url
-        retrofit = created
-        return created
-    }
+    // Scalars first, so a String @Body goes out as the raw encrypted text.
+    fun getRetrofit(): Retrofit = Retrofit.Builder()
+        .baseUrl(System.getProperty(API_DOMAIN_PROPERTY, NetConfig.API_DOMAIN).trimEnd('/') + "/")
+        .client(client)
+        .addConverterFactory(ScalarsConverterFactory.create())
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .build()
 }

@@ -30,11 +30,7 @@ object WXShareTask {
     }
 
     fun share(builder: ShareKeeper.Builder) {
-        val context: Context = builder.activity ?: EDUApplication.instance
-        if (!isWeixinAvilible(context)) {
-            failed(builder, "请先安装微信")
-            return
-        }
+        val context: Context = builder.activity ?: EDUApplication.getInstance()
         if (builder.shareType == ShareKeeper.SHARE_TYPE_BITMAP) {
             val bitmap = builder.imageBitmap
             if (bitmap == null) {

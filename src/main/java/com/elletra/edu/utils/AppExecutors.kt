@@ -8,12 +8,13 @@ import java.util.concurrent.Executors
 /**
  * Network work runs on a small pool of daemon threads; mainThread() posts to the main looper.
  */
-class AppExecutors(
+class AppExecutors {
+
     private val networkIO: Executor = Executors.newFixedThreadPool(3) { runnable ->
         Thread(runnable, "edu-network").apply { isDaemon = true }
-    },
+    }
+
     private val mainThread: Executor = MainThreadExecutor()
-) {
 
     fun networkIO(): Executor = networkIO
 

@@ -108,9 +108,9 @@ object AppUtil {
      */
     fun getVersionName(): String {
         try {
-            val packageManager = EDUApplication.instance.packageManager
+            val packageManager = EDUApplication.getInstance().packageManager
             if (packageManager != null) {
-                val packageInfo = packageManager.getPackageInfo(EDUApplication.instance.packageName, PackageManager.GET_SIGNATURES)
+                val packageInfo = packageManager.getPackageInfo(EDUApplication.getInstance().packageName, PackageManager.GET_SIGNATURES)
                 if (packageInfo != null) {
                     return packageInfo.versionName
                 }
@@ -129,7 +129,7 @@ object AppUtil {
      * @return
      */
     fun getVersionCode(): Int {
-        val context = EDUApplication.instance
+        val context = EDUApplication.getInstance()
         try {
             val packageManager = context.packageManager
             if (packageManager != null) {
@@ -161,8 +161,8 @@ object AppUtil {
     fun getChannel(): String {
         var channelName = ""
         try {
-            val appInfo = EDUApplication.instance.packageManager
-                    .getApplicationInfo(EDUApplication.instance.packageName, PackageManager.GET_META_DATA)
+            val appInfo = EDUApplication.getInstance().packageManager
+                    .getApplicationInfo(EDUApplication.getInstance().packageName, PackageManager.GET_META_DATA)
             // The channel comes from the manifest meta-data key "UMENG_CHANNEL" and is "" when the
             // key is absent.
             channelName = appInfo.metaData.getString("UMENG_CHANNEL", "")
@@ -318,7 +318,7 @@ object AppUtil {
      */
     fun getPhoneIMEI(): String? {
         var imei = ""
-        val context = EDUApplication.instance
+        val context = EDUApplication.getInstance()
         try {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 val systemService = context.getSystemService(Context.TELEPHONY_SERVICE)

@@ -29,12 +29,12 @@ object SPManager {
         if (bean == null) return
         // Throws if id is null, and then user_info is not written. Storing user_id here is what
         // makes isLogin return true.
-        EasySP.init(EDUApplication.instance, user).putInt(user_id, bean.id!!)
-        EasySP.init(EDUApplication.instance, user).putString(user_info, GsonUtils.toJson(bean))
+        EasySP.init(EDUApplication.getInstance(), user).putInt(user_id, bean.id!!)
+        EasySP.init(EDUApplication.getInstance(), user).putString(user_info, GsonUtils.toJson(bean))
     }
 
     @JvmStatic fun getUserInfo(): UserDataResp? {
-        val strjson = EasySP.init(EDUApplication.instance, user).getString(user_info, "")
+        val strjson = EasySP.init(EDUApplication.getInstance(), user).getString(user_info, "")
         val token: TypeToken<UserDataResp> = object : TypeToken<UserDataResp>() {}
         val basicsBean: UserDataResp? = GsonUtils.fromJson(strjson, token.type)
         return basicsBean
@@ -42,26 +42,26 @@ object SPManager {
     }
     @JvmStatic fun isLogin(): Boolean {
         // Login state depends only on whether user_id is present, not on the token or stored info.
-        if (EasySP.init(EDUApplication.instance, user).contains(user_id)) {
+        if (EasySP.init(EDUApplication.getInstance(), user).contains(user_id)) {
             return true
         }
         return false
     }
 
     @JvmStatic fun onExitLogin() {
-        EasySP.init(EDUApplication.instance, login_data).clear()
+        EasySP.init(EDUApplication.getInstance(), login_data).clear()
         // Clearing the user file removes id, info, key, secret and token. Afterwards getAppKey and
         // getAppSecret return the defaults again.
-        EasySP.init(EDUApplication.instance, user).clear()
-        EasySP.init(EDUApplication.instance, user_info).clear()
+        EasySP.init(EDUApplication.getInstance(), user).clear()
+        EasySP.init(EDUApplication.getInstance(), user_info).clear()
     }
 
     @JvmStatic fun setLoginDataResp(loginDataResp: LoginDataResp?) {
-        EasySP.init(EDUApplication.instance, login_data).putString(login_data_resp, GsonUtils.toJson(loginDataResp))
+        EasySP.init(EDUApplication.getInstance(), login_data).putString(login_data_resp, GsonUtils.toJson(loginDataResp))
     }
 
     @JvmStatic fun getLoginDataResp(): LoginDataResp? {
-        val tokenstr = EasySP.init(EDUApplication.instance, login_data).getString(login_data_resp, "")
+        val tokenstr = EasySP.init(EDUApplication.getInstance(), login_data).getString(login_data_resp, "")
         val token: TypeToken<LoginDataResp?> = object : TypeToken<LoginDataResp?>() {}
         val bean: LoginDataResp? = GsonUtils.fromJson(tokenstr, token.type)
         return bean
@@ -71,11 +71,11 @@ object SPManager {
      * Writes only user_info, without user_id, so isLogin is unaffected.
      */
     fun setUserDataResp(userDataResp: UserDataResp) {
-        EasySP.init(EDUApplication.instance, user).putString(user_info, GsonUtils.toJson(userDataResp))
+        EasySP.init(EDUApplication.getInstance(), user).putString(user_info, GsonUtils.toJson(userDataResp))
     }
 
     @JvmStatic fun getUserDataResp(): UserDataResp? {
-        val userinfostr = EasySP.init(EDUApplication.instance, user).getString(user_info, "")
+        val userinfostr = EasySP.init(EDUApplication.getInstance(), user).getString(user_info, "")
         // A missing entry returns null before any JSON parsing.
         if (TextUtils.isEmpty(userinfostr)) {
             return null
@@ -89,30 +89,30 @@ object SPManager {
      */
     @JvmStatic fun setAppKey(appKey: String? = null, appSecret: String? = null, token: String? = null) {
         if (!TextUtils.isEmpty(appKey)) {
-            EasySP.init(EDUApplication.instance, user).putString(user_appKey, appKey)
+            EasySP.init(EDUApplication.getInstance(), user).putString(user_appKey, appKey)
         }
         if (!TextUtils.isEmpty(appSecret)) {
-            EasySP.init(EDUApplication.instance, user).putString(user_appSecret, appSecret)
+            EasySP.init(EDUApplication.getInstance(), user).putString(user_appSecret, appSecret)
         }
         if (!TextUtils.isEmpty(token)) {
-            EasySP.init(EDUApplication.instance, user).putString(user_token, token)
+            EasySP.init(EDUApplication.getInstance(), user).putString(user_token, token)
         }
     }
 
     @JvmStatic fun getAppToken() : String {
-        return EasySP.init(EDUApplication.instance, user).getString(user_token, "")
+        return EasySP.init(EDUApplication.getInstance(), user).getString(user_token, "")
     }
 
     @JvmStatic fun getAppKey() : String {
-        return EasySP.init(EDUApplication.instance, user).getString(user_appKey, appKey)
+        return EasySP.init(EDUApplication.getInstance(), user).getString(user_appKey, appKey)
     }
 
     @JvmStatic fun getAppSecret() : String {
-        return EasySP.init(EDUApplication.instance, user).getString(user_appSecret, appSecret)
+        return EasySP.init(EDUApplication.getInstance(), user).getString(user_appSecret, appSecret)
     }
 
     @JvmStatic fun getUserId() : Int {
         // Returns 0 when no user is stored.
-        return EasySP.init(EDUApplication.instance, user).getInt(user_id, 0)
+        return EasySP.init(EDUApplication.getInstance(), user).getInt(user_id, 0)
     }
 }

@@ -51,8 +51,6 @@ class EmptyRecyclerView @JvmOverloads constructor(
     private fun isEmpty(): Boolean = (adapter?.itemCount ?: 0) == 0
 
     private fun updateEmpty() {
-        // The drawn hint is also the view's description, so it can be read like a text.
-        contentDescription = if (emptyText != null && isEmpty()) emptyText else null
         invalidate()
     }
 

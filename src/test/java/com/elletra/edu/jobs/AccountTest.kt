@@ -49,39 +49,35 @@ class AccountTest {
     @After
     fun tearDown() = device.close()
 
-    private fun assertOn(cls: Class<*>) = assertEquals(device.screen(), cls, device.foreground?.javaClass)
-
     private fun has(text: String) = assertTrue(device.screen(), device.screen().contains(text))
 
     /** Logs in and opens the Mine tab, the update dialog closed. */
     private fun mine(mobile: String): Device {
         SPUtils.getInstance().put("showProtocol", true)
-        device.login(mobile).waitIdle().waitIdle()
-        device.tap("versionchecklib_version_dialog_commit")
-        return device.tap("bottom_tab_layout", 2).waitIdle()
+        return device.loginToMain(mobile).tap("bottom_tab_layout", 2).waitIdle()
     }
 
     @Test
     fun logoutAndAbout() {
         mine("13800000000").tap("mine_recycler", 8)
-        assertOn(AboutUsActivity::class.java)
+        device.assertOn(AboutUsActivity::class.java)
         assertEquals("版本号 1.0.0", device.text("version_code"))
         for ((id, title, page) in listOf(
             Triple("terms_of_service", "用户协议", "zhucexieyi.html"), Triple("terms_of_yinsi", "隐私政策", "yinsixieyi.html")
         )) {
             device.tap(id)
-            assertOn(ProtocolActivity::class.java)
+            device.assertOn(ProtocolActivity::class.java)
             assertEquals(title, device.text("center_title"))
             assertTrue(shadowOf(device.view("webview") as WebView).lastLoadedUrl.endsWith(page))
             device.back()
         }
         device.back().tap("mine_recycler", 9)
-        assertOn(SettingActivity::class.java)
+        device.assertOn(SettingActivity::class.java)
         device.tap("logout").waitIdle()
         assertEquals("", SPManager.getAppToken())
         assertNull(SPManager.getLoginDataResp())
         assertNull(SPManager.getUserDataResp())
-        assertOn(LoginActivity::class.java)
+        device.assertOn(LoginActivity::class.java)
     }
 
     @Test
@@ -95,7 +91,7 @@ class AccountTest {
         )
         menu.forEachIndexed { i, cls ->
             device.tap("mine_recycler", i + 1)
-            assertOn(cls)
+            device.assertOn(cls)
             device.back()
         }
         device.tap("mine_recycler", 7)
@@ -114,14 +110,14 @@ class AccountTest {
         assertEquals("李老师", device.text("user_name"))
         // no "teachers in" entry for a teacher: the row after the partner one is the partnership
         device.tap("mine_recycler", 5)
-        assertOn(TeachersPartnershipActivity::class.java)
+        device.assertOn(TeachersPartnershipActivity::class.java)
         device.back()
         for ((id, cls) in listOf(
             "release_course" to ReleaseCourseActivity::class.java, "course_management" to CourseManagerActivity::class.java,
             "my_profile" to TeacherInfoActivity::class.java
         )) {
             device.tap(id)
-            assertOn(cls)
+            device.assertOn(cls)
             device.back()
         }
     }
@@ -129,7 +125,7 @@ class AccountTest {
     @Test
     fun editProfile() {
         mine("13800000000").tap("to_user_info")
-        assertOn(UserInfoActivity::class.java)
+        device.assertOn(UserInfoActivity::class.java)
         assertEquals("小明妈妈", device.text("nickname_text"))
         assertEquals("13800000000", device.text("phone_text"))
         device.type("nickname_text", " ").tap("right_text")
@@ -142,7 +138,7 @@ class AccountTest {
             Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
         device.tap("head_portrait_view").tap("from_album")
-        assertOn(SelectPictureActivity::class.java)
+        device.assertOn(SelectPictureActivity::class.java)
         val picture = File(RuntimeEnvironment.getApplication().cacheDir, "avatar.png")
         picture.outputStream().use { Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         device.foreground!!.run {
@@ -150,10 +146,10 @@ class AccountTest {
             finish()
         }
         device.settle()
-        assertOn(UserInfoActivity::class.java)
+        device.assertOn(UserInfoActivity::class.java)
         assertEquals("上传成功", device.toast())
         device.type("nickname_text", "明明妈妈").tap("right_text").waitIdle()
-        assertOn(MainActivity::class.java)
+        device.assertOn(MainActivity::class.java)
         assertEquals("明明妈妈", device.text("user_name"))
         val user = SPManager.getUserDataResp()!!
         assertEquals("男", user.sex)
@@ -167,12 +163,12 @@ class AccountTest {
         assertEquals(listOf("1", "2", "1"), (0..2).map { device.text("app_news_tag", it) })
         assertEquals("平台服务升级通知", device.text("app_news_hint", 0))
         device.tap("info_recycler", 1).waitIdle()
-        assertOn(NewsListActivity::class.java)
+        device.assertOn(NewsListActivity::class.java)
         assertEquals("课程消息", device.text("center_title"))
         val titles = listOf("调课通知：儿童中国舞（启蒙班）", "开课提醒：少儿创意美术（基础班）")
         assertEquals(titles, (0..1).map { device.text("app_sys_news_title", it) })
         device.tap("recycler_edu", 0).waitIdle()
-        assertOn(NewsDetailActivity::class.java)
+        device.assertOn(NewsDetailActivity::class.java)
         has("调课通知：儿童中国舞（启蒙班）")
         assertTrue(shadowOf(device.view("app_news_detail_info") as WebView).lastLoadData.data.contains("本周五课程调整至周六18:00"))
         device.back().tap("right_text")

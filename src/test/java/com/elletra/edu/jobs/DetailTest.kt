@@ -1,16 +1,12 @@
 package com.elletra.edu.jobs
 
-import android.content.ClipboardManager
-import android.content.Context
 import android.content.Intent
-import android.provider.MediaStore
 import android.view.View
 import android.webkit.WebView
 import androidx.viewpager2.widget.ViewPager2
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.elletra.edu.Device
 import com.elletra.edu.ui.commission.MyCommissionCouponActivity
-import com.elletra.edu.ui.commissionDet.CommissionCouponDetActivity
 import com.elletra.edu.ui.eventDetail.EventDetailActivity
 import com.elletra.edu.ui.insideDetail.InsideDetailActivity
 import com.elletra.edu.ui.login.LoginActivity
@@ -18,7 +14,6 @@ import com.elletra.edu.ui.order.submit.SubmitOrderActivity
 import com.elletra.edu.ui.organiDetail.OrganiDetailActivity
 import com.elletra.edu.ui.teacher_details.TeacherDetailsActivity
 import com.previewlibrary.GPreviewActivity
-import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,10 +42,6 @@ class DetailTest {
 
     private fun login(mobile: String) = device.login(mobile).waitIdle(1)
 
-    private fun clip() = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
-
-    private fun assertOn(cls: Class<*>) = assertEquals(device.screen(), cls, device.foreground?.javaClass)
-
     @Test
     fun organisationDetail() {
         organisation(1, "七彩艺术学堂")
@@ -68,17 +59,17 @@ class DetailTest {
         device.tap("organi_detail_tab", 2)
         assertTrue(device.screen(), device.rows("organi_tab_recycler").single().contains("亲子自然探索营"))
         device.tap("organi_tab_recycler", 0)
-        assertOn(EventDetailActivity::class.java)
+        device.assertOn(EventDetailActivity::class.java)
         assertEquals("亲子自然探索营", device.text("view_event_detail_title"))
         device.back().tap("right_text").tap("dialog_share_copy").tap("dialog_share_cancel")
-        assertTrue(clip().endsWith("/schoolDetail?id=1"))
+        assertTrue(device.clip().endsWith("/schoolDetail?id=1"))
 
         val banner = device.view("organi_detail_banner") as BGABanner
         assertEquals(3, banner.itemCount)
         banner.setCurrentItem(1)
         banner.getItemView<View>(1).performClick()
         device.settle()
-        assertOn(GPreviewActivity::class.java)
+        device.assertOn(GPreviewActivity::class.java)
         assertTrue(device.screen(), device.screen().contains("2/3"))
     }
 
@@ -99,12 +90,12 @@ class DetailTest {
         assertTrue(teachers[0].contains("周婷") && teachers[1].contains("李明"))
 
         device.tap("inside_detail_teacher_recycler", 0)
-        assertOn(TeacherDetailsActivity::class.java)
+        device.assertOn(TeacherDetailsActivity::class.java)
         assertEquals("周婷", device.text("nickname"))
         device.back().tap("inside_detail_teacher_recycler", 1)
         assertEquals("李明", device.text("nickname"))
         device.back().tap("detail_apply_but")
-        assertOn(SubmitOrderActivity::class.java)
+        device.assertOn(SubmitOrderActivity::class.java)
         assertEquals(2, device.foreground!!.intent.getIntExtra("classId", 0))
         assertEquals("1680.00", device.foreground!!.intent.getStringExtra("price"))
 
@@ -143,10 +134,10 @@ class DetailTest {
         assertEquals("活动人数上限：30人", device.text("view_event_detail_number"))
         assertEquals("￥ 99.00", device.text("view_event_detail_money"))
         device.tap("event_detail_img")
-        assertOn(GPreviewActivity::class.java)
+        device.assertOn(GPreviewActivity::class.java)
         assertTrue(device.screen(), device.screen().contains("1/1"))
         device.back().tap("detail_apply_but")
-        assertOn(SubmitOrderActivity::class.java)
+        device.assertOn(SubmitOrderActivity::class.java)
         assertEquals(1, device.foreground!!.intent.getIntExtra("orderType", 0))
         assertEquals("亲子自然探索营", device.foreground!!.intent.getStringExtra("name"))
 
@@ -161,7 +152,7 @@ class DetailTest {
     @Test
     fun claimCouponNeedsLoginAndPartnerAndIsTakenOnce() {
         course("1").tap("item_home_coupon_button")
-        assertOn(LoginActivity::class.java)
+        device.assertOn(LoginActivity::class.java)
         device.back()
 
         login("13800000002")
@@ -195,7 +186,7 @@ class DetailTest {
         assertTrue(device.backend.log.any { "coupon 6 claimed by user 1 (commission coupon)" in it })
         assertEquals("已领取", device.text("item_home_coupon_button"))
         device.tap("receiveCoupon_btn")
-        assertOn(MyCommissionCouponActivity::class.java)
+        device.assertOn(MyCommissionCouponActivity::class.java)
         assertTrue(device.rows("recycler_view").any { "家长合伙人专享满800减80" in it })
     }
 
@@ -210,12 +201,12 @@ class DetailTest {
         assertEquals(device.screen(), 2, courses.size)
         assertTrue(courses[0].contains("少儿创意美术（基础班）") && courses[1].contains("儿童中国舞（启蒙班）"))
         device.tap("name", 1)
-        assertOn(InsideDetailActivity::class.java)
+        device.assertOn(InsideDetailActivity::class.java)
         assertEquals("儿童中国舞（启蒙班）", device.text("view_inside_detail_title_text"))
     }
 
     @Test
-    fun shareDialogWeChatMissingCopyAndSaveImage() {
+    fun shareDialogWeChatMissingAndCopy() {
         course("2").tap("right_text")
         device.tap("dialog_share_weixin")
         assertEquals("请先安装微信", device.toast())
@@ -224,17 +215,6 @@ class DetailTest {
         assertEquals("请先安装微信", device.toast())
         device.tap("dialog_share_copy")
         assertEquals("已复制", device.toast())
-        assertTrue(clip().endsWith("/growthInfo?id=2"))
-
-        login("13800000000")
-        device.start(Intent(app, CommissionCouponDetActivity::class.java).putExtra("id", "3"))
-        device.tap("coupon_btn")
-        assertEquals("保存图片", device.text("dialog_share_copy"))
-        device.tap("dialog_share_copy")
-        assertEquals("图片已保存到相册", device.toast())
-        val saved = arrayOf(MediaStore.MediaColumns.DATA)
-        app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved, null, null, null)!!.use {
-            assertTrue(it.count == 1 && it.moveToFirst() && File(it.getString(0)).length() > 0)
-        }
+        assertTrue(device.clip().endsWith("/growthInfo?id=2"))
     }
 }

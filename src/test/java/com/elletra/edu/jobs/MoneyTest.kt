@@ -2,8 +2,8 @@ package com.elletra.edu.jobs
 
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.provider.MediaStore
 import android.widget.ImageView
-import android.widget.TextView
 import com.elletra.edu.Device
 import com.elletra.edu.R
 import com.elletra.edu.ui.balance.BalanceActivity
@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MoneyTest {
@@ -33,32 +34,21 @@ class MoneyTest {
     @After
     fun tearDown() = device.close()
 
-    private fun texts(id: String) = device.views(id).filterIsInstance<TextView>().map { it.text.toString() }
-
-    private fun assertOn(cls: Class<*>) = assertEquals(device.screen(), cls, device.foreground?.javaClass)
-
-    private fun log(part: String) = device.backend.log.filter { part in it }
-
-    /** Logs in and closes the update dialogs (putting a forced update off exits the app). */
-    private fun login(mobile: String) = device.login(mobile).waitIdle().waitIdle().apply {
-        while (views("versionchecklib_version_dialog_commit").isNotEmpty()) tap("versionchecklib_version_dialog_commit")
-    }
-
     @Test
     fun balanceShowsIncomeAndWithdrawals() {
-        login("13800000000").start(BalanceActivity::class.java)
+        device.loginToMain("13800000000").start(BalanceActivity::class.java)
         assertEquals("268.50", device.text("seeds_balance"))
-        assertEquals(listOf("街舞 Hiphop 少儿班", "儿童中国舞（启蒙班）"), texts("content"))
-        assertEquals(listOf("20.00", "348.50"), texts("price"))
+        assertEquals(listOf("街舞 Hiphop 少儿班", "儿童中国舞（启蒙班）"), device.texts("content"))
+        assertEquals(listOf("20.00", "348.50"), device.texts("price"))
         device.tap("tab_layout", 1)
-        assertEquals(listOf("提现种子数(成功)"), texts("content"))
-        assertEquals(listOf("100.00"), texts("price"))
+        assertEquals(listOf("提现种子数(成功)"), device.texts("content"))
+        assertEquals(listOf("100.00"), device.texts("price"))
     }
 
     @Test
     fun withdrawChecksFieldsClampsAndReloadsBalance() {
-        login("13800000000").start(BalanceActivity::class.java).tap("btn_withdrawal")
-        assertOn(WithdrawalApplicationActivity::class.java)
+        device.loginToMain("13800000000").start(BalanceActivity::class.java).tap("btn_withdrawal")
+        device.assertOn(WithdrawalApplicationActivity::class.java)
         assertEquals("可提现种子268.50个 (268.50元)", device.text("number_tips"))
         device.tap("btn_ok")
         assertEquals("提现人不能为空", device.toast())
@@ -70,58 +60,58 @@ class MoneyTest {
         assertEquals("可提现种子数已上限", device.toast())
         assertEquals("268.50", device.text("input_seeds"))
         device.type("input_seeds", "100").tap("btn_ok")
-        assertTrue(log("userWithdraw/save").single().contains("balance now 168.50"))
-        assertOn(BalanceActivity::class.java)
+        assertTrue(device.log("userWithdraw/save").single().contains("balance now 168.50"))
+        device.assertOn(BalanceActivity::class.java)
         assertEquals("168.50", device.text("seeds_balance"))
         device.tap("tab_layout", 1)
-        assertEquals(listOf("提现种子数(处理中)", "提现种子数(成功)"), texts("content"))
+        assertEquals(listOf("提现种子数(处理中)", "提现种子数(成功)"), device.texts("content"))
     }
 
     @Test
     fun withdrawRefusesZeroBalanceAndClampsThousands() {
-        login("13800000002").start(BalanceActivity::class.java).tap("btn_withdrawal")
+        device.loginToMain("13800000002").start(BalanceActivity::class.java).tap("btn_withdrawal")
         assertEquals("余额不足，暂时无法提现", device.toast())
-        assertOn(BalanceActivity::class.java)
+        device.assertOn(BalanceActivity::class.java)
         device.start(Intent(app, WithdrawalApplicationActivity::class.java).putExtra("balance", "1,268.50"))
         assertEquals("可提现种子1,268.50个 (1268.50元)", device.text("number_tips"))
         device.type("input_seeds", "5000")
         assertEquals("1268.50", device.text("input_seeds"))
         device.type("input_withdrawal_people", "赵强").type("input_cash_account", "6222000000000005").tap("btn_ok")
         assertEquals("提现金额超出可提现余额", device.toast())
-        assertOn(WithdrawalApplicationActivity::class.java)
+        device.assertOn(WithdrawalApplicationActivity::class.java)
     }
 
     @Test
     fun partnerCouponsPageAndClaim() {
-        login("13800000000").start(ParentActivity::class.java)
-        assertEquals(listOf("家长合伙人专享满300减30", "家长合伙人专享满800减80"), texts("coupon_name"))
-        assertEquals(listOf("已领取", "立即领取"), texts("coupon_btn"))
+        device.loginToMain("13800000000").start(ParentActivity::class.java)
+        assertEquals(listOf("家长合伙人专享满300减30", "家长合伙人专享满800减80"), device.texts("coupon_name"))
+        assertEquals(listOf("已领取", "立即领取"), device.texts("coupon_btn"))
         (device.view("refresh_layout") as SmartRefreshLayout).autoLoadMore()
         device.settle()
-        assertTrue(log("organizationCoupon/page pageNo=2").single().endsWith("0 items"))
-        assertEquals(2, texts("coupon_name").size)
+        assertTrue(device.log("organizationCoupon/page pageNo=2").single().endsWith("0 items"))
+        assertEquals(2, device.texts("coupon_name").size)
         device.tap("recycler_view", 0)
-        assertTrue(log("receiveCoupon").isEmpty())
+        assertTrue(device.log("receiveCoupon").isEmpty())
         device.tap("recycler_view", 1)
         assertEquals("请在右上方我的佣金券中查看", device.toast())
-        assertEquals(listOf("已领取", "已领取"), texts("coupon_btn"))
-        assertEquals(listOf("已抢2张", "已抢1张"), texts("coupon_surplus_num"))
+        assertEquals(listOf("已领取", "已领取"), device.texts("coupon_btn"))
+        assertEquals(listOf("已抢2张", "已抢1张"), device.texts("coupon_surplus_num"))
     }
 
     @Test
     fun agreementMakesParentPartner() {
-        login("13800000002").start(ParentActivity::class.java)
+        device.loginToMain("13800000002").start(ParentActivity::class.java)
         assertTrue(device.views("parent_my").isEmpty())
         device.tap("recycler_view", 1)
         assertEquals("您还不是家长合伙人，立即申请吧", device.toast())
-        assertTrue(log("receiveCoupon").isEmpty())
+        assertTrue(device.log("receiveCoupon").isEmpty())
         device.tap("parent_btn")
-        assertOn(ParentAgreementActivity::class.java)
-        assertEquals(1, log("param/getByCode code=parentPartnerUrl").size)
+        device.assertOn(ParentAgreementActivity::class.java)
+        assertEquals(1, device.log("param/getByCode code=parentPartnerUrl").size)
         device.tap("parentAgreement_btn")
-        assertTrue(log("user/applyParentPartner").single().endsWith("ok"))
+        assertTrue(device.log("user/applyParentPartner").single().endsWith("ok"))
         device.tap("applyParentSucc_close")
-        assertOn(ParentActivity::class.java)
+        device.assertOn(ParentActivity::class.java)
         assertTrue(device.views("parent_btn").isEmpty())
         device.tap("recycler_view", 1)
         assertEquals("请在右上方我的佣金券中查看", device.toast())
@@ -130,16 +120,16 @@ class MoneyTest {
     }
 
     @Test
-    fun commissionCouponDetailSharesQrCode() {
-        login("13800000000").start(ParentActivity::class.java).tap("parent_my")
-        assertOn(MyCommissionCouponActivity::class.java)
-        assertEquals(listOf("家长合伙人专享满300减30", "家长合伙人专享满300减30"), texts("coupon_name"))
-        assertEquals(listOf("立即分享", "立即分享"), texts("coupon_btn"))
+    fun commissionCouponDetailSharesAndSavesQrCode() {
+        device.loginToMain("13800000000").start(ParentActivity::class.java).tap("parent_my")
+        device.assertOn(MyCommissionCouponActivity::class.java)
+        assertEquals(listOf("家长合伙人专享满300减30", "家长合伙人专享满300减30"), device.texts("coupon_name"))
+        assertEquals(listOf("立即分享", "立即分享"), device.texts("coupon_btn"))
         device.tap("recycler_view", 0)
-        assertOn(CommissionCouponDetActivity::class.java)
+        device.assertOn(CommissionCouponDetActivity::class.java)
         assertEquals("20.00", device.text("couponDet_money"))
         assertEquals("所有课程可用", device.text("coupon_limit"))
-        assertEquals(listOf("号码 13800000002"), texts("couponUser_mobile"))
+        assertEquals(listOf("号码 13800000002"), device.texts("couponUser_mobile"))
         val qr = (device.foreground!!.findViewById<ImageView>(R.id.share_qrcode).drawable as BitmapDrawable).bitmap
         val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
         val decoded = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels))))
@@ -147,5 +137,11 @@ class MoneyTest {
         device.tap("coupon_btn")
         assertTrue(device.screen(), (device.view("dialog_share_image") as ImageView).drawable is BitmapDrawable)
         assertEquals("保存图片", device.text("dialog_share_copy"))
+        device.tap("dialog_share_copy")
+        assertEquals("图片已保存到相册", device.toast())
+        val saved = arrayOf(MediaStore.MediaColumns.DATA)
+        app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved, null, null, null)!!.use {
+            assertTrue(it.count == 1 && it.moveToFirst() && File(it.getString(0)).length() > 0)
+        }
     }
 }

@@ -58,8 +58,6 @@ class OrderTest {
 
     private fun login() = device.login().waitIdle(1)
 
-    private fun log(part: String) = device.backend.log.filter { part in it }
-
     @Test
     fun courseOrderPicksCouponAndSubmits() {
         login()
@@ -75,7 +73,7 @@ class OrderTest {
         assertEquals(PayPlatformActivity::class.java, device.foreground?.javaClass)
         assertEquals("¥ 1150.0", device.text("price"))
         assertTrue(device.text("countdown").startsWith("00:1"))
-        val saved = log("classOrder/save").single()
+        val saved = device.log("classOrder/save").single()
         assertTrue(saved, "couponId=1 couponMoney=50.0" in saved && "sum 1150.00" in saved && "app sent" !in saved)
     }
 
@@ -95,14 +93,14 @@ class OrderTest {
         assertEquals("联系方式不合法", device.toast())
         device.type("edit_phone_text", "13800000000").tap("submit")
         assertEquals("孩子姓名不能为空", device.toast())
-        assertTrue(log("classOrder/save").isEmpty())
+        assertTrue(device.log("classOrder/save").isEmpty())
         device.type("edit_child_name", "小明").tap("submit")
         assertEquals("¥ 0.0", device.text("price"))
         assertTrue(device.views("recycler_view").isEmpty())
         device.tap("sumbit")
         assertEquals(PayResultActivity::class.java, device.foreground?.javaClass)
         assertEquals("支付成功", device.text("status_text"))
-        assertTrue(log("updateClassOrderStatus").single().contains("settled free"))
+        assertTrue(device.log("updateClassOrderStatus").single().contains("settled free"))
     }
 
     @Test
@@ -113,16 +111,16 @@ class OrderTest {
         assertEquals("不使用优惠券", device.text("coupons"))
         assertEquals("1200.00", device.text("combined"))
         device.type("edit_child_name", "小明").tap("submit")
-        assertTrue(log("classOrder/save").single().contains("couponMoney=0.0"))
+        assertTrue(device.log("classOrder/save").single().contains("couponMoney=0.0"))
         assertEquals("¥ 1200.0", device.text("price"))
         device.tap("sumbit")
         assertEquals("支付失败", device.text("status_text"))
         assertEquals("返回详情重新支付", device.text("submit"))
         device.back().tap("recycler_view", 1).tap("sumbit")
         assertEquals("支付失败", device.text("status_text"))
-        assertEquals(1, log("alipay/pay").size)
-        assertEquals(1, log("wxpay/pay").size)
-        assertTrue(log("updateClassOrderStatus").isEmpty())
+        assertEquals(1, device.log("alipay/pay").size)
+        assertEquals(1, device.log("wxpay/pay").size)
+        assertTrue(device.log("updateClassOrderStatus").isEmpty())
         device.tap("submit")
         assertEquals(InsideDetailActivity::class.java, device.foreground?.javaClass)
     }
@@ -131,9 +129,9 @@ class OrderTest {
     fun purchaseCheckHoldsAndPaidLeadsToOrders() {
         login()
         payScreen(1, "202400000001").tap("sumbit")
-        assertTrue(log("getUnpaidClassOrderById").single().contains("code 0"))
-        assertTrue(log("alipay/pay").single().contains("code 0"))
-        assertTrue(log("updateClassOrderStatus").isEmpty())
+        assertTrue(device.log("getUnpaidClassOrderById").single().contains("code 0"))
+        assertTrue(device.log("alipay/pay").single().contains("code 0"))
+        assertTrue(device.log("updateClassOrderStatus").isEmpty())
         assertEquals(PayPlatformActivity::class.java, device.foreground?.javaClass)
         PayHelper.testPaid = true
         payScreen(4, "202400000004").tap("sumbit")
@@ -155,7 +153,7 @@ class OrderTest {
         assertEquals(listOf("街舞 Hiphop 少儿班", "少儿创意美术（基础班）", "儿童中国舞（启蒙班）"), texts("course_name"))
         (device.view("refresh_layout") as SmartRefreshLayout).autoRefresh()
         device.settle()
-        assertEquals(2, log("classOrder/list classId=0 orderType=0").size)
+        assertEquals(2, device.log("classOrder/list classId=0 orderType=0").size)
         assertEquals(3, texts("course_name").size)
         device.tap("recycler_view", 2)
         assertEquals(OrderDetailsActivity::class.java, device.foreground?.javaClass)

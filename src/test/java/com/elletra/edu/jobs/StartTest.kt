@@ -27,8 +27,6 @@ class StartTest {
     @After
     fun tearDown() = device.close()
 
-    private fun assertOn(cls: Class<*>) = assertEquals(device.screen(), cls, device.foreground?.javaClass)
-
     private fun has(text: String) = assertTrue(device.screen(), device.screen().contains(text))
 
     @Test
@@ -37,7 +35,7 @@ class StartTest {
         assertTrue(device.screen(), device.views("dialog_protocol_agree").isNotEmpty())
         device.tap("dialog_protocol_agree").waitIdle()
         assertTrue(SPUtils.getInstance().getBoolean("showProtocol"))
-        assertOn(MainActivity::class.java)
+        device.assertOn(MainActivity::class.java)
         has("首页")
     }
 
@@ -64,10 +62,10 @@ class StartTest {
         for ((link, name) in links) {
             val (pageId, cls) = link
             device.launch("elletra://edu?page=${pageId.first}&id=${pageId.second}").waitIdle(2).waitIdle(2)
-            assertOn(cls)
+            device.assertOn(cls)
             has(name)
             device.back()
-            assertOn(MainActivity::class.java)
+            device.assertOn(MainActivity::class.java)
         }
     }
 
@@ -75,7 +73,7 @@ class StartTest {
     fun sharedCouponLinkClaimsCoupon() {
         SPUtils.getInstance().put("showProtocol", true)
         device.launch("elletra://edu?id=3&userId=1").waitIdle(2).waitIdle(2)
-        assertOn(LoginActivity::class.java)
+        device.assertOn(LoginActivity::class.java)
         device.login("13900000001").waitIdle()
         device.launch("elletra://edu?id=3&userId=1").waitIdle(2).waitIdle(2)
         assertTrue(device.backend.log.any { "shared coupon 3 from user 1 taken by user 2" in it })
@@ -84,7 +82,7 @@ class StartTest {
         assertEquals("所有课程可用", device.text("coupon_limit"))
         assertEquals("限用机构：七彩艺术学堂", device.text("coupon_limitOrgan"))
         device.tap("receiveCoupon_btn")
-        assertOn(CouponsActivity::class.java)
+        device.assertOn(CouponsActivity::class.java)
         has("家长合伙人专享满300减30")
         device.waitIdle()
         // the same link again is refused by the backend with its message
@@ -96,7 +94,7 @@ class StartTest {
     fun mainTabsVersionDialogAndBackTwice() {
         SPUtils.getInstance().put("showProtocol", true)
         device.login("13800000000").waitIdle().waitIdle()
-        assertOn(MainActivity::class.java)
+        device.assertOn(MainActivity::class.java)
         assertEquals("全新版本震撼来袭", device.text("dialog_version_title"))
         assertTrue(device.text("dialog_version_content").contains("新增家长合伙人专享优惠券"))
         device.tap("versionchecklib_version_dialog_commit")
@@ -138,7 +136,7 @@ class StartTest {
         assertEquals(2, SPManager.getUserId())
         assertEquals("李老师", SPManager.getUserInfo()?.username)
         assertEquals("登录成功", device.toast())
-        assertOn(MainActivity::class.java)
+        device.assertOn(MainActivity::class.java)
     }
 
     /** Runs [block] with System.exit trapped; returns the exit status, or null when none was asked for. */

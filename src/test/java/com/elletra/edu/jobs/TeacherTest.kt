@@ -2,12 +2,9 @@ package com.elletra.edu.jobs
 
 import android.Manifest
 import android.app.Activity
-import android.content.ClipboardManager
-import android.content.Context
 import android.content.Intent
 import android.webkit.WebView
 import android.widget.NumberPicker
-import android.widget.TextView
 import com.elletra.edu.Device
 import com.elletra.edu.ui.courseManager.CourseManagerActivity
 import com.elletra.edu.ui.main.MainActivity
@@ -43,15 +40,6 @@ class TeacherTest {
     @After
     fun tearDown() = device.close()
 
-    private fun texts(id: String) = device.views(id).filterIsInstance<TextView>().map { it.text.toString() }
-
-    private fun assertOn(cls: Class<*>) = assertEquals(device.screen(), cls, device.foreground?.javaClass)
-
-    private fun log(part: String) = device.backend.log.filter { part in it }
-
-    private fun clipboard() =
-        (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
-
     /** Opens a picker from [field], turns its wheels to [rows] and confirms. */
     private fun pick(field: String, vararg rows: Pair<String, Int>) {
         device.tap(field)
@@ -60,16 +48,11 @@ class TeacherTest {
     }
 
     /** The Mine tab of the main screen, logged in as [mobile]. */
-    private fun mine(mobile: String) = login(mobile).tap("bottom_tab_layout", 2).waitIdle()
-
-    /** Logs in and closes the update dialogs (putting a forced update off exits the app). */
-    private fun login(mobile: String) = device.login(mobile).waitIdle().waitIdle().apply {
-        while (views("versionchecklib_version_dialog_commit").isNotEmpty()) tap("versionchecklib_version_dialog_commit")
-    }
+    private fun mine(mobile: String) = device.loginToMain(mobile).tap("bottom_tab_layout", 2).waitIdle()
 
     @Test
     fun teacherSignUpChecksFieldsUploadsPhotoAndSaves() {
-        login("13800000002").start(TeachersInActivity::class.java)
+        device.loginToMain("13800000002").start(TeachersInActivity::class.java)
         device.tap("btn_ok")
         assertEquals("真实姓名不能为空", device.toast())
         device.type("input_name", "赵强")
@@ -89,7 +72,7 @@ class TeacherTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE)
         device.tap("take_photo_view").tap("from_album")
-        assertOn(SelectPictureActivity::class.java)
+        device.assertOn(SelectPictureActivity::class.java)
         val photo = File(app.cacheDir, "photo.png").also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
         device.foreground!!.run {
             setResult(Activity.RESULT_OK, Intent().putExtra("intent_selected_picture", photo.path))
@@ -98,23 +81,23 @@ class TeacherTest {
         device.settle()
         assertEquals("上传头像成功", device.toast())
         device.type("input_Introduction", "十年编程教学经验").tap("btn_ok")
-        assertTrue(log("teacher/updateTeacher").single().endsWith("saved for user 5 (typeid now 1)"))
-        assertOn(TeachersInSucessActivity::class.java)
+        assertTrue(device.log("teacher/updateTeacher").single().endsWith("saved for user 5 (typeid now 1)"))
+        device.assertOn(TeachersInSucessActivity::class.java)
         device.tap("copy")
-        assertEquals(device.text("ip_address"), clipboard())
+        assertEquals(device.text("ip_address"), device.clip())
         device.back()
         assertEquals("您已入驻成功，请点击返回首页或者查看我的信息", device.toast())
         device.tap("watch_info")
-        assertOn(TeacherInfoActivity::class.java)
+        device.assertOn(TeacherInfoActivity::class.java)
         assertEquals(listOf("赵强", "女", "1990年-5月-12日", "编程", "十年编程教学经验"),
             listOf("input_name", "input_sex", "input_years", "input_course", "input_Introduction").map { device.text(it) })
         device.back().tap("back_home")
-        assertOn(MainActivity::class.java)
+        device.assertOn(MainActivity::class.java)
     }
 
     @Test
     fun teacherProfileEditsAndShowsAgain() {
-        login("13900000001").start(TeacherInfoActivity::class.java)
+        device.loginToMain("13900000001").start(TeacherInfoActivity::class.java)
         assertEquals("李明", device.text("input_name"))
         assertEquals("美术", device.text("input_course"))
         assertEquals("您的校验码：LM8H2Q", device.text("check_code"))
@@ -135,7 +118,7 @@ class TeacherTest {
         mine("13800000000")
         // rows: the user header, then 我的订单 余额 优惠券 家长合伙人专享 教师入驻 教师合伙 ...
         device.tap("mine_recycler", 6)
-        assertOn(TeachersPartnershipActivity::class.java)
+        device.assertOn(TeachersPartnershipActivity::class.java)
         val page = shadowOf(device.view("webview") as WebView).lastLoadData.data
         assertTrue(page, page.contains("教师合伙计划"))
         device.tap("apply_registration")
@@ -145,44 +128,44 @@ class TeacherTest {
     @Test
     fun releaseCourseShowsAndCopiesLink() {
         mine("13900000001").tap("release_course")
-        assertOn(ReleaseCourseActivity::class.java)
+        device.assertOn(ReleaseCourseActivity::class.java)
         assertEquals("${device.backend.baseUrl}/teacher/admin?userId=2", device.text("ip_address"))
         device.tap("copy")
-        assertEquals(device.text("ip_address"), clipboard())
+        assertEquals(device.text("ip_address"), device.clip())
     }
 
     @Test
     fun courseManagementTabsTrialRemarksAndOrders() {
         mine("13900000001").tap("course_management")
-        assertOn(CourseManagerActivity::class.java)
-        assertEquals(listOf("少儿创意美术（基础班）", "儿童中国舞（启蒙班）", "素描进阶班"), texts("course_name"))
-        assertEquals(listOf("待开课", "开课中", "已结束"), texts("status"))
+        device.assertOn(CourseManagerActivity::class.java)
+        assertEquals(listOf("少儿创意美术（基础班）", "儿童中国舞（启蒙班）", "素描进阶班"), device.texts("course_name"))
+        assertEquals(listOf("待开课", "开课中", "已结束"), device.texts("status"))
         (device.view("refresh_layout") as SmartRefreshLayout).autoLoadMore()
         device.settle()
-        assertTrue(log("class/myClassList pageNo=2").single().endsWith("0 items"))
-        assertEquals(3, texts("course_name").size)
+        assertTrue(device.log("class/myClassList pageNo=2").single().endsWith("0 items"))
+        assertEquals(3, device.texts("course_name").size)
         device.tap("tab_layout", 3)
-        assertEquals(listOf("素描进阶班"), texts("course_name"))
+        assertEquals(listOf("素描进阶班"), device.texts("course_name"))
         device.tap("tab_layout", 1)
-        assertEquals(listOf("少儿创意美术（基础班）"), texts("course_name"))
+        assertEquals(listOf("少儿创意美术（基础班）"), device.texts("course_name"))
 
         device.tap("audition")
-        assertOn(AuditionListActivity::class.java)
-        assertEquals(log("classTryListen").toString(), listOf("乐乐爸爸", "小明妈妈"), texts("contact"))
-        assertEquals(listOf("填写备注", "查看备注"), texts("note"))
+        device.assertOn(AuditionListActivity::class.java)
+        assertEquals(device.log("classTryListen").toString(), listOf("乐乐爸爸", "小明妈妈"), device.texts("contact"))
+        assertEquals(listOf("填写备注", "查看备注"), device.texts("note"))
         device.tap("recycler_view", 0).tap("save")
         assertEquals("请输入备注", device.toast())
         device.tap("recycler_view", 0).type("content", "周六下午回电").tap("save")
         assertEquals("备注保存成功", device.toast())
-        assertEquals(listOf("查看备注", "查看备注"), texts("note"))
+        assertEquals(listOf("查看备注", "查看备注"), device.texts("note"))
         device.tap("recycler_view", 1)
         assertEquals("孩子很喜欢，计划报名", device.text("content"))
         device.tap("save").type("content", "已报名").tap("save")
         assertEquals("备注更新成功", device.toast())
-        assertTrue(log("trial lesson 2 remark \"已报名\"").isNotEmpty())
+        assertTrue(device.log("trial lesson 2 remark \"已报名\"").isNotEmpty())
 
         device.back().tap("order")
-        assertOn(OrderActivity::class.java)
-        assertTrue(log("classOrder/getListByClassId classId=1").single().endsWith("1 items"))
+        device.assertOn(OrderActivity::class.java)
+        assertTrue(device.log("classOrder/getListByClassId classId=1").single().endsWith("1 items"))
     }
 }

@@ -22,12 +22,7 @@ public class DownloadBuilder {
     private final UIData mUIData;
     private CustomVersionDialogListener mDialogListener;
     private ForceUpdateListener mForceUpdateListener;
-    private boolean mSilentDownload;
     private Integer mNewestVersionCode;
-    private boolean mForceRedownload;
-    private boolean mShowDownloadingDialog = true;
-    private boolean mShowNotification = true;
-    private boolean mRunOnForegroundService = true;
     private boolean mCancelled;
     private Dialog mDialog;
 
@@ -45,44 +40,35 @@ public class DownloadBuilder {
         return this;
     }
 
-    /** When true the download starts without asking. */
-    public DownloadBuilder setSilentDownload(boolean silentDownload) {
-        mSilentDownload = silentDownload;
-        return this;
-    }
-
     public DownloadBuilder setNewestVersionCode(Integer versionCode) {
         mNewestVersionCode = versionCode;
         return this;
     }
 
+    // The download options below are taken and left unused: nothing is downloaded on this machine.
+    public DownloadBuilder setSilentDownload(boolean silentDownload) {
+        return this;
+    }
+
     public DownloadBuilder setForceRedownload(boolean forceRedownload) {
-        mForceRedownload = forceRedownload;
         return this;
     }
 
     public DownloadBuilder setShowDownloadingDialog(boolean show) {
-        mShowDownloadingDialog = show;
         return this;
     }
 
     public DownloadBuilder setShowNotification(boolean show) {
-        mShowNotification = show;
         return this;
     }
 
     public DownloadBuilder setRunOnForegroundService(boolean run) {
-        mRunOnForegroundService = run;
         return this;
     }
 
     public void executeMission(Context context) {
         if (mCancelled || context instanceof Activity
                 && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) {
-            return;
-        }
-        if (mSilentDownload) {
-            startDownload();
             return;
         }
         if (mDialogListener == null) {
@@ -130,8 +116,6 @@ public class DownloadBuilder {
 
     private void startDownload() {
         Log.i(TAG, "download of version " + mNewestVersionCode + " from " + mUIData.getDownloadUrl()
-                + " asked (forceRedownload=" + mForceRedownload + ", downloadingDialog=" + mShowDownloadingDialog
-                + ", notification=" + mShowNotification + ", foregroundService=" + mRunOnForegroundService
-                + "): no download on this machine");
+                + " asked: no download on this machine");
     }
 }

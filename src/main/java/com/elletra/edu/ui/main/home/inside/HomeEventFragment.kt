@@ -17,17 +17,17 @@ import com.elletra.edu.ui.binder.HomeEventItemBinder
 import com.elletra.edu.ui.dialog.HomeEventTimePop
 import com.elletra.edu.ui.dialog.HomeMorePop
 import com.elletra.edu.ui.dialog.HomeSortPop
+import com.elletra.edu.utils.TimeUtil
 import com.elletra.edu.widget.calendarlibrary.model.CalendarDay
 import kotlinx.android.synthetic.main.fragment_home_inside.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
-import java.text.SimpleDateFormat
 import java.util.Calendar
 
 /**
  * 首页活动列表
  */
-class HomeEventFragment : LazyFragment<HomeEventPresenter>, HomeEventContract.View {
+class HomeEventFragment(private val organiId: Int? = null) : LazyFragment<HomeEventPresenter>(), HomeEventContract.View {
 
     private val tab = listOf("活动时间", "智能排序", "更多筛选")
 
@@ -37,16 +37,8 @@ class HomeEventFragment : LazyFragment<HomeEventPresenter>, HomeEventContract.Vi
         HomeCapacityBean(2, "报名剩余人数优先")
     )
 
-    private var organiId: Int? = null
-
     val items = Items()
     val adapter = MultiTypeAdapter()
-
-    constructor() {}
-
-    constructor(organiId: Int?) {
-        this.organiId = organiId
-    }
 
     override fun getLayoutId(): Int = R.layout.fragment_home_inside
 
@@ -136,7 +128,6 @@ class HomeEventFragment : LazyFragment<HomeEventPresenter>, HomeEventContract.Vi
                     }
                 }.showDefault(mPresener?.addMerkData(), object : HomeMorePop.MoreFilterListener {
                     override fun onClickSubmit(items: Items?) {
-                        setTab2()
                         if (items == null) return
                         mPresener?.setMerkData(items)
                         var address: String? = null
@@ -180,9 +171,7 @@ class HomeEventFragment : LazyFragment<HomeEventPresenter>, HomeEventContract.Vi
 
     private fun formatDay(day: CalendarDay?): String? {
         if (day == null) return null
-        val calendar = Calendar.getInstance()
-        calendar.set(day.year, day.month, day.day)
-        return SimpleDateFormat("yyyy-MM-dd").format(calendar.time)
+        return TimeUtil.formatStringFormat(Calendar.getInstance().apply { set(day.year, day.month, day.day) }.timeInMillis)
     }
 
     override fun finishRequset(page: Int) {
