@@ -31,7 +31,7 @@ class AllFragment(val type: Int) : LazyFragment<CouponsListPresenter>(), Coupons
         mPresener?.getCouponList(type)
         requireView().findViewById<EmptyRecyclerView>(R.id.recycler_view)
             ?.postDelayed({
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
             }, 1500)
 
     }
@@ -53,7 +53,7 @@ class AllFragment(val type: Int) : LazyFragment<CouponsListPresenter>(), Coupons
                     mPresener?.getCouponList(type)
                     requireView().findViewById<EmptyRecyclerView>(R.id.recycler_view)
                         ?.postDelayed({
-                            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+                            view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
                                 ?.finishRefresh()
                         }, 1500)
 
