@@ -42,6 +42,12 @@ class BackendServer private constructor(private val server: HttpServer, private 
         onLog?.invoke(line)
     }
 
+    /** Ends every session: the app's next call with its token gets 401. */
+    fun expire() {
+        store.expire()
+        log("sessions expired: every token given so far is unknown")
+    }
+
     fun stop() {
         server.stop(0)
         executor.shutdownNow()

@@ -48,6 +48,10 @@ class BackendStore(private val base: String, private val log: (String) -> Unit) 
     @Synchronized
     fun userByToken(token: String): User? = tokens[token]?.let { user(it) }
 
+    /** Ends every session, as a server whose logins expired: the tokens given so far are unknown from now on. */
+    @Synchronized
+    fun expire() = tokens.clear()
+
     @Synchronized
     fun upload(name: String): ByteArray? = Regex("up(\\d+)\\.jpg").matchEntire(name)?.let { uploads[it.groupValues[1].toInt()] }
 

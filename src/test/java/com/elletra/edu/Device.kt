@@ -7,21 +7,30 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.content.pm.ProviderInfo
+import android.content.pm.Signature
 import android.content.Intent
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
+import android.widget.NumberPicker
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import backend.BackendServer
+import cn.bingoogolapple.bgabanner.BGABanner
 import com.blankj.utilcode.util.SPUtils
 import com.flyco.tablayout.CommonTabLayout
 import com.google.android.material.tabs.TabLayout
@@ -31,7 +40,9 @@ import io.reactivex.Scheduler
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
+import java.awt.image.BufferedImage
 import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -55,6 +66,8 @@ class Device {
     /** Screens covered by a later one: paused, as a device pauses them, and resumed when they show again. */
     private val paused = mutableSetOf<ActivityController<out Activity>>()
     private var logShown = 0
+    private var sentShown = 0
+    private var clipShown: String? = null
 
     /** Intents the app sent to no screen of its own (dial, browser, share), oldest first. */
     val sent = mutableListOf<Intent>()
@@ -66,6 +79,18 @@ class Device {
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication())
         // blankj's SPUtils caches its preferences in a static map that outlives a test: start empty
         SPUtils.getInstance().clear()
+        // the user allows what the app asks for
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*app.packageManager
+            .getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty())
+        // a stand-in WeChat is installed (signed with a key of its own, not WeChat's): the share
+        // goes to the WeChat SDK, which checks it
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = WECHAT
+            applicationInfo = ApplicationInfo().apply { packageName = WECHAT }
+            @Suppress("DEPRECATION")
+            signatures = arrayOf(Signature("0badcafe"))
+        })
     }
 
     val foreground: Activity? get() = stack.lastOrNull()?.get()
@@ -114,15 +139,22 @@ class Device {
         return this
     }
 
-    /** `wait`: delayed work too (splash delays, countdowns). */
+    /**
+     * `wait`: delayed work too (splash delays, countdowns). Time runs in short steps, and a screen
+     * that the app asks for starts at once, as on a device.
+     */
     fun waitIdle(seconds: Long = 3): Device {
         settle()
-        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS)
+        repeat((seconds * 10).toInt()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            if (follow()) settle()
+        }
         return settle()
     }
 
     private fun follow(): Boolean {
         val before = stack.toList()
+        var answered = false
         val app = shadowOf(RuntimeEnvironment.getApplication())
         // Robolectric hands the started intents back newest first: take them all, oldest first
         for (intent in generateSequence { app.nextStartedActivity }.toList().asReversed()) {
@@ -136,7 +168,9 @@ class Device {
                     if (r.requestCode >= 0) caller = act to r.intent
                 }
             }
-            if (intent.component == null) { sent.add(intent); continue }
+            // the result arrives posted: one more round takes it
+            if (intent.action == MediaStore.ACTION_IMAGE_CAPTURE && caller != null) { camera(intent, caller!!); answered = true; continue }
+            if (intent.component?.packageName != RuntimeEnvironment.getApplication().packageName) { sent.add(intent); continue }
             if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) stack.toList().forEach { close(it) }
             val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
             cover()
@@ -146,7 +180,21 @@ class Device {
         }
         stack.filter { it.get().isFinishing }.forEach { close(it) }
         stack.lastOrNull()?.let { if (paused.remove(it)) it.resume() }
-        return stack != before
+        return stack != before || answered
+    }
+
+    /** The camera app's part: a small picture written to the output that the app gives, then RESULT_OK. */
+    private fun camera(intent: Intent, caller: Pair<Activity, Intent>) {
+        @Suppress("DEPRECATION")
+        val out = intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
+        // written through the descriptor itself: the host cannot close a ParcelFileDescriptor on this JVM
+        val file = out?.let { RuntimeEnvironment.getApplication().contentResolver.openFileDescriptor(it, "w") }
+        if (file != null) java.io.FileOutputStream(file.fileDescriptor).use {
+            ImageIO.write(BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB).apply {
+                createGraphics().run { color = java.awt.Color(0x3F, 0x8C, 0xD9); fillRect(0, 0, 64, 64) }
+            }, "jpg", it)
+        }
+        shadowOf(caller.first).receiveResult(caller.second, Activity.RESULT_OK, null)
     }
 
     private fun cover() {
@@ -224,20 +272,83 @@ class Device {
     fun view(id: String, n: Int = 0): View =
         views(id).getOrNull(n) ?: throw AssertionError("no view $id[$n] on\n${screen()}")
 
+    /**
+     * Taps the n-th view of this id; on a tab bar, list, banner or wheel that is the only one, its
+     * n-th tab, row or page, or the wheel turned to value n. A disabled view takes no tap.
+     */
     fun tap(id: String, n: Int = 0): Device {
         val all = views(id)
-        val v = if (all.size == 1) all[0] else view(id, n)
-        when {
-            v is TabLayout -> v.getTabAt(n)!!.select().also { slide(v.rootView) }
-            v is CommonTabLayout -> ((v.getChildAt(0) as ViewGroup).getChildAt(n)).performClick().also { slide(v.rootView) }
-            v is RecyclerView && all.size == 1 -> {
+        val one = all.singleOrNull()?.takeIf { it is TabLayout || it is CommonTabLayout || it is RecyclerView ||
+            it is BGABanner || it is NumberPicker }
+        when (val v = one ?: view(id, n)) {
+            is TabLayout -> v.getTabAt(n)!!.select().also { slide(v.rootView) }
+            is CommonTabLayout -> ((v.getChildAt(0) as ViewGroup).getChildAt(n)).performClick().also { slide(v.rootView) }
+            is BGABanner -> {
+                v.setCurrentItem(n)
+                slide(v.rootView)
+                v.getItemView<View>(n).performClick()
+            }
+            // turned as a swipe turns it: its change listener is told
+            is NumberPicker -> NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java)
+                .apply { isAccessible = true }.invoke(v, n, true)
+            else -> if (v === one && v is RecyclerView) {
                 v.scrollToPosition(n)
                 v.measure(0, 0); v.layout(0, 0, 1080, 10000)
                 v.findViewHolderForAdapterPosition(n)!!.itemView.performClick()
+            } else {
+                val target = clickable(v)
+                check(target.isClickable && target.isEnabled) { "$id is disabled or takes no taps: nothing happens" }
+                target.performClick()
             }
-            else -> clickable(v).performClick()
         }
         return settle()
+    }
+
+    /** `scroll`: the list swiped up to its end, where a refresh layout loads the next page. */
+    fun scroll(id: String): Device {
+        val v = view(id)
+        val list = v as? RecyclerView ?: firstList(v) ?: v
+        // laid out again as the window lays it out (rows() lays lists out tall)
+        list.requestLayout()
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        var swipes = 0
+        while (list.canScrollVertically(1) && swipes < 30) { swipe(list, -list.height * 0.6f); swipes++ }
+        // a list too short to scroll is pulled up at its end
+        if (swipes == 0) swipe(list, -list.height * 0.6f)
+        return settle()
+    }
+
+    /** `pull`: pull to refresh, a swipe down over the list at its top. */
+    fun pull(id: String): Device {
+        val v = view(id)
+        swipe(v, v.height * 0.8f)
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        return settle()
+    }
+
+    private fun firstList(v: View): RecyclerView? {
+        var found: RecyclerView? = null
+        walk(v) { if (found == null && it is RecyclerView) found = it }
+        return found
+    }
+
+    /** A finger drawn over [v] by [dy] pixels through its window, slowly enough to stop where it lifts. */
+    private fun swipe(v: View, dy: Float) {
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val x = at[0] + v.width / 2f
+        val from = at[1] + if (dy < 0) v.height * 0.9f else v.height * 0.1f
+        val down = SystemClock.uptimeMillis()
+        var time = down
+        fun send(action: Int, y: Float) {
+            val ev = MotionEvent.obtain(down, time, action, x, y, 0)
+            v.rootView.dispatchTouchEvent(ev)
+            ev.recycle()
+        }
+        send(MotionEvent.ACTION_DOWN, from)
+        for (step in 1..20) { time += 16; send(MotionEvent.ACTION_MOVE, from + dy * step / 20) }
+        repeat(8) { time += 16; send(MotionEvent.ACTION_MOVE, from + dy) }
+        send(MotionEvent.ACTION_UP, from + dy)
+        settle()
     }
 
     /** A pager's slide to the page chosen, as the frames of its animation (600 ms at most) run it. */
@@ -246,6 +357,7 @@ class Device {
         repeat(2) { walk(root) { it.computeScroll() } }
     }
 
+    /** The view itself or the nearest clickable one around it, which a finger on it taps. */
     private fun clickable(v: View): View {
         var cur: View? = v
         while (cur != null && !cur.isClickable) cur = cur.parent as? View
@@ -312,6 +424,11 @@ class Device {
         dialog()?.let { out.append("-- dialog\n"); dump(it.window!!.decorView, out, "  ") }
         popup()?.let { out.append("-- popup\n"); dump(it.contentView, out, "  ") }
         toast()?.let { out.append("-- toast: ").append(it).append('\n') }
+        sent.drop(sentShown).forEach { out.append("-- sent to another app: ").append(it.toUri(0)).append('\n') }
+        sentShown = sent.size
+        val clip = runCatching { clip() }.getOrNull()
+        if (clip != clipShown) out.append("-- clipboard: ").append(clip).append('\n')
+        clipShown = clip
         val log = backend.log
         if (log.size > logShown) {
             out.append("-- backend\n")
@@ -345,6 +462,10 @@ class Device {
             }
             return
         }
+        if (root is WebView) {
+            out.append(indent).append(id ?: "web").append(": ").append(page(root)).append('\n')
+            return
+        }
         if (id != null && root !is ViewGroup || root is TextView) {
             out.append(indent).append(id ?: "-")
             if (root is TextView) out.append(": ").append(root.text)
@@ -353,6 +474,14 @@ class Device {
             out.append(indent).append(id).append('\n')
         }
         if (root is ViewGroup) for (i in 0 until root.childCount) dump(root.getChildAt(i), out, indent)
+    }
+
+    /** What a WebView shows: the URL it loaded, or the start of the text it was given. */
+    private fun page(web: WebView): String {
+        val shadow = shadowOf(web)
+        val data = shadow.lastLoadDataWithBaseURL?.data ?: shadow.lastLoadData?.data
+        return data?.replace(Regex("<[^>]*>"), " ")?.replace(Regex("\\s+"), " ")?.trim()?.take(120)
+            ?: shadow.lastLoadedUrl ?: "(blank)"
     }
 
     private fun walk(v: View, f: (View) -> Unit) {
@@ -408,5 +537,6 @@ class Device {
 
     private companion object {
         var port = 0
+        const val WECHAT = "com.tencent.mm"
     }
 }

@@ -7,8 +7,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The start: boots the app under Robolectric against the backend stand-in and reads one command a
- * line from standard input (tap ID [N], type ID TEXT, back, wait, show, quit), printing the screen
- * after each. Run through main(); surefire does not pick it up.
+ * line from standard input (tap ID [N], type ID TEXT, scroll ID, pull ID, back, wait, open URI,
+ * expire, show, quit), printing the screen after each. Run through main(); surefire does not pick it up.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartSession {
@@ -25,11 +25,15 @@ class StartSession {
                 when (words[0]) {
                     "tap" -> device.tap(words[1], words.getOrNull(2)?.toInt() ?: 0)
                     "type" -> device.type(words[1], words.getOrElse(2) { "" })
+                    "scroll" -> device.scroll(words[1])
+                    "pull" -> device.pull(words[1])
                     "back" -> device.back()
                     "wait" -> device.waitIdle()
+                    "open" -> device.launch(words[1])
+                    "expire" -> device.backend.expire()
                     "show" -> device.settle()
                     "quit" -> break
-                    else -> println("commands: tap ID [N], type ID TEXT, back, wait, show, quit")
+                    else -> println("commands: tap ID [N], type ID TEXT, scroll ID, pull ID, back, wait, open URI, expire, show, quit")
                 }
             } catch (e: Throwable) {
                 println("! ${e.javaClass.simpleName}: ${e.message?.lineSequence()?.firstOrNull()}")

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -27,7 +29,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 /**
  * Holds the one list given in the layout. The list is moved into the header's SwipeRefreshLayout,
  * which gives the pull-down gesture and spinner; the footer sits below it. Load more starts when a
- * RecyclerView inside is scrolled down to its end. Listeners are called posted on the main thread.
+ * RecyclerView inside is scrolled down to its end, or pulled up there. Listeners are called posted
+ * on the main thread.
  */
 public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
@@ -38,6 +41,8 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private final SwipeRefreshLayout mSwipe;
     private final RefreshFooter mFooter;
 
+    private RecyclerView mList;
+    private float mDownY;
     private OnRefreshListener mRefreshListener;
     private OnLoadMoreListener mLoadMoreListener;
     private boolean mRefreshing;
@@ -84,6 +89,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         addView(mFooter.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         updateFooter();
         RecyclerView list = findList(content);
+        mList = list;
         if (list != null) {
             list.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -94,6 +100,19 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
                 }
             });
         }
+    }
+
+    /** A drag up on a list that is at its end (or too short to scroll) asks for the next page. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && mList != null
+                && mDownY - ev.getY() > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                && !mList.canScrollVertically(1)) {
+            autoLoadMore();
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     private static RecyclerView findList(View view) {

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import android.webkit.WebView
-import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
@@ -27,8 +26,8 @@ import com.elletra.edu.ui.order.list.OrderActivity
 import com.elletra.edu.ui.parent.ParentActivity
 import com.elletra.edu.ui.release_course.ReleaseCourseActivity
 import com.elletra.edu.ui.teacher_info.TeacherInfoActivity
-import com.elletra.edu.ui.teachers_in.SelectPictureActivity
 import com.elletra.edu.ui.teachers_in.TeachersInActivity
+import com.elletra.edu.ui.teachers_in.SelectPictureActivity
 import com.elletra.edu.ui.teachers_partnership.TeachersPartnershipActivity
 import com.elletra.edu.utils.SPManager
 import java.io.File
@@ -92,10 +91,12 @@ class AccountTest {
         menu.forEachIndexed { i, cls ->
             device.tap("mine_recycler", i + 1)
             device.assertOn(cls)
-            device.back()
+            // left at once: what the screen posted for later finds it gone
+            device.back().waitIdle(2)
         }
         device.tap("mine_recycler", 7)
         assertTrue(device.views("app_call_submit").isNotEmpty())
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE)
         device.tap("app_call_submit")
         assertEquals("请先授予拨打电话的权限", device.toast())
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
@@ -130,13 +131,8 @@ class AccountTest {
         assertEquals("13800000000", device.text("phone_text"))
         device.type("nickname_text", " ").tap("right_text")
         assertEquals("昵称不能为空", device.toast())
-        device.tap("sex_view")
-        (device.view("options1") as NumberPicker).value = 0
-        device.tap("ok")
+        device.tap("sex_view").tap("options1", 0).tap("ok")
         assertEquals("男", device.text("sex_text"))
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
-        )
         device.tap("head_portrait_view").tap("from_album")
         device.assertOn(SelectPictureActivity::class.java)
         val picture = File(RuntimeEnvironment.getApplication().cacheDir, "avatar.png")
@@ -147,7 +143,7 @@ class AccountTest {
         }
         device.settle()
         device.assertOn(UserInfoActivity::class.java)
-        assertEquals("上传成功", device.toast())
+        assertEquals(device.screen(), "上传成功", device.toast())
         device.type("nickname_text", "明明妈妈").tap("right_text").waitIdle()
         device.assertOn(MainActivity::class.java)
         assertEquals("明明妈妈", device.text("user_name"))

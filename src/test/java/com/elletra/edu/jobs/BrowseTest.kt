@@ -1,6 +1,5 @@
 package com.elletra.edu.jobs
 
-import android.content.Intent
 import com.elletra.edu.Device
 import com.elletra.edu.ui.eventDetail.EventDetailActivity
 import com.elletra.edu.ui.insideDetail.InsideDetailActivity
@@ -10,7 +9,6 @@ import com.elletra.edu.ui.organiDetail.OrganiDetailActivity
 import com.elletra.edu.widget.calendarlibrary.CalendarView
 import com.elletra.edu.widget.calendarlibrary.model.CalendarDay
 import com.google.android.material.tabs.TabLayout
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import java.util.Calendar
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class BrowseTest {
@@ -31,13 +28,13 @@ class BrowseTest {
     private val dance = "儿童中国舞（启蒙班）"
     private val hiphop = "街舞 Hiphop 少儿班"
     private val scratch = "Scratch 少儿编程入门"
+    private val ballet = "少儿芭蕾（启蒙班）"
 
     /** The first text of each row: a course's, organisation's or event's name. */
     private fun names(list: String = "home_recycler") = device.rows(list).map { it.substringBefore(" | ") }
 
     private fun loadMore(layout: String = "home_refresh_layout"): List<String> {
-        (device.view(layout) as SmartRefreshLayout).autoLoadMore()
-        device.settle()
+        device.scroll(layout)
         assertTrue(device.backend.log.last(), device.backend.log.last().contains("pageNo=2"))
         return names(if (layout == "home_refresh_layout") "home_recycler" else "search_recycler")
     }
@@ -54,11 +51,11 @@ class BrowseTest {
     @Test
     fun coursesByTypeClassifyPagingAndDetail() {
         device.start(MainActivity::class.java)
-        assertEquals(listOf(art, dance, hiphop, scratch), names())
-        assertEquals(listOf(art, dance, hiphop, scratch), loadMore())
+        assertEquals(listOf(art, dance, hiphop, scratch, ballet), names())
+        assertEquals(listOf(art, dance, hiphop, scratch, ballet), loadMore())
 
         device.tap("home_inside_tab", 2)
-        assertEquals(listOf(dance, hiphop), names())
+        assertEquals(listOf(dance, hiphop, ballet), names())
         device.tap("home_inside_tab_mar")
         assertEquals(listOf("推荐", "美术", "舞蹈", "编程"), device.rows("dialog_classify_recycler"))
         device.tap("dialog_classify_recycler", 3)
@@ -80,7 +77,7 @@ class BrowseTest {
         device.tap("home_tab2_text2_click").tap("pop_sort_recycler", 1).tap("pop_sort_but_submit")
         assertEquals(listOf(scratch, art), names())
         device.tap("home_tab2_text1_click").tap("pop_more_filter_but_cancel").tap("pop_more_filter_but_submit")
-        assertEquals(listOf(scratch, hiphop, art, dance), names())
+        assertEquals(listOf(scratch, hiphop, art, dance, ballet), names())
 
         // more: areas 徐汇区 + 浦东新区, then age 6-7 too
         device.tap("home_tab2_text3_click")
@@ -121,7 +118,7 @@ class BrowseTest {
     @Test
     fun eventsByTimeCalendarSortAreaStatusPagingAndDetail() {
         device.start(MainActivity::class.java).tap("home_tab_event")
-        assertEquals(listOf("亲子自然探索营", "公益绘本共读会", "少儿编程嘉年华", "暑期舞蹈体验周"), names())
+        assertEquals(listOf("亲子自然探索营", "公益绘本共读会", "少儿编程嘉年华", "暑期舞蹈体验周", "少儿陶艺手作日", "六一亲子运动会"), names())
         device.tap("home_tab2_text1_click").tap("calendar_scope_hebdomad")
         assertEquals(listOf("亲子自然探索营", "公益绘本共读会", "暑期舞蹈体验周"), names())
         // a day in three days' time: the events running that day
@@ -181,16 +178,17 @@ class BrowseTest {
 
     @Test
     fun organisationMoreShowsOnlyItsCoursesOrEvents() {
-        val app = RuntimeEnvironment.getApplication()
-        device.start(Intent(app, HomeActivity::class.java).putExtra("organiId", 2).putExtra("goTo", "event"))
-        assertEquals("活动", device.text("center_title"))
-        assertEquals(listOf("公益绘本共读会", "暑期舞蹈体验周"), names())
-
-        device.start(Intent(app, HomeActivity::class.java).putExtra("organiId", 1).putExtra("goTo", "course"))
+        device.start(MainActivity::class.java).tap("home_tab_organi").tap("home_recycler", 0)
+        device.tap("organi_detail_tab", 1).tap("organi_tab_more")
+        device.assertOn(HomeActivity::class.java)
         assertEquals("课程", device.text("center_title"))
         assertTrue(device.views("home_tab_course").isEmpty())
-        assertEquals(listOf(art, dance), names())
+        assertEquals(listOf(art, dance, ballet), names())
         device.tap("home_inside_tab", 2)
-        assertEquals(listOf(dance), names())
+        assertEquals(listOf(dance, ballet), names())
+
+        device.back().tap("organi_detail_tab", 2).tap("organi_tab_more")
+        assertEquals("活动", device.text("center_title"))
+        assertEquals(listOf("亲子自然探索营", "少儿陶艺手作日", "六一亲子运动会"), names())
     }
 }

@@ -1,7 +1,6 @@
 package com.elletra.edu.jobs
 
 import android.content.Intent
-import android.view.View
 import android.webkit.WebView
 import androidx.viewpager2.widget.ViewPager2
 import cn.bingoogolapple.bgabanner.BGABanner
@@ -52,23 +51,19 @@ class DetailTest {
         assertTrue(shadowOf(brief).lastLoadData.data.contains("七彩艺术学堂创办于2012年"))
 
         device.tap("organi_detail_tab", 1)
-        assertEquals(device.screen(), 2, device.rows("organi_tab_recycler").size)
+        assertEquals(device.screen(), 3, device.rows("organi_tab_recycler").size)
         assertTrue(device.rows("organi_tab_recycler")[0].contains("少儿创意美术（基础班）"))
         assertTrue(device.rows("organi_tab_recycler")[1].contains("儿童中国舞（启蒙班）"))
-        assertTrue(device.views("organi_tab_more").isEmpty())
         device.tap("organi_detail_tab", 2)
-        assertTrue(device.screen(), device.rows("organi_tab_recycler").single().contains("亲子自然探索营"))
+        assertTrue(device.screen(), device.rows("organi_tab_recycler")[0].contains("亲子自然探索营"))
         device.tap("organi_tab_recycler", 0)
         device.assertOn(EventDetailActivity::class.java)
         assertEquals("亲子自然探索营", device.text("view_event_detail_title"))
         device.back().tap("right_text").tap("dialog_share_copy").tap("dialog_share_cancel")
         assertTrue(device.clip().endsWith("/schoolDetail?id=1"))
 
-        val banner = device.view("organi_detail_banner") as BGABanner
-        assertEquals(3, banner.itemCount)
-        banner.setCurrentItem(1)
-        banner.getItemView<View>(1).performClick()
-        device.settle()
+        assertEquals(3, (device.view("organi_detail_banner") as BGABanner).itemCount)
+        device.tap("organi_detail_banner", 1)
         device.assertOn(GPreviewActivity::class.java)
         assertTrue(device.screen(), device.screen().contains("2/3"))
     }
@@ -84,7 +79,8 @@ class DetailTest {
         assertEquals("课程类别：舞蹈", device.text("inside_detail_introduce_type"))
         assertEquals("上课人数：6-15", device.text("inside_detail_introduce_number"))
         assertEquals("适合年龄：5-8", device.text("inside_detail_introduce_age"))
-        assertTrue(device.screen(), device.rows("inside_detail_course_recyler").single().contains("少儿创意美术（基础班）"))
+        val others = device.rows("inside_detail_course_recyler")
+        assertTrue(device.screen(), others.size == 2 && others[0].contains("少儿创意美术（基础班）") && others[1].contains("少儿芭蕾（启蒙班）"))
         val teachers = device.rows("inside_detail_teacher_recycler")
         assertEquals(device.screen(), 2, teachers.size)
         assertTrue(teachers[0].contains("周婷") && teachers[1].contains("李明"))
@@ -205,15 +201,16 @@ class DetailTest {
         assertEquals("儿童中国舞（启蒙班）", device.text("view_inside_detail_title_text"))
     }
 
+    /** The stand-in WeChat is not signed with WeChat's key: the WeChat SDK refuses to send to it. */
     @Test
-    fun shareDialogWeChatMissingAndCopy() {
+    fun shareDialogGoesThroughWeChatSdkAndCopies() {
         course("2").tap("right_text")
         device.tap("dialog_share_weixin")
-        assertEquals("请先安装微信", device.toast())
+        assertEquals("分享失败", device.toast())
         ShadowToast.reset()
-        device.tap("dialog_share_circle")
-        assertEquals("请先安装微信", device.toast())
-        device.tap("dialog_share_copy")
+        device.tap("right_text").tap("dialog_share_circle")
+        assertEquals("分享失败", device.toast())
+        device.tap("right_text").tap("dialog_share_copy")
         assertEquals("已复制", device.toast())
         assertTrue(device.clip().endsWith("/growthInfo?id=2"))
     }

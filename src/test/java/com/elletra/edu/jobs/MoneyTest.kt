@@ -16,7 +16,6 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -86,8 +85,7 @@ class MoneyTest {
         device.loginToMain("13800000000").start(ParentActivity::class.java)
         assertEquals(listOf("家长合伙人专享满300减30", "家长合伙人专享满800减80"), device.texts("coupon_name"))
         assertEquals(listOf("已领取", "立即领取"), device.texts("coupon_btn"))
-        (device.view("refresh_layout") as SmartRefreshLayout).autoLoadMore()
-        device.settle()
+        device.scroll("refresh_layout")
         assertTrue(device.log("organizationCoupon/page pageNo=2").single().endsWith("0 items"))
         assertEquals(2, device.texts("coupon_name").size)
         device.tap("recycler_view", 0)

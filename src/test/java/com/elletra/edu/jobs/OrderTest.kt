@@ -16,7 +16,6 @@ import com.elletra.edu.ui.order.pay.PayResultActivity
 import com.elletra.edu.ui.order.refund.ApplyRefundActivity
 import com.elletra.edu.ui.organiDetail.OrganiDetailActivity
 import com.pep.paysdk.PayHelper
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -151,8 +150,7 @@ class OrderTest {
         assertEquals(listOf("活动结束"), texts("pay_status"))
         tab(1)
         assertEquals(listOf("街舞 Hiphop 少儿班", "少儿创意美术（基础班）", "儿童中国舞（启蒙班）"), texts("course_name"))
-        (device.view("refresh_layout") as SmartRefreshLayout).autoRefresh()
-        device.settle()
+        device.pull("refresh_layout")
         assertEquals(2, device.log("classOrder/list classId=0 orderType=0").size)
         assertEquals(3, texts("course_name").size)
         device.tap("recycler_view", 2)

@@ -15,6 +15,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,7 +62,8 @@ class StartTest {
         )
         for ((link, name) in links) {
             val (pageId, cls) = link
-            device.launch("elletra://edu?page=${pageId.first}&id=${pageId.second}").waitIdle(2).waitIdle(2)
+            // one `wait`: Main starts at 2 s and is there to take the link's event at 3 s
+            device.launch("elletra://edu?page=${pageId.first}&id=${pageId.second}").waitIdle()
             device.assertOn(cls)
             has(name)
             device.back()
@@ -115,6 +117,17 @@ class StartTest {
     }
 
     @Test
+    fun expiredLoginAsksToLogInAgain() {
+        SPUtils.getInstance().put("showProtocol", true)
+        device.loginToMain("13800000000")
+        device.backend.expire()
+        device.tap("bottom_tab_layout", 2).waitIdle()
+        assertTrue(device.log("401 unknown token").isNotEmpty())
+        device.tap("re_login")
+        device.assertOn(LoginActivity::class.java)
+    }
+
+    @Test
     fun loginBySmsCode() {
         device.start(LoginActivity::class.java)
         device.tap("login_get_code")
@@ -123,13 +136,15 @@ class StartTest {
         assertFalse(device.view("login_button").isEnabled)
         device.type("login_phone_num", "13800000000").tap("login_get_code")
         assertEquals("60s", device.text("login_get_code"))
-        assertFalse(device.view("login_get_code").isClickable)
+        // no second code while the countdown runs
+        assertThrows(IllegalStateException::class.java) { device.tap("login_get_code") }
+        assertEquals(1, device.log("sendCapt").size)
         device.waitIdle(3)
         assertEquals("57s", device.text("login_get_code"))
         device.type("login_code_num", "000000").tap("login_button")
         assertEquals("验证码错误", device.toast())
         assertTrue(SPManager.getAppToken().isEmpty())
-        device.type("login_phone_num", "13900000001").tap("login_get_code")
+        device.type("login_phone_num", "13900000001").waitIdle(57).tap("login_get_code")
         val code = device.backend.log.last { "sendCapt" in it }.substringAfter("code ").trim()
         device.type("login_code_num", code).tap("login_button").waitIdle()
         assertTrue(SPManager.getAppToken().isNotEmpty())

@@ -1,10 +1,6 @@
 package com.elletra.edu.jobs
 
-import android.Manifest
-import android.app.Activity
-import android.content.Intent
 import android.webkit.WebView
-import android.widget.NumberPicker
 import com.elletra.edu.Device
 import com.elletra.edu.ui.courseManager.CourseManagerActivity
 import com.elletra.edu.ui.main.MainActivity
@@ -12,21 +8,15 @@ import com.elletra.edu.ui.order.audition.AuditionListActivity
 import com.elletra.edu.ui.order.list.OrderActivity
 import com.elletra.edu.ui.release_course.ReleaseCourseActivity
 import com.elletra.edu.ui.teacher_info.TeacherInfoActivity
-import com.elletra.edu.ui.teachers_in.SelectPictureActivity
 import com.elletra.edu.ui.teachers_in.TeachersInActivity
 import com.elletra.edu.ui.teachers_in.TeachersInSucessActivity
 import com.elletra.edu.ui.teachers_partnership.TeachersPartnershipActivity
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -35,7 +25,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class TeacherTest {
     private val device = Device()
-    private val app = RuntimeEnvironment.getApplication()
 
     @After
     fun tearDown() = device.close()
@@ -43,7 +32,7 @@ class TeacherTest {
     /** Opens a picker from [field], turns its wheels to [rows] and confirms. */
     private fun pick(field: String, vararg rows: Pair<String, Int>) {
         device.tap(field)
-        rows.forEach { (wheel, value) -> (device.view(wheel) as NumberPicker).value = value }
+        rows.forEach { (wheel, value) -> device.tap(wheel, value) }
         device.tap("ok")
     }
 
@@ -69,16 +58,7 @@ class TeacherTest {
         device.tap("btn_ok")
         assertEquals("头像不能为空", device.toast())
 
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        device.tap("take_photo_view").tap("from_album")
-        device.assertOn(SelectPictureActivity::class.java)
-        val photo = File(app.cacheDir, "photo.png").also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
-        device.foreground!!.run {
-            setResult(Activity.RESULT_OK, Intent().putExtra("intent_selected_picture", photo.path))
-            finish()
-        }
-        device.settle()
+        device.tap("take_photo_view").tap("take_photo")
         assertEquals("上传头像成功", device.toast())
         device.type("input_Introduction", "十年编程教学经验").tap("btn_ok")
         assertTrue(device.log("teacher/updateTeacher").single().endsWith("saved for user 5 (typeid now 1)"))
@@ -140,8 +120,7 @@ class TeacherTest {
         device.assertOn(CourseManagerActivity::class.java)
         assertEquals(listOf("少儿创意美术（基础班）", "儿童中国舞（启蒙班）", "素描进阶班"), device.texts("course_name"))
         assertEquals(listOf("待开课", "开课中", "已结束"), device.texts("status"))
-        (device.view("refresh_layout") as SmartRefreshLayout).autoLoadMore()
-        device.settle()
+        device.scroll("refresh_layout")
         assertTrue(device.log("class/myClassList pageNo=2").single().endsWith("0 items"))
         assertEquals(3, device.texts("course_name").size)
         device.tap("tab_layout", 3)
