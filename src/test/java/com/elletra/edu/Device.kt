@@ -312,7 +312,13 @@ class Device {
         list.requestLayout()
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         var swipes = 0
-        while (list.canScrollVertically(1) && swipes < 30) { swipe(list, -list.height * 0.6f); swipes++ }
+        while (list.canScrollVertically(1) && swipes < 30) {
+            val asked = backend.log.size
+            swipe(list, -list.height * 0.6f)
+            swipes++
+            // at the end the list asked for its next page: the finger stops there
+            if (backend.log.size > asked) break
+        }
         // a list too short to scroll is pulled up at its end
         if (swipes == 0) swipe(list, -list.height * 0.6f)
         return settle()
@@ -322,7 +328,6 @@ class Device {
     fun pull(id: String): Device {
         val v = view(id)
         swipe(v, v.height * 0.8f)
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         return settle()
     }
 

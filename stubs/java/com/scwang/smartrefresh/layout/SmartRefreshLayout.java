@@ -102,15 +102,22 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         }
     }
 
-    /** A drag up on a list that is at its end (or too short to scroll) asks for the next page. */
+    /**
+     * A drag up on a list that is at its end (or too short to scroll) asks for the next page; a
+     * drag down on a list at its top refreshes it.
+     */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mDownY = ev.getY();
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && mList != null
-                && mDownY - ev.getY() > ViewConfiguration.get(getContext()).getScaledTouchSlop()
-                && !mList.canScrollVertically(1)) {
-            autoLoadMore();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && mList != null) {
+            float dy = ev.getY() - mDownY;
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            if (-dy > slop && !mList.canScrollVertically(1)) {
+                autoLoadMore();
+            } else if (dy > slop && !mList.canScrollVertically(-1)) {
+                autoRefresh();
+            }
         }
         return super.dispatchTouchEvent(ev);
     }
