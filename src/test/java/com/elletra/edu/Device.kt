@@ -485,7 +485,7 @@ class Device {
     private fun page(web: WebView): String {
         val shadow = shadowOf(web)
         val data = shadow.lastLoadDataWithBaseURL?.data ?: shadow.lastLoadData?.data
-        return data?.replace(Regex("<[^>]*>"), " ")?.replace(Regex("\\s+"), " ")?.trim()?.take(120)
+        return data?.replace(Regex("(?s)<style.*?</style>|<[^>]*>"), " ")?.replace(Regex("\\s+"), " ")?.trim()?.take(120)
             ?: shadow.lastLoadedUrl ?: "(blank)"
     }
 

@@ -133,6 +133,8 @@ class AccountTest {
         assertEquals("昵称不能为空", device.toast())
         device.tap("sex_view").tap("options1", 0).tap("ok")
         assertEquals("男", device.text("sex_text"))
+        // the album here: AndPermission's background check refuses the camera to a second test in one JVM
+        // (the sign-up test takes its photo with the camera); the start, one app per JVM, has both
         device.tap("head_portrait_view").tap("from_album")
         device.assertOn(SelectPictureActivity::class.java)
         val picture = File(RuntimeEnvironment.getApplication().cacheDir, "avatar.png")
