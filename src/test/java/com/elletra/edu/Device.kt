@@ -245,16 +245,17 @@ class Device {
     }
 
     /** The open dialog of the foreground screen: one of a screen below is hidden behind it. */
-    fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && owner(it).let { a -> a == null || a === foreground } }
+    fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && onTop(it.context) }
 
-    private fun owner(dialog: Dialog): Activity? {
-        var c: Context? = dialog.context
+    /** Shown by the foreground screen (or by none): what a screen below shows is hidden behind it. */
+    private fun onTop(context: Context?): Boolean {
+        var c = context
         while (c is ContextWrapper && c !is Activity) c = c.baseContext
-        return c as? Activity
+        return c !is Activity || c === foreground
     }
 
     fun popup(): PopupWindow? =
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing && onTop(it.contentView.context) }
 
     private fun roots(): List<View> = listOfNotNull(
         popup()?.contentView, dialog()?.window?.decorView, foreground?.window?.decorView
