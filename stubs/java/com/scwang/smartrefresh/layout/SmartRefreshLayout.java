@@ -28,9 +28,9 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Holds the one list given in the layout. The list is moved into the header's SwipeRefreshLayout,
- * which gives the pull-down gesture and spinner; the footer sits below it. Load more starts when a
- * RecyclerView inside is scrolled down to its end, or pulled up there. Listeners are called posted
- * on the main thread.
+ * which shows the spinner; the footer sits below it. A drag down on the list at its top refreshes;
+ * load more starts when a RecyclerView inside is scrolled down to its end, or pulled up there.
+ * Listeners are called posted on the main thread.
  */
 public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
@@ -60,12 +60,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
                 ? (SwipeRefreshLayout) header.getView() : new MaterialHeader(context);
         mFooter = sFooterCreator != null
                 ? sFooterCreator.createRefreshFooter(context, this) : new ClassicsFooter(context);
-        mSwipe.setOnRefreshListener(() -> {
-            if (!mRefreshing) {
-                beginRefresh();
-                notifyRefresh();
-            }
-        });
     }
 
     public static void setDefaultRefreshHeaderCreator(@NonNull DefaultRefreshHeaderCreator creator) {
@@ -88,10 +82,9 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         addView(mSwipe, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         addView(mFooter.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         updateFooter();
-        RecyclerView list = findList(content);
-        mList = list;
-        if (list != null) {
-            list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mList = findList(content);
+        if (mList != null) {
+            mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
                     if (dy > 0 && !view.canScrollVertically(1)) {
