@@ -11,7 +11,6 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.ProviderInfo
-import android.content.pm.Signature
 import android.content.Intent
 import android.net.Uri
 import android.os.Handler
@@ -83,13 +82,10 @@ class Device {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(*app.packageManager
             .getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty())
-        // a stand-in WeChat is installed (signed with a key of its own, not WeChat's): the share
-        // goes to the WeChat SDK, which checks it
+        // a stand-in WeChat is installed: the WeChat SDK sends the share to it
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = WECHAT
             applicationInfo = ApplicationInfo().apply { packageName = WECHAT }
-            @Suppress("DEPRECATION")
-            signatures = arrayOf(Signature("0badcafe"))
         })
     }
 
@@ -430,7 +426,7 @@ class Device {
         dialog()?.let { out.append("-- dialog\n"); dump(it.window!!.decorView, out, "  ") }
         popup()?.let { out.append("-- popup\n"); dump(it.contentView, out, "  ") }
         toast()?.let { out.append("-- toast: ").append(it).append('\n') }
-        sent.drop(sentShown).forEach { out.append("-- sent to another app: ").append(it.toUri(0)).append('\n') }
+        sent.drop(sentShown).forEach { out.append("-- sent to another app: ").append(Uri.decode(it.toUri(0))).append('\n') }
         sentShown = sent.size
         val clip = runCatching { clip() }.getOrNull()
         if (clip != clipShown) out.append("-- clipboard: ").append(clip).append('\n')

@@ -71,7 +71,7 @@ object WXShareTask {
     }
 
     private fun send(context: Context, builder: ShareKeeper.Builder, message: WXMediaMessage) {
-        val api = WXAPIFactory.createWXAPI(context, ShareKeeper.WX_APP_ID, true)
+        val api = WXAPIFactory.createWXAPI(context, ShareKeeper.WX_APP_ID, false)
         api.registerApp(ShareKeeper.WX_APP_ID)
         val req = SendMessageToWX.Req()
         req.transaction = "share" + System.currentTimeMillis()

@@ -201,16 +201,21 @@ class DetailTest {
         assertEquals("儿童中国舞（启蒙班）", device.text("view_inside_detail_title_text"))
     }
 
-    /** The stand-in WeChat is not signed with WeChat's key: the WeChat SDK refuses to send to it. */
     @Test
-    fun shareDialogGoesThroughWeChatSdkAndCopies() {
+    fun shareDialogSendsToWeChatAndCopies() {
         course("2").tap("right_text")
-        device.tap("dialog_share_weixin")
-        assertEquals("分享失败", device.toast())
-        ShadowToast.reset()
-        device.tap("right_text").tap("dialog_share_circle")
-        assertEquals("分享失败", device.toast())
-        device.tap("right_text").tap("dialog_share_copy")
+        for ((button, scene) in listOf("dialog_share_weixin" to 0, "dialog_share_circle" to 1)) {
+            ShadowToast.reset()
+            device.tap(button).waitIdle(1)
+            val sent = device.sent.last()
+            assertEquals("com.tencent.mm", sent.component?.packageName)
+            assertEquals("儿童中国舞（启蒙班）", sent.getStringExtra("_wxobject_title"))
+            assertTrue(sent.getStringExtra("_wxwebpageobject_webpageUrl")!!.endsWith("/growthInfo?id=2"))
+            assertEquals(scene, sent.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1))
+            assertEquals("分享成功", device.toast())
+            device.tap("right_text")
+        }
+        device.tap("dialog_share_copy")
         assertEquals("已复制", device.toast())
         assertTrue(device.clip().endsWith("/growthInfo?id=2"))
     }

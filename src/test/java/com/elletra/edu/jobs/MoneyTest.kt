@@ -13,6 +13,7 @@ import com.elletra.edu.ui.commissionDet.CommissionCouponDetActivity
 import com.elletra.edu.ui.parent.ParentActivity
 import com.elletra.edu.ui.parent.ParentAgreementActivity
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -130,7 +131,8 @@ class MoneyTest {
         assertEquals(listOf("号码 13800000002"), device.texts("couponUser_mobile"))
         val qr = (device.foreground!!.findViewById<ImageView>(R.id.share_qrcode).drawable as BitmapDrawable).bitmap
         val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
-        val decoded = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels))))
+        val decoded = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels))),
+            mapOf(DecodeHintType.PURE_BARCODE to true))
         assertEquals("${device.backend.baseUrl}/share/coupon?id=3&userId=1", decoded.text)
         device.tap("coupon_btn")
         assertTrue(device.screen(), (device.view("dialog_share_image") as ImageView).drawable is BitmapDrawable)
@@ -141,5 +143,7 @@ class MoneyTest {
         app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved, null, null, null)!!.use {
             assertTrue(it.count == 1 && it.moveToFirst() && File(it.getString(0)).length() > 0)
         }
+        device.tap("coupon_btn").tap("dialog_share_weixin").waitIdle(1)
+        assertEquals("com.tencent.mm.sdk.openapi.WXImageObject", device.sent.last().getStringExtra("_wxobject_identifier_"))
     }
 }
