@@ -468,6 +468,10 @@ class Device {
             out.append(indent).append(id ?: "web").append(": ").append(page(root)).append('\n')
             return
         }
+        if (root is NumberPicker) {
+            out.append(indent).append(id ?: "wheel").append(": ").append(wheel(root)).append('\n')
+            return
+        }
         if (id != null && root !is ViewGroup || root is TextView) {
             out.append(indent).append(id ?: "-")
             if (root is TextView) out.append(": ").append(root.text)
@@ -484,6 +488,15 @@ class Device {
         val data = shadow.lastLoadDataWithBaseURL?.data ?: shadow.lastLoadData?.data
         return data?.replace(Regex("(?s)<style.*?</style>|<[^>]*>"), " ")?.replace(Regex("\\s+"), " ")?.trim()?.take(120)
             ?: shadow.lastLoadedUrl ?: "(blank)"
+    }
+
+    /** A picker wheel's labels (those near the chosen one on a long wheel), the chosen one marked with its value. */
+    private fun wheel(w: NumberPicker): String {
+        val rows = (w.minValue..w.maxValue).filter { w.maxValue - w.minValue < 12 || kotlin.math.abs(it - w.value) <= 3 }
+        return rows.joinToString(" | ") { v ->
+            val label = w.displayedValues?.getOrNull(v - w.minValue) ?: v.toString()
+            if (v == w.value) "[$v] $label" else label
+        }
     }
 
     private fun walk(v: View, f: (View) -> Unit) {
