@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertEquals
+import kotlin.math.abs
 
 /**
  * The device's and the user's part under Robolectric: the backend stand-in in-process, the app
@@ -492,7 +493,7 @@ class Device {
 
     /** A picker wheel's labels (those near the chosen one on a long wheel), the chosen one marked with its value. */
     private fun wheel(w: NumberPicker): String {
-        val rows = (w.minValue..w.maxValue).filter { w.maxValue - w.minValue < 12 || kotlin.math.abs(it - w.value) <= 3 }
+        val rows = (w.minValue..w.maxValue).filter { w.maxValue - w.minValue < 12 || abs(it - w.value) <= 3 }
         return rows.joinToString(" | ") { v ->
             val label = w.displayedValues?.getOrNull(v - w.minValue) ?: v.toString()
             if (v == w.value) "[$v] $label" else label
