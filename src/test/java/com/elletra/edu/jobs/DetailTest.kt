@@ -2,9 +2,12 @@ package com.elletra.edu.jobs
 
 import android.content.Intent
 import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.elletra.edu.Device
+import com.elletra.edu.model.bean.EventBusEvent
 import com.elletra.edu.ui.commission.MyCommissionCouponActivity
 import com.elletra.edu.ui.eventDetail.EventDetailActivity
 import com.elletra.edu.ui.insideDetail.InsideDetailActivity
@@ -56,6 +59,11 @@ class DetailTest {
         assertTrue(device.rows("organi_tab_recycler")[1].contains("儿童中国舞（启蒙班）"))
         device.tap("organi_detail_tab", 2)
         assertTrue(device.screen(), device.rows("organi_tab_recycler")[0].contains("亲子自然探索营"))
+        // a swipe back to the first page selects its tab, so the third tab turns the pager again
+        val pager = device.view("organi_detail_pager") as ViewPager
+        pager.currentItem = 0
+        device.tap("organi_detail_tab", 2)
+        assertEquals(2, pager.currentItem)
         device.tap("organi_tab_recycler", 0)
         device.assertOn(EventDetailActivity::class.java)
         assertEquals("亲子自然探索营", device.text("view_event_detail_title"))
@@ -196,6 +204,9 @@ class DetailTest {
         val courses = device.rows("recycler_view")
         assertEquals(device.screen(), 2, courses.size)
         assertTrue(courses[0].contains("少儿创意美术（基础班）") && courses[1].contains("儿童中国舞（启蒙班）"))
+        // another page's event (a login's) leaves the rows that the list shows on its next layout
+        EventBusEvent.sendEventBus(1003)
+        assertEquals(2, (device.view("recycler_view") as RecyclerView).adapter!!.itemCount)
         device.tap("name", 1)
         device.assertOn(InsideDetailActivity::class.java)
         assertEquals("儿童中国舞（启蒙班）", device.text("view_inside_detail_title_text"))

@@ -1,5 +1,7 @@
 package com.elletra.edu.jobs
 
+import android.net.Uri
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import com.elletra.edu.Device
 import com.elletra.edu.ui.courseManager.CourseManagerActivity
@@ -101,6 +103,18 @@ class TeacherTest {
         device.assertOn(TeachersPartnershipActivity::class.java)
         val page = shadowOf(device.view("webview") as WebView).lastLoadData.data
         assertTrue(page, page.contains("教师合伙计划"))
+        // a link tapped in the page opens its address
+        val web = device.view("webview") as WebView
+        val link = "${device.backend.baseUrl}/partner/apply"
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(link)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        assertEquals(link, shadowOf(web).lastLoadedUrl)
         device.tap("apply_registration")
         assertEquals("${device.backend.baseUrl}/partner/apply", device.sent.last().dataString)
     }

@@ -283,7 +283,7 @@ class InsideDetailActivity : BaseActivity<InsideDetailPresenter>(), InsideDetail
 
             // isClassTryListen of 1 also switches the appointment button to the registered text
             // colour, on top of the disabled state set above.
-            if(bean.info!!.isClassTryListen==1){
+            if(bean.info?.isClassTryListen==1){
                 setRegistered()
             }
             when (bean.info?.status) {

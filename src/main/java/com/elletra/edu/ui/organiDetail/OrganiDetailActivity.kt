@@ -249,7 +249,7 @@ class OrganiDetailActivity  : BaseActivity<OrganiDetailPresenter>() , OrganiDeta
                 }
 
                 // Tabs and pager are kept in step both ways. This one moves the pager when a tab
-                // is tapped, and onPageSelected moves the tab indicator after a swipe.
+                // is tapped, and onPageSelected selects the tab after a swipe.
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     organi_detail_pager?.run {
                         setCurrentItem(tab?.position?:0, true)
@@ -272,7 +272,7 @@ class OrganiDetailActivity  : BaseActivity<OrganiDetailPresenter>() , OrganiDeta
 
                 override fun onPageSelected(p0: Int) {
                     organi_detail_tab?.run {
-                        setScrollPosition(p0,0f,true)
+                        getTabAt(p0)?.select()
                     }
                 }
             })

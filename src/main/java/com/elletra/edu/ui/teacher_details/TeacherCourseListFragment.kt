@@ -51,8 +51,8 @@ class TeacherCourseListFragment : SimpleFragment() {
     }
 
     override fun onEventBus(event: EventBusEvent?) {
-        mItems.clear()
         if (event?.code == 1008) {
+            mItems.clear()
             event?.data?.let { it ->
                 mAdapter.register(TeacherDetailsDataResp.ClassList::class.java, CourseItemBinder(itemListener))
                 mItems.addAll(it as ArrayList<TeacherDetailsDataResp.ClassList>)

@@ -79,7 +79,7 @@ class TeachersPartnershipActivity : BaseActivity<TeachersPartnershipPresenter>()
                     HtmlUtils.disposeWebContent(webview, data.content ?: "")
                     webview?.webViewClient = object : WebViewClient() {
                         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                            view?.loadDataWithBaseURL(null, data.content ?: "", "text/html", "UTF-8", null)
+                            view?.loadUrl(request?.url.toString())
                             return true
                         }
                     }
