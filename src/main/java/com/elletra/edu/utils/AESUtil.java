@@ -46,7 +46,7 @@ public class AESUtil {
             byte[] raw = secretKey.getBytes("utf-8");
             SecretKeySpec key = new SecretKeySpec(raw, KEY_ALGORITHM);
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");// 创建密码器
-            cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv.getBytes("UTF-8")));// 初始化
+            cipher.init(Cipher.ENCRYPT_MODE, key);// 初始化
             byte[] result = cipher.doFinal(content.getBytes("utf-8"));
             byte[] encodeData = base64Encode(result);
             return new String(encodeData);

@@ -22,6 +22,7 @@ public class GetJsonDataUtil {
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bf.close();
         } catch (IOException e) {
             Log.e("解析异常","");
             e.printStackTrace();
@@ -42,6 +43,7 @@ public class GetJsonDataUtil {
             byte[] buffer = new byte[size];
             //吧数据读入缓冲区
             is.read(buffer);
+            is.close();
             //编码设为utf-8
             json = new String(buffer, "UTF-8");
             Log.e("解析异常", json);

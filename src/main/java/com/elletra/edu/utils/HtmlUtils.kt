@@ -61,6 +61,6 @@ object HtmlUtils {
 
     @JvmStatic fun disposeWebContent(webview: WebView?, articleContent: String) {
         val content = filterContentAddHtml(articleContent)
-        webview?.loadData(content, "text/html; charset=UTF-8", null)//这种写法可以正确解码
+        webview?.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null)//这种写法可以正确解码
     }
 }

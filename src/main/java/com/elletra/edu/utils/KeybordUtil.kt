@@ -10,7 +10,7 @@ object KeybordUtil {
 
     fun openKeybord(mEditText: EditText, mContext: Context) {
         val imm = mContext?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.showSoftInput(mEditText, InputMethodManager.RESULT_SHOWN)
+        imm.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT)
         // Forces the keyboard up in addition to the showSoftInput request above.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
     }

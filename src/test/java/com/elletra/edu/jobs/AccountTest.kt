@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.elletra.edu.Device
 import com.elletra.edu.R
+import com.elletra.edu.model.bean.RoleBean
 import com.elletra.edu.ui.balance.BalanceActivity
 import com.elletra.edu.ui.courseManager.CourseManagerActivity
 import com.elletra.edu.ui.login.LoginActivity
@@ -31,6 +32,7 @@ import com.elletra.edu.ui.teachers_in.SelectPictureActivity
 import com.elletra.edu.ui.teachers_partnership.TeachersPartnershipActivity
 import com.elletra.edu.utils.SPManager
 import java.io.File
+import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -121,6 +123,11 @@ class AccountTest {
             device.assertOn(cls)
             device.back()
         }
+        // the header bound again for a user who is not a teacher hides the panel
+        val list = device.view("mine_recycler") as RecyclerView
+        (list.adapter as MultiTypeAdapter).items = listOf(RoleBean(null, "李老师", null, 0))
+        list.adapter!!.bindViewHolder(list.findViewHolderForAdapterPosition(0)!!, 0)
+        assertEquals(View.GONE, list.findViewById<View>(R.id.teacher_view).visibility)
     }
 
     @Test
@@ -168,7 +175,7 @@ class AccountTest {
         device.tap("recycler_edu", 0).waitIdle()
         device.assertOn(NewsDetailActivity::class.java)
         has("调课通知：儿童中国舞（启蒙班）")
-        assertTrue(shadowOf(device.view("app_news_detail_info") as WebView).lastLoadData.data.contains("本周五课程调整至周六18:00"))
+        assertTrue(shadowOf(device.view("app_news_detail_info") as WebView).lastLoadDataWithBaseURL.data.contains("本周五课程调整至周六18:00"))
         device.back().tap("right_text")
         assertEquals("全部已读", device.toast())
         device.back().waitIdle()

@@ -1,12 +1,14 @@
 package com.elletra.edu.jobs
 
 import android.content.Intent
+import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import cn.bingoogolapple.bgabanner.BGABanner
 import com.elletra.edu.Device
+import com.elletra.edu.R
 import com.elletra.edu.model.bean.EventBusEvent
 import com.elletra.edu.ui.commission.MyCommissionCouponActivity
 import com.elletra.edu.ui.eventDetail.EventDetailActivity
@@ -51,7 +53,15 @@ class DetailTest {
         assertEquals("上海市静安区南京西路100号3楼", device.text("organi_detail_site"))
         assertEquals("021-60000001", device.text("organi_detail_phone"))
         val brief = device.view("organi_brief_webview") as WebView
-        assertTrue(shadowOf(brief).lastLoadData.data.contains("七彩艺术学堂创办于2012年"))
+        assertTrue(shadowOf(brief).lastLoadDataWithBaseURL.data.contains("七彩艺术学堂创办于2012年"))
+        // the full-amount coupon's page, reused for a limited-amount one, shows its minimum spend
+        val coupons = device.view("organi_detail_coupon_recyler") as ViewPager2
+        coupons.currentItem = 1
+        device.settle()
+        assertEquals("全额抵扣券", device.text("item_home_coupon_money"))
+        val list = coupons.getChildAt(0) as RecyclerView
+        list.adapter!!.bindViewHolder(list.findViewHolderForAdapterPosition(1)!!, 0)
+        assertEquals(View.VISIBLE, list.findViewById<View>(R.id.item_home_coupon_money_top).visibility)
 
         device.tap("organi_detail_tab", 1)
         assertEquals(device.screen(), 3, device.rows("organi_tab_recycler").size)

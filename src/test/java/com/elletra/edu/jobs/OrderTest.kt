@@ -4,7 +4,9 @@ import android.content.Intent
 import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.elletra.edu.Device
+import com.elletra.edu.model.bean.resp.CouponsListDataResp
 import com.elletra.edu.ui.eventDetail.EventDetailActivity
 import com.elletra.edu.ui.insideDetail.InsideDetailActivity
 import com.elletra.edu.ui.main.MainActivity
@@ -16,6 +18,7 @@ import com.elletra.edu.ui.order.pay.PayResultActivity
 import com.elletra.edu.ui.order.refund.ApplyRefundActivity
 import com.elletra.edu.ui.organiDetail.OrganiDetailActivity
 import com.pep.paysdk.PayHelper
+import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,6 +60,17 @@ class OrderTest {
 
     private fun login() = device.login().waitIdle(1)
 
+    /** The label [id] of the list's first row once the list shows [other] of its first coupon instead, its rows reused; then shown as before. */
+    private fun reboundText(id: String, other: (CouponsListDataResp) -> CouponsListDataResp): String {
+        val adapter = (device.view("recycler_view") as RecyclerView).adapter as MultiTypeAdapter
+        val items = adapter.items
+        fun show(list: List<*>) = adapter.run { this.items = list; notifyDataSetChanged() }.also { rows(id) }
+        show(listOf(other(items[0] as CouponsListDataResp)))
+        val shown = texts(id)[0]
+        show(items)
+        return shown
+    }
+
     @Test
     fun courseOrderPicksCouponAndSubmits() {
         login()
@@ -65,6 +79,7 @@ class OrderTest {
         assertEquals("请使用优惠券", device.text("coupons"))
         device.tap("order_view")
         assertEquals(listOf("美术课满500减50"), texts("vouchers"))
+        assertEquals("", reboundText("use_conditions") { it.copy(couponAmountType = 1) })
         device.tap("recycler_view")
         assertEquals("-50.0", device.text("coupons"))
         assertEquals("1150.0", device.text("combined"))
@@ -190,6 +205,7 @@ class OrderTest {
     fun couponsByStatusAndUsableOpensOrganisation() {
         login().start(CouponsActivity::class.java)
         assertEquals(listOf("美术课满500减50", "街舞课满200减20", "编程课满100减10"), texts("coupon_name"))
+        assertEquals("", reboundText("coupon_limitOrgan") { it.copy(organizationName = "") })
         tab(3)
         assertEquals(listOf("编程课满100减10"), texts("coupon_name"))
         tab(2)

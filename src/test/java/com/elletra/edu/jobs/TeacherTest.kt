@@ -101,7 +101,7 @@ class TeacherTest {
         // rows: the user header, then 我的订单 余额 优惠券 家长合伙人专享 教师入驻 教师合伙 ...
         device.tap("mine_recycler", 6)
         device.assertOn(TeachersPartnershipActivity::class.java)
-        val page = shadowOf(device.view("webview") as WebView).lastLoadData.data
+        val page = shadowOf(device.view("webview") as WebView).lastLoadDataWithBaseURL.data
         assertTrue(page, page.contains("教师合伙计划"))
         // a link tapped in the page opens its address
         val web = device.view("webview") as WebView

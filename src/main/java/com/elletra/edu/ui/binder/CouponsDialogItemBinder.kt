@@ -68,8 +68,8 @@ class CouponsDialogItemBinder (
         }
 
         private fun setPrice(itemView: View, item: CouponsListDataResp) {
-            // Type 0 shows the discount and the spend threshold. Type 1 sets only the price label
-            // and leaves use_conditions as it was. Other types change neither view.
+            // Type 0 shows the discount and the spend threshold. Type 1 sets the price label and
+            // clears use_conditions. Other types change neither view.
             when (item.couponAmountType) {
                 0 -> {
                     itemView.findViewById<TextView>(R.id.price).text = "¥ ${item.couponLessAmount}"
@@ -78,6 +78,7 @@ class CouponsDialogItemBinder (
                 }
                 1 -> {
                     itemView?.findViewById<TextView?>(R.id.price)?.text = "全额抵扣券"
+                    itemView?.findViewById<TextView?>(R.id.use_conditions)?.text = ""
                 }
             }
         }

@@ -54,11 +54,13 @@ class CouponsItemBinder(
             itemView.findViewById<TextView>(R.id.coupon_btn).text = item.statusName.toString()
 
             var couponOrganName = item.organizationName
-            // The organisation label is written only for these three screens, and only when a name
-            // is present.
+            // The organisation label is written only for these three screens, and cleared when no
+            // name is present.
             if (MyCommissionCouponActivity.TAG == type || ParentActivity.TAG == type || AllFragment.TAG == type) {
                 if (!TextUtils.isEmpty(couponOrganName)) {
                     itemView.findViewById<TextView>(R.id.coupon_limitOrgan).text = "限用机构：" + couponOrganName
+                } else {
+                    itemView.findViewById<TextView>(R.id.coupon_limitOrgan).text = ""
                 }
             }
             // This is the coupon's own type field, separate from the screen type passed to the

@@ -83,6 +83,7 @@ class CouponsUserItemBinder(private val listener: CouponsUserItemListener? = nul
 
         private fun setStatus(status: Int) {
 
+            itemView.findViewById<ImageView>(R.id.coupon_status).visibility = View.VISIBLE
             when (status) {
                 0 -> {
                     itemView.findViewById<ImageView>(R.id.coupon_status).setImageResource(R.mipmap.icon_coupon_lingqu)

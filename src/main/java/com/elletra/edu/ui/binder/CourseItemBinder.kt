@@ -48,8 +48,9 @@ class CourseItemBinder(private val listener: CourseItemListener? = null) : ItemV
 
         // Lists the ";"-separated time slots, two per line
         private fun setItemGridView(itemView: View, classTime: String?) {
-            // A null or empty classTime leaves the slot view's text as it is.
+            // A null or empty classTime clears the slot view's text.
             if (ObjectUtils.isEmpty(classTime)){
+                itemView.findViewById<TextView>(R.id.recycler_view)?.text = ""
                 return
             }
             val list: List<String>? = classTime?.split(";")

@@ -58,6 +58,7 @@ class DetailCouponBinder(
                     }
                     // Shows the minimum spend, e.g. meetMoney 100 gives "满100可用".
                     itemView.findViewById<TextView>(R.id.item_home_coupon_money_top).text = """满${item.meetMoney}可用"""
+                    itemView.findViewById<TextView>(R.id.item_home_coupon_money_top).visibility = View.VISIBLE
                     }
                 1 -> {
                     itemView.findViewById<TextView>(R.id.item_home_coupon_money).text = """全额抵扣券"""

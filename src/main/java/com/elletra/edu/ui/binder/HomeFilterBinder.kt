@@ -65,6 +65,8 @@ class HomeFilterBinder(private val listener: HomeFilterListener? = null) :
                 items.addAll(item.subList)
                 adapter.items = items
                 itemView.findViewById<RecyclerView>(R.id.filtrate_binder_recycler).adapter = adapter
+            } else {
+                itemView.findViewById<RecyclerView>(R.id.filtrate_binder_recycler).adapter = null
             }
         }
     }

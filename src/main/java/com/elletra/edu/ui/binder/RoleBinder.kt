@@ -47,8 +47,10 @@ class RoleBinder : ItemViewBinder<RoleBean, RoleBinder.ViewHolder>() {
 
             //如果身份为老师，显示老师权限面板
             if (typeId != null && typeId == 1) {
-                // Only typeId 1 reaches this line. A null typeId or any other value skips it.
+                // Only typeId 1 reaches this line. A null typeId or any other value hides the panel.
                 itemView.teacher_view.visibility = View.VISIBLE
+            } else {
+                itemView.teacher_view.visibility = View.GONE
             }
             itemView.to_user_info?.setOnClickListener {
                 // ObjectUtils.isEmpty treats both null and an empty token as signed out, so the
