@@ -111,6 +111,12 @@ class Device {
         while (views("versionchecklib_version_dialog_commit").isNotEmpty()) tap("versionchecklib_version_dialog_commit")
     }
 
+    /** The foreground screen made again, as after a rotation: its fragments come back from its saved state. */
+    fun recreate(): Device {
+        stack.last().recreate()
+        return settle()
+    }
+
     fun start(activity: Class<out Activity>): Device =
         start(Intent(RuntimeEnvironment.getApplication(), activity))
 

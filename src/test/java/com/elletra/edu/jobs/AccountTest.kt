@@ -8,6 +8,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.CacheDiskUtils
 import com.blankj.utilcode.util.SPUtils
 import com.elletra.edu.Device
 import com.elletra.edu.R
@@ -72,13 +73,21 @@ class AccountTest {
             assertTrue(shadowOf(device.view("webview") as WebView).lastLoadedUrl.endsWith(page))
             device.back()
         }
+        CacheDiskUtils.getInstance().put("page", ByteArray(2 * 1024 * 1024))
         device.back().tap("mine_recycler", 9)
         device.assertOn(SettingActivity::class.java)
+        assertEquals("清除缓存 2.00M", device.text("clean_cache"))
         device.tap("logout").waitIdle()
         assertEquals("", SPManager.getAppToken())
         assertNull(SPManager.getLoginDataResp())
         assertNull(SPManager.getUserDataResp())
         device.assertOn(LoginActivity::class.java)
+    }
+
+    @Test
+    fun agreementPageWithoutUrlShowsBundledOne() {
+        device.start(ProtocolActivity::class.java)
+        assertTrue(shadowOf(device.view("webview") as WebView).lastLoadedUrl.endsWith("/protocol.html"))
     }
 
     @Test

@@ -43,6 +43,8 @@ class MoneyTest {
         device.tap("tab_layout", 1)
         assertEquals(listOf("提现种子数(成功)"), device.texts("content"))
         assertEquals(listOf("100.00"), device.texts("price"))
+        device.recreate().tap("tab_layout", 1)
+        assertEquals(listOf("100.00"), device.texts("price"))
     }
 
     @Test
@@ -124,6 +126,10 @@ class MoneyTest {
         device.assertOn(MyCommissionCouponActivity::class.java)
         assertEquals(listOf("家长合伙人专享满300减30", "家长合伙人专享满300减30"), device.texts("coupon_name"))
         assertEquals(listOf("立即分享", "立即分享"), device.texts("coupon_btn"))
+        device.scroll("refresh_layout").pull("refresh_layout")
+        assertTrue(device.log("organizationCoupon/myPage pageNo=2").single().endsWith("0 items"))
+        assertEquals(2, device.log("organizationCoupon/myPage pageNo=1").size)
+        assertEquals(2, device.texts("coupon_name").size)
         device.tap("recycler_view", 0)
         device.assertOn(CommissionCouponDetActivity::class.java)
         assertEquals("20.00", device.text("couponDet_money"))

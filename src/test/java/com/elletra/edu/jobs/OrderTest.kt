@@ -158,7 +158,7 @@ class OrderTest {
 
     @Test
     fun ordersByTypeByClassAndDetail() {
-        login().start(OrderActivity::class.java)
+        login().start(OrderActivity::class.java).recreate()
         assertEquals(4, texts("course_name").size)
         tab(2)
         assertEquals(listOf("少儿编程嘉年华"), texts("course_name"))
@@ -203,7 +203,7 @@ class OrderTest {
 
     @Test
     fun couponsByStatusAndUsableOpensOrganisation() {
-        login().start(CouponsActivity::class.java)
+        login().start(CouponsActivity::class.java).recreate()
         assertEquals(listOf("美术课满500减50", "街舞课满200减20", "编程课满100减10"), texts("coupon_name"))
         assertEquals("", reboundText("coupon_limitOrgan") { it.copy(organizationName = "") })
         tab(3)
@@ -217,5 +217,13 @@ class OrderTest {
         device.tap("recycler_view", 0)
         assertEquals(OrganiDetailActivity::class.java, device.foreground?.javaClass)
         assertTrue(device.screen(), device.screen().contains("七彩艺术学堂"))
+    }
+
+    @Test
+    fun couponsRefreshThatFailsEmptiesTheList() {
+        login().start(CouponsActivity::class.java)
+        device.backend.expire()
+        device.pull("refresh_layout").waitIdle(2)
+        assertEquals(device.screen(), listOf<String>(), device.texts("coupon_name"))
     }
 }

@@ -41,6 +41,14 @@ class TeacherTest {
     /** The Mine tab of the main screen, logged in as [mobile]. */
     private fun mine(mobile: String) = device.loginToMain(mobile).tap("bottom_tab_layout", 2).waitIdle()
 
+    /** The session ends and the list's next page fails; the teacher logs in again and is back on the list. */
+    private fun failNextPageAndLogInAgain() {
+        device.backend.expire()
+        device.scroll("refresh_layout").login("13900000001").waitIdle(1)
+        device.foreground!!.finish()
+        device.settle()
+    }
+
     @Test
     fun teacherSignUpChecksFieldsUploadsPhotoAndSaves() {
         device.loginToMain("13800000002").start(TeachersInActivity::class.java)
@@ -130,7 +138,7 @@ class TeacherTest {
 
     @Test
     fun courseManagementTabsTrialRemarksAndOrders() {
-        mine("13900000001").tap("course_management")
+        mine("13900000001").tap("course_management").recreate()
         device.assertOn(CourseManagerActivity::class.java)
         assertEquals(listOf("少儿创意美术（基础班）", "儿童中国舞（启蒙班）", "素描进阶班"), device.texts("course_name"))
         assertEquals(listOf("待开课", "开课中", "已结束"), device.texts("status"))
@@ -160,5 +168,21 @@ class TeacherTest {
         device.back().tap("order")
         device.assertOn(OrderActivity::class.java)
         assertTrue(device.log("classOrder/getListByClassId classId=1").single().endsWith("1 items"))
+    }
+
+    @Test
+    fun failedCoursePageIsAskedAgain() {
+        mine("13900000001").tap("course_management")
+        failNextPageAndLogInAgain()
+        device.scroll("refresh_layout")
+        assertTrue(device.log("class/myClassList pageNo=2").single().endsWith("0 items"))
+    }
+
+    @Test
+    fun failedTrialPageIsAskedAgain() {
+        mine("13900000001").tap("course_management").tap("tab_layout", 1).tap("audition")
+        failNextPageAndLogInAgain()
+        device.scroll("refresh_layout")
+        assertTrue(device.log("pageNo=2").any { "getClassTryListenListByClassId" in it })
     }
 }

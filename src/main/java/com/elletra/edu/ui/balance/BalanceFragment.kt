@@ -1,5 +1,6 @@
 package com.elletra.edu.ui.balance
 
+import android.os.Bundle
 import com.elletra.edu.R
 import com.elletra.edu.base.SimpleFragment
 import com.elletra.edu.model.bean.EventBusEvent
@@ -13,7 +14,13 @@ import kotlinx.android.synthetic.main.fragment_balance.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 
-class BalanceFragment(private val recordType: Int) : SimpleFragment() {
+class BalanceFragment() : SimpleFragment() {
+
+    constructor(recordType: Int) : this() {
+        arguments = Bundle().apply { putInt("recordType", recordType) }
+    }
+
+    private val recordType: Int get() = requireArguments().getInt("recordType")
 
     private val itemListener = object : BalanceItemListener {
         override fun onItemClick(item: Any) {

@@ -5,6 +5,8 @@ import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.blankj.utilcode.util.ActivityUtils
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.elletra.edu.R
 import com.elletra.edu.base.BaseActivity
 import com.elletra.edu.extension.toast
@@ -49,6 +51,18 @@ class MyCommissionCouponActivity : BaseActivity<MyCommissionCouponPresenter>(), 
 
         mAdapter.items = mItems
         recycler_view?.adapter = mAdapter
+
+        refresh_layout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
+                mPresener?.getCouponList(false)
+            }
+
+            override fun onRefresh(refreshLayout: RefreshLayout) {
+                mItems.clear()
+                mAdapter.notifyDataSetChanged()
+                mPresener?.getCouponList(true)
+            }
+        })
 
         mPresener?.getCouponList(true)
     }

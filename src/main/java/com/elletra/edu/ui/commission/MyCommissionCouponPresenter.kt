@@ -13,7 +13,7 @@ class MyCommissionCouponPresenter(val view: MyCommissionCouponContract.View) : M
     override fun getCouponList(isRefresh: Boolean) {
 
         // The page changes before the request is sent, so the first load-more after a refresh asks
-        // for page 2.
+        // for page 2; a failed load-more steps it back.
         if (isRefresh) {
             page = 1
         } else {
@@ -33,10 +33,12 @@ class MyCommissionCouponPresenter(val view: MyCommissionCouponContract.View) : M
 
             override fun onSuccess(bean: EDUResponse<List<CouponsListDataResp>>?) {
                 // Results are dropped when mView is null.
+                if (bean?.code != 1 && !isRefresh) page--
                 mView?.getCouponListSueecss(bean)
             }
 
             override fun onFailed(throwable: EDUNetThrowable) {
+                if (!isRefresh) page--
                 mView?.getCouponListError(throwable.message)
             }
         })

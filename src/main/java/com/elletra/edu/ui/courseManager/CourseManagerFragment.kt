@@ -1,6 +1,7 @@
 package com.elletra.edu.ui.courseManager
 
 import android.content.Intent
+import android.os.Bundle
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -20,7 +21,13 @@ import me.drakeet.multitype.MultiTypeAdapter
 /**
  * type is sent to the server as "status". The activity creates one instance per tab.
  */
-class CourseManagerFragment(private val type: Int): BaseFragment<CourseManagerPresenter>(), CourseManagerContract.View, CourseManagerItemBinder.CourseManagerItemListener {
+class CourseManagerFragment(): BaseFragment<CourseManagerPresenter>(), CourseManagerContract.View, CourseManagerItemBinder.CourseManagerItemListener {
+
+    constructor(type: Int) : this() {
+        arguments = Bundle().apply { putInt("type", type) }
+    }
+
+    private val type: Int get() = requireArguments().getInt("type")
     private val mAdapter: MultiTypeAdapter = MultiTypeAdapter()
     private val mItems: Items = Items()
 

@@ -43,8 +43,8 @@ class CourseManagerPresenter(view: CourseManagerContract.View, val type: Int): C
     }
 
     override fun loadDataDown() {
-        // page is raised before the request. For example, after a refresh the first load-more asks
-        // for page 2.
+        // page is raised before the request and stepped back when it fails. For example, after a
+        // refresh the first load-more asks for page 2.
         page++
         val heardMap = hashMapOf<String, Any>()
         val parameterMap = hashMapOf<String, Any>().also {
@@ -59,11 +59,13 @@ class CourseManagerPresenter(view: CourseManagerContract.View, val type: Int): C
                 if (bean != null && bean.code == 1) {
                     mView?.loadDataDownSuccess(bean.data)
                 } else {
+                    page--
                     mView?.loadDataDownError(bean?.message)
                 }
             }
 
             override fun onFailed(throwable: EDUNetThrowable) {
+                page--
                 mView?.loadDataDownError(throwable.message)
             }
 

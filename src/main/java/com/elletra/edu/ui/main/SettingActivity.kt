@@ -32,7 +32,7 @@ class SettingActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
         findViewById<Button>(R.id.clean_cache)?.apply {
             // The size is computed once here, so the label does not change until the screen is
             // rebuilt.
-            text = "清除缓存 ${CacheDiskUtils.getInstance().cacheSize}M"
+            text = "清除缓存 ${String.format("%.2f", CacheDiskUtils.getInstance().cacheSize / 1024.0 / 1024.0)}M"
         }
 
     }

@@ -15,7 +15,7 @@ import com.elletra.edu.ui.load.LoadPresenter
 
 class ProtocolActivity:BaseActivity<LoadPresenter>(),LoadContract.View {
     /**
-     * Replaced in initView by the "url" extra, which is null when the extra is missing.
+     * Replaced in initView by the "url" extra when one is given.
      */
     private var protocolUrl="file:///android_asset/protocol.html"
     override fun initPresener(): LoadPresenter {
@@ -25,7 +25,7 @@ class ProtocolActivity:BaseActivity<LoadPresenter>(),LoadContract.View {
     override fun initView() {
         val titleText=findViewById<TextView>(R.id.center_title)
         titleText.text=intent.getStringExtra("title")
-        protocolUrl=intent.getStringExtra("url")
+        protocolUrl=intent.getStringExtra("url") ?: protocolUrl
         showBack()
         findViewById<WebView>(com.elletra.edu.R.id.webview)?.run {
             webViewClient=this@ProtocolActivity.webviewClient

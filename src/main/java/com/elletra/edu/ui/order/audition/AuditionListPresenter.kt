@@ -16,7 +16,7 @@ class AuditionListPresenter(view: AuditionListContract.View,val classId:Int):Aud
 
     val size = 10
     /**
-     * Page number of the last list request. It starts at 1 and loadDataUp resets it.
+     * Page number of the last page loaded. It starts at 1 and loadDataUp resets it.
      */
     var page = 1
 
@@ -53,7 +53,7 @@ class AuditionListPresenter(view: AuditionListContract.View,val classId:Int):Aud
 
     override fun loadDataDown() {
         // The page is advanced before the request is sent, so each call asks for the page after
-        // the last one requested.
+        // the last one loaded; a failed request steps it back.
         page++
         var headers = HashMap<String, Any>()
         var params = HashMap<String, Any>().apply {
@@ -70,11 +70,13 @@ class AuditionListPresenter(view: AuditionListContract.View,val classId:Int):Aud
                 {
                     mView?.loadDataDownSuccess(bean.data)
                 }else{
+                    page--
                     mView?.loadDataDownError(bean?.message)
                 }
             }
 
             override fun onFailed(throwable: EDUNetThrowable) {
+                page--
                 mView?.loadDataDownError(throwable.message)
             }
         })
@@ -124,10 +126,10 @@ class AuditionListPresenter(view: AuditionListContract.View,val classId:Int):Aud
             override fun onSuccess(bean: EDUResponse<Boolean>?) {
                 // This endpoint is judged by its success flag rather than by code. The view gets
                 // back the remark that was sent, not a value from the response.
-                if (bean!!.success!!) {
+                if (bean?.success == true) {
                     mView?.upDataRemarkSuccess(remark)
                 } else {
-                    mView?.loadDataUpError(bean.message)
+                    mView?.loadDataUpError(bean?.message)
                 }
             }
 

@@ -1,6 +1,7 @@
 package com.elletra.edu.ui.order.list
 
 import android.content.Intent
+import android.os.Bundle
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -22,7 +23,13 @@ import kotlinx.android.synthetic.main.fragment_order.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 
-class OrderFragment(private val orderType: Int) : LazyFragment<OrderListPresenter>(), OrderContract.View {
+class OrderFragment() : LazyFragment<OrderListPresenter>(), OrderContract.View {
+
+    constructor(orderType: Int) : this() {
+        arguments = Bundle().apply { putInt("orderType", orderType) }
+    }
+
+    private val orderType: Int get() = requireArguments().getInt("orderType")
 
 
     override fun lazyInit() {
@@ -76,10 +83,10 @@ class OrderFragment(private val orderType: Int) : LazyFragment<OrderListPresente
     private val mAdapter = MultiTypeAdapter()
     internal val mItems = Items()
 
-    private var classId = 0
+    private val classId: Int get() = requireArguments().getInt("classId")
 
     constructor(orderType: Int, classId: Int):this(orderType) {
-        this.classId = classId
+        requireArguments().putInt("classId", classId)
     }
 
     internal fun getOrderList() {

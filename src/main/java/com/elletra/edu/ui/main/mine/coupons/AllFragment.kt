@@ -1,6 +1,7 @@
 package com.elletra.edu.ui.main.mine.coupons
 
 import android.content.Intent
+import android.os.Bundle
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -17,7 +18,13 @@ import com.elletra.edu.widget.EmptyRecyclerView
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 
-class AllFragment(val type: Int) : LazyFragment<CouponsListPresenter>(), CouponsListContract.View {
+class AllFragment() : LazyFragment<CouponsListPresenter>(), CouponsListContract.View {
+
+    constructor(type: Int) : this() {
+        arguments = Bundle().apply { putInt("type", type) }
+    }
+
+    val type: Int get() = requireArguments().getInt("type")
 
     companion object {
         val TAG: String = AllFragment::class.java.name
@@ -50,6 +57,7 @@ class AllFragment(val type: Int) : LazyFragment<CouponsListPresenter>(), Coupons
             ?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     mItems.clear()
+                    mAdapter.notifyDataSetChanged()
                     mPresener?.getCouponList(type)
                     requireView().findViewById<EmptyRecyclerView>(R.id.recycler_view)
                         ?.postDelayed({
