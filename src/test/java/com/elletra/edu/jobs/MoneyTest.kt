@@ -100,6 +100,14 @@ class MoneyTest {
     }
 
     @Test
+    fun failedPartnerCouponsRefreshEmptiesTheList() {
+        device.loginToMain("13800000000").start(ParentActivity::class.java)
+        device.backend.expire()
+        device.pull("refresh_layout").waitIdle(2)
+        assertEquals(device.screen(), listOf<String>(), device.texts("coupon_name"))
+    }
+
+    @Test
     fun agreementMakesParentPartner() {
         device.loginToMain("13800000002").start(ParentActivity::class.java)
         assertTrue(device.views("parent_my").isEmpty())

@@ -220,10 +220,14 @@ class OrderTest {
     }
 
     @Test
-    fun couponsRefreshThatFailsEmptiesTheList() {
+    fun failedRefreshEmptiesCouponAndOrderLists() {
         login().start(CouponsActivity::class.java)
         device.backend.expire()
         device.pull("refresh_layout").waitIdle(2)
         assertEquals(device.screen(), listOf<String>(), device.texts("coupon_name"))
+        login().start(OrderActivity::class.java)
+        device.backend.expire()
+        device.pull("refresh_layout").waitIdle(2)
+        assertEquals(device.screen(), listOf<String>(), device.texts("course_name"))
     }
 }

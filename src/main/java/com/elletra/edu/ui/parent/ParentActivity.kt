@@ -66,6 +66,7 @@ class ParentActivity : BaseActivity<ParentCouponsListPresenter>(), ParentCoupons
                 // Refresh clears the list before reloading the first page, while load more appends
                 // to it.
                 mItems?.clear()
+                mAdapter.notifyDataSetChanged()
                 mPresener?.getCouponList(true)
             }
         })

@@ -49,6 +49,7 @@ class OrderFragment() : LazyFragment<OrderListPresenter>(), OrderContract.View {
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 mItems.clear()
+                mAdapter.notifyDataSetChanged()
                 getOrderList()
                 recycler_view?.postDelayed({ refresh_layout?.finishRefresh() }, 1500)
             }
