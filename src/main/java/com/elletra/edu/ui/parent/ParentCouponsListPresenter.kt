@@ -31,10 +31,12 @@ class ParentCouponsListPresenter(view: ParentCouponsListContract.View) :
         EDUApi.INSTANCE.organizationCoupon(header, params,
             object : EDUApi.EDUNetCallback<EDUResponse<List<CouponsListDataResp>>> {
                 override fun onSuccess(bean: EDUResponse<List<CouponsListDataResp>>?) {
+                    if (bean?.code != 1 && !isRefresh) page--
                     mView?.getCouponListSueecss(bean)
                 }
 
                 override fun onFailed(throwable: EDUNetThrowable) {
+                    if (!isRefresh) page--
                     mView?.getCouponListError(throwable.message)
                 }
             })
