@@ -48,6 +48,9 @@ class BackendServer private constructor(private val server: HttpServer, private 
         log("sessions expired: every token given so far is unknown")
     }
 
+    /** While set, the app's calls do not get through: each gets 503, as from a server out of reach. */
+    @Volatile var down = false
+
     fun stop() {
         server.stop(0)
         executor.shutdownNow()
@@ -73,6 +76,11 @@ class BackendServer private constructor(private val server: HttpServer, private 
 
     private fun api(ex: HttpExchange, tail: String) {
         val raw = ex.requestBody.readBytes().toString(Charsets.UTF_8)
+        if (down) {
+            log("${tail.removePrefix("/api/")} -> 503 out of reach")
+            send(ex, 503, JSON, BackendStore.envelope(0, "服务不可用", null).toByteArray())
+            return
+        }
         val token = ex.requestHeaders.getFirst("token")?.trim().orEmpty()
         val user = if (token.isEmpty()) null else store.userByToken(token)
         if (token.isNotEmpty() && user == null) {

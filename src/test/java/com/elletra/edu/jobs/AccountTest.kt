@@ -181,6 +181,12 @@ class AccountTest {
         assertEquals("课程消息", device.text("center_title"))
         val titles = listOf("调课通知：儿童中国舞（启蒙班）", "开课提醒：少儿创意美术（基础班）")
         assertEquals(titles, (0..1).map { device.text("app_sys_news_title", it) })
+        // a further page that failed to load is asked for again
+        device.backend.down = true
+        device.scroll("recycler_edu_layout")
+        device.backend.down = false
+        device.scroll("recycler_edu_layout")
+        assertTrue(device.backend.log.last(), device.backend.log.last().contains("curPage=2"))
         device.tap("recycler_edu", 0).waitIdle()
         device.assertOn(NewsDetailActivity::class.java)
         has("调课通知：儿童中国舞（启蒙班）")

@@ -163,6 +163,25 @@ class BrowseTest {
     }
 
     @Test
+    fun aPageThatFailedToLoadIsAskedForAgain() {
+        // the network drops while the next page loads, then comes back
+        fun failThenLoadMore(layout: String = "home_refresh_layout") {
+            device.backend.down = true
+            device.scroll(layout)
+            device.backend.down = false
+            loadMore(layout)
+        }
+        device.start(MainActivity::class.java)
+        failThenLoadMore()
+        device.tap("home_tab_organi").waitIdle()
+        failThenLoadMore()
+        device.tap("home_tab_event")
+        failThenLoadMore()
+        device.tap("text_search").type("search_edit", "舞").tap("search_organi_content")
+        failThenLoadMore("search_refresh_layout")
+    }
+
+    @Test
     fun searchFindingNothingSaysSoAndClearEmptiesTheList() {
         device.start(MainActivity::class.java).tap("text_search")
         device.type("search_edit", "钢琴").tap("search_course")
@@ -184,11 +203,17 @@ class BrowseTest {
         assertEquals("课程", device.text("center_title"))
         assertTrue(device.views("home_tab_course").isEmpty())
         assertEquals(listOf(art, dance, ballet), names())
+        // the screen turned: one list, still of this organisation only
+        device.rotate()
+        assertEquals(1, device.views("home_recycler").size)
+        assertEquals(listOf(art, dance, ballet), names())
         device.tap("home_inside_tab", 2)
         assertEquals(listOf(dance, ballet), names())
 
         device.back().tap("organi_detail_tab", 2).tap("organi_tab_more")
         assertEquals("活动", device.text("center_title"))
+        assertEquals(listOf("亲子自然探索营", "少儿陶艺手作日", "六一亲子运动会"), names())
+        device.rotate()
         assertEquals(listOf("亲子自然探索营", "少儿陶艺手作日", "六一亲子运动会"), names())
     }
 }

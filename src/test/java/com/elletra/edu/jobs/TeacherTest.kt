@@ -156,7 +156,8 @@ class TeacherTest {
         assertEquals(listOf("填写备注", "查看备注"), device.texts("note"))
         device.tap("recycler_view", 0).tap("save")
         assertEquals("请输入备注", device.toast())
-        device.tap("recycler_view", 0).type("content", "周六下午回电").tap("save")
+        // the dialog stays open for the note
+        device.type("content", "周六下午回电").tap("save")
         assertEquals("备注保存成功", device.toast())
         assertEquals(listOf("查看备注", "查看备注"), device.texts("note"))
         device.tap("recycler_view", 1)

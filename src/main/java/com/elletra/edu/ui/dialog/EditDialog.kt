@@ -54,10 +54,11 @@ class EditDialog(
                     InputMethodManager.HIDE_IMPLICIT_ONLY
                 )
             }else{
-                // The dialog closes after this branch whether or not the text was saved.
+                // An empty note keeps the dialog open; otherwise it closes once the text is saved.
                 val s = content?.text.toString().trim()
                 if (TextUtils.isEmpty(s)){
                     "请输入备注".toast()
+                    return@setOnClickListener
                 }else{
                     // Without an original note the text is new (save); otherwise it replaces the
                     // note (updateRemark).

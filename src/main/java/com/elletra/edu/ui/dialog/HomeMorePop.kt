@@ -63,8 +63,8 @@ class HomeMorePop(val context: Activity, val view: View) : PopupWindow(context) 
     }
 
     fun show(list: List<Any>?, listener: MoreFilterListener? = null) {
-        // An empty list returns without showing the popup or replacing the listener.
-        if (list != null && list.isEmpty()) return
+        // A null or empty list returns without showing the popup or replacing the listener.
+        if (list == null || list.isEmpty()) return
         super.showAsDropDown(view)
         this.listener = listener
 
@@ -82,7 +82,7 @@ class HomeMorePop(val context: Activity, val view: View) : PopupWindow(context) 
     }
 
     fun showDefault(list: List<HomeFilterBean>?, listener: MoreFilterListener? = null) {
-        if (list != null && list.isEmpty()) return
+        if (list == null || list.isEmpty()) return
         super.showAsDropDown(view)
         this.listener = listener
 
@@ -109,7 +109,7 @@ class HomeMorePop(val context: Activity, val view: View) : PopupWindow(context) 
      * Same as show, but the rows are laid out three per line.
      */
     fun showCourse(list: List<Any>?, listener: MoreFilterListener? = null) {
-        if (list != null && list.isEmpty()) return
+        if (list == null || list.isEmpty()) return
         super.showAsDropDown(view)
         this.listener = listener
 

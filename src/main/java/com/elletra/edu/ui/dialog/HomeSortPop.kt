@@ -43,7 +43,7 @@ class HomeSortPop(val context: Activity, val view: View) : PopupWindow(context) 
     }
 
     fun show(list: List<HomeCapacityBean>?, listener: HomeCapacityBinder.ClassifyItemListener? = null) {
-        if (list != null && list.isEmpty()) return
+        if (list == null || list.isEmpty()) return
         super.showAsDropDown(view)
 
         items.clear()

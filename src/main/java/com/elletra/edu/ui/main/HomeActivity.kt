@@ -18,7 +18,8 @@ class HomeActivity : BaseActivity<BasePresenter>() {
         }else if(  intent.getStringExtra("goTo") == "event"){
             setCenterTitle("活动")
         }
-        supportFragmentManager.beginTransaction()
+        // A recreated screen (after a rotation) already holds its restored fragment.
+        if (supportFragmentManager.findFragmentById(R.id.home_frameLayout) == null) supportFragmentManager.beginTransaction()
             .add(
                 R.id.home_frameLayout,HomeFragment().also {
                     it.arguments = Bundle().apply {

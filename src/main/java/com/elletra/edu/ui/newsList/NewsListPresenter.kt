@@ -24,7 +24,8 @@ class NewsListPresenter(view: NewsListContract.View) : NewsListContract.Presente
     }
 
     override fun autoLoad() {
-        // page advances before the request, so the first load-more asks for page 2.
+        // page advances before the request, so the first load-more asks for page 2; a failure
+        // steps it back.
         page += 1
         request()
     }
@@ -60,6 +61,7 @@ class NewsListPresenter(view: NewsListContract.View) : NewsListContract.Presente
                 if (page == 1) {
                     mView?.autoRefreshError(throwable.message)
                 } else {
+                    page -= 1
                     mView?.autoLoadError(throwable.message)
                 }
             }

@@ -148,6 +148,7 @@ class SearchActivity : BaseActivity<SearchContract.Presenter>(), SearchContract.
     }
 
     override fun searchError(error: String?) {
+        search_refresh_layout?.finishLoadMore()
         error?.toast(this)
     }
 }

@@ -18,6 +18,8 @@ class SearchCourseCallback(private val task: SearchCourseTask) : EDUApi.EDUNetCa
     }
 
     override fun onFailed(throwable: EDUNetThrowable) {
+        // A failed further page is asked for again by the next load-more.
+        if (task.presenter.isLoad) task.presenter.pageNo -= 1
         this.task.presenter.searchView?.searchError(throwable.message)
     }
 }

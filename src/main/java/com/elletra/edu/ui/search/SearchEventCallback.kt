@@ -16,6 +16,8 @@ class SearchEventCallback(private val task: SearchEventTask) : EDUApi.EDUNetCall
     }
 
     override fun onFailed(throwable: EDUNetThrowable) {
+        // A failed further page is asked for again by the next load-more.
+        if (task.presenter.isLoad) task.presenter.pageNo -= 1
         this.task.presenter.searchView?.searchError(throwable.message)
     }
 }

@@ -1,5 +1,6 @@
 package com.elletra.edu.ui.main.home.inside
 
+import android.os.Bundle
 import android.view.View
 import androidx.annotation.IdRes
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -27,7 +28,10 @@ import java.util.Calendar
 /**
  * 首页活动列表
  */
-class HomeEventFragment(private val organiId: Int? = null) : LazyFragment<HomeEventPresenter>(), HomeEventContract.View {
+class HomeEventFragment(organiId: Int? = null) : LazyFragment<HomeEventPresenter>(), HomeEventContract.View {
+    // Kept in the arguments, so a fragment recreated without it (after a rotation) keeps it too.
+    init { if (organiId != null) arguments = Bundle().apply { putInt("organiId", organiId) } }
+    private val organiId: Int? get() = arguments?.get("organiId") as Int?
 
     private val tab = listOf("活动时间", "智能排序", "更多筛选")
 

@@ -68,8 +68,8 @@ class HomeEventPresenter(view: HomeEventContract.View) : HomeEventContract.Prese
     }
 
     override fun loadDataLoad() {
-        // The page is advanced before the request, so a failed load-more leaves page one step
-        // ahead.
+        // The page is advanced before the request; a failed load-more steps it back, so the next
+        // one asks for the same page.
         page++
         requset()
     }
@@ -123,6 +123,7 @@ class HomeEventPresenter(view: HomeEventContract.View) : HomeEventContract.Prese
                             if (page == 1) {
                                 mView?.loadDataUpError(throwable.message)
                             } else {
+                                page--
                                 mView?.loadDataLoadError(throwable.message)
                             }
                         }

@@ -1,5 +1,6 @@
 package com.elletra.edu.ui.main.home.inside
 
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -40,7 +41,7 @@ class HomeInsideFragment : LazyFragment<HomeInsidePresenter>, HomeInsideContract
     private val tab = listOf<String>("课程安排", "智能排序", "更多筛选")
     private val tab2 = ArrayList<ClassifyBean>()
 
-    private var organiId: Int? =null
+    private val organiId: Int? get() = arguments?.get("organiId") as Int?
 
     internal var mCourseMorekPop : HomeMorePop? = null
     var mClassifyDialog : ClassifyDialog? = null
@@ -81,13 +82,13 @@ class HomeInsideFragment : LazyFragment<HomeInsidePresenter>, HomeInsideContract
     val adapter = MultiTypeAdapter()
 
     /**
-     * With this constructor, organiId stays null, so no organisation filter is passed to the
-     * presenter.
+     * With this constructor alone, organiId stays null, so no organisation filter is passed to the
+     * presenter. A recreated fragment comes through it too, and keeps organiId in its arguments.
      */
     constructor(){}
 
     constructor(organiId: Int?) {
-        this.organiId = organiId
+        arguments = Bundle().apply { organiId?.let { putInt("organiId", it) } }
     }
 
     override fun lazyInit() {
@@ -447,9 +448,9 @@ class HomeInsideFragment : LazyFragment<HomeInsidePresenter>, HomeInsideContract
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        // If the fragment becomes hidden while the list is empty, class types and organisations
+        // If the fragment is shown again while the list is empty, class types and organisations
         // are requested again.
-        if (hidden && ObjectUtils.isEmpty(items)){
+        if (!hidden && ObjectUtils.isEmpty(items)){
             mPresener?.getClassTypeList()
             mPresener?.getOrganiTypeList()
         }

@@ -183,7 +183,7 @@ class HomeInsidePresenter(view: HomeInsideContract.View) : HomeInsideContract.Pr
 
     override fun getFindClassListLoad() {
         // The page is advanced before the request, so it asks for the next page. For example, page
-        // 1 after a refresh becomes 2. There is no classTypeId check here.
+        // 1 after a refresh becomes 2; a failure steps it back. There is no classTypeId check here.
         page++
         val map = hashMapOf<String, Any>()
         val requbody = hashMapOf<String, Any>()
@@ -205,6 +205,7 @@ class HomeInsidePresenter(view: HomeInsideContract.View) : HomeInsideContract.Pr
 
                 override fun onFailed(throwable: EDUNetThrowable) {
                     Log.e("TAG", "3")
+                    page--
                     mView?.getFindClassListLoadError(throwable.message)
                 }
             })

@@ -98,8 +98,7 @@ class HomeOrganiPresenter(view: HomeOrganiContract.View) : HomeOrganiContract.Pr
 
     override fun loadDataLoad() {
         LogUtils.eTag("懒加载调试机构：loadDataLoad")
-        // The page counter advances before the request and stays advanced whether it succeeds or
-        // fails.
+        // The page counter advances before the request and steps back if it fails.
         page++
         var page = page
         val params = HashMap<String, Any>()
@@ -121,6 +120,7 @@ class HomeOrganiPresenter(view: HomeOrganiContract.View) : HomeOrganiContract.Pr
                 }
 
                 override fun onFailed(throwable: EDUNetThrowable) {
+                    this@HomeOrganiPresenter.page--
                     mView?.loadDataLoadError(throwable.message)
                 }
             })
