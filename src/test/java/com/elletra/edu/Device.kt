@@ -328,12 +328,6 @@ class Device {
         return settle()
     }
 
-    /** The screen turned: the foreground screen is recreated from its saved state, as a device does. */
-    fun rotate(): Device {
-        stack.last().recreate()
-        return settle()
-    }
-
     /** `pull`: pull to refresh, a swipe down over the list at its top. */
     fun pull(id: String): Device {
         val v = view(id)

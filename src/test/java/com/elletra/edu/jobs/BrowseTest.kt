@@ -204,7 +204,7 @@ class BrowseTest {
         assertTrue(device.views("home_tab_course").isEmpty())
         assertEquals(listOf(art, dance, ballet), names())
         // the screen turned: one list, still of this organisation only
-        device.rotate()
+        device.recreate()
         assertEquals(1, device.views("home_recycler").size)
         assertEquals(listOf(art, dance, ballet), names())
         device.tap("home_inside_tab", 2)
@@ -213,7 +213,7 @@ class BrowseTest {
         device.back().tap("organi_detail_tab", 2).tap("organi_tab_more")
         assertEquals("活动", device.text("center_title"))
         assertEquals(listOf("亲子自然探索营", "少儿陶艺手作日", "六一亲子运动会"), names())
-        device.rotate()
+        device.recreate()
         assertEquals(listOf("亲子自然探索营", "少儿陶艺手作日", "六一亲子运动会"), names())
     }
 }
