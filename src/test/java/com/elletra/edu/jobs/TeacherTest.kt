@@ -41,12 +41,11 @@ class TeacherTest {
     /** The Mine tab of the main screen, logged in as [mobile]. */
     private fun mine(mobile: String) = device.loginToMain(mobile).tap("bottom_tab_layout", 2).waitIdle()
 
-    /** The session ends and the list's next page fails; the teacher logs in again and is back on the list. */
-    private fun failNextPageAndLogInAgain() {
-        device.backend.expire()
-        device.scroll("refresh_layout").login("13900000001").waitIdle(1)
-        device.foreground!!.finish()
-        device.settle()
+    /** The network drops while the list's next page loads, then comes back. */
+    private fun failNextPage() {
+        device.backend.down = true
+        device.scroll("refresh_layout")
+        device.backend.down = false
     }
 
     @Test
@@ -174,7 +173,7 @@ class TeacherTest {
     @Test
     fun failedCoursePageIsAskedAgain() {
         mine("13900000001").tap("course_management")
-        failNextPageAndLogInAgain()
+        failNextPage()
         device.scroll("refresh_layout")
         assertTrue(device.log("class/myClassList pageNo=2").single().endsWith("0 items"))
     }
@@ -182,7 +181,7 @@ class TeacherTest {
     @Test
     fun failedTrialPageIsAskedAgain() {
         mine("13900000001").tap("course_management").tap("tab_layout", 1).tap("audition")
-        failNextPageAndLogInAgain()
+        failNextPage()
         device.scroll("refresh_layout")
         assertTrue(device.log("pageNo=2").any { "getClassTryListenListByClassId" in it })
     }

@@ -45,9 +45,10 @@ class ClassifyDialog : Dialog {
                 if (position in 0 until items.size){
                     binder.selectIndex = position
                     // index still holds the previous selection here, so this redraws the old row
-                    // to clear its highlight before index moves on.
+                    // to clear its highlight before index moves on; the new row is redrawn after.
                     adapter.notifyItemChanged(index)
                     index = position
+                    adapter.notifyItemChanged(index)
                     listener?.onItemClick(position)
                 }
             }
