@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The start: boots the app under Robolectric against the backend stand-in and reads one command a
  * line from standard input (tap ID [N], type ID TEXT, scroll ID, pull ID, back, wait, open URI,
- * expire, show, quit), printing the screen after each. Run through main(); surefire does not pick it up.
+ * expire, offline, online, show, quit), printing the screen after each. Run through main(); surefire does not pick it up.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartSession {
@@ -31,9 +31,10 @@ class StartSession {
                     "wait" -> device.waitIdle()
                     "open" -> device.launch(words[1])
                     "expire" -> device.backend.expire()
+                    "offline", "online" -> device.backend.down = words[0] == "offline"
                     "show" -> device.settle()
                     "quit" -> break
-                    else -> println("commands: tap ID [N], type ID TEXT, scroll ID, pull ID, back, wait, open URI, expire, show, quit")
+                    else -> println("commands: tap ID [N], type ID TEXT, scroll ID, pull ID, back, wait, open URI, expire, offline, online, show, quit")
                 }
             } catch (e: Throwable) {
                 println("! ${e.javaClass.simpleName}: ${e.message?.lineSequence()?.firstOrNull()}")
