@@ -63,7 +63,8 @@ class DetailTest {
         list.adapter!!.bindViewHolder(list.findViewHolderForAdapterPosition(1)!!, 0)
         assertEquals(View.VISIBLE, list.findViewById<View>(R.id.item_home_coupon_money_top).visibility)
 
-        device.tap("organi_detail_tab", 1)
+        // the screen turned: its pages still show this organisation's courses
+        device.recreate().tap("organi_detail_tab", 1)
         assertEquals(device.screen(), 3, device.rows("organi_tab_recycler").size)
         assertTrue(device.rows("organi_tab_recycler")[0].contains("少儿创意美术（基础班）"))
         assertTrue(device.rows("organi_tab_recycler")[1].contains("儿童中国舞（启蒙班）"))

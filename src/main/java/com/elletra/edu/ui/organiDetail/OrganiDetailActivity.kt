@@ -327,6 +327,8 @@ class OrganiDetailActivity  : BaseActivity<OrganiDetailPresenter>() , OrganiDeta
             mOrganiCourseFragment!!.organiId = detailId
             mOrganiEventFragment!!.organiId = detailId
             fragmentList.clear()
+            // Pages restored after a recreation would stand in for these and never get their data.
+            supportFragmentManager.run { beginTransaction().apply { fragments.forEach { remove(it) } }.commitNow() }
             fragmentList.add(mOrganiBriefFragment!!)
             fragmentList.add(mOrganiCourseFragment!!)
             fragmentList.add(mOrganiEventFragment!!)
