@@ -102,7 +102,7 @@ class MoneyTest {
     @Test
     fun failedPartnerCouponsRefreshEmptiesTheList() {
         device.loginToMain("13800000000").start(ParentActivity::class.java)
-        device.backend.expire()
+        device.backend.down = true
         device.pull("refresh_layout").waitIdle(2)
         assertEquals(device.screen(), listOf<String>(), device.texts("coupon_name"))
     }

@@ -222,11 +222,12 @@ class OrderTest {
     @Test
     fun failedRefreshEmptiesCouponAndOrderLists() {
         login().start(CouponsActivity::class.java)
-        device.backend.expire()
+        device.backend.down = true
         device.pull("refresh_layout").waitIdle(2)
         assertEquals(device.screen(), listOf<String>(), device.texts("coupon_name"))
-        login().start(OrderActivity::class.java)
-        device.backend.expire()
+        device.backend.down = false
+        device.start(OrderActivity::class.java)
+        device.backend.down = true
         device.pull("refresh_layout").waitIdle(2)
         assertEquals(device.screen(), listOf<String>(), device.texts("course_name"))
     }
