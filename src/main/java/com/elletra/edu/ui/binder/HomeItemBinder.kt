@@ -42,7 +42,7 @@ class HomeItemBinder :
          * Expanded state lives in the holder, not in the item, so a rebound holder keeps the value
          * from the last item it showed.
          */
-        private var switch_ = false
+        private var isExpanded = false
         var adapter: MultiTypeAdapter? = null
         var items: Items? = null
 
@@ -88,29 +88,29 @@ class HomeItemBinder :
 
             itemView.findViewById<ImageView>(R.id.home_item_course_switch).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    switch_ = !switch_
-                    switch_(switch_, item.course)
+                    isExpanded = !isExpanded
+                    applyExpanded(isExpanded, item.course)
                 }
             })
             itemView.findViewById<View>(R.id.home_item_course_switch_bg).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    // The overlay hides itself before expanding. switch_ shows it again when
+                    // The overlay hides itself before expanding. applyExpanded shows it again when
                     // collapsing a list longer than four.
                     view.visibility = View.GONE
-                    switch_ = !switch_
-                    switch_(switch_, item.course)
+                    isExpanded = !isExpanded
+                    applyExpanded(isExpanded, item.course)
                 }
             })
 
             // A fresh adapter and Items are built on every bind, before the when block below, so
-            // switch_ finds items non-null when it trims the list.
+            // applyExpanded finds items non-null when it trims the list.
             item.course?.let {
                 if (it.isNotEmpty()) {
                     adapter = MultiTypeAdapter()
                     items = Items()
                     adapter?.register(HomeItemBean.Arrange::class.java, HomeSubTimeItemBinder())
                     // The adapter holds this same Items object. Clearing and refilling items in
-                    // switch_ changes what it shows once notified.
+                    // applyExpanded changes what it shows once notified.
                     adapter?.items = items!!
                     items?.addAll(it)
                     itemView.findViewById<RecyclerView>(R.id.home_item_course).adapter = adapter
@@ -124,7 +124,7 @@ class HomeItemBinder :
                     // away, trimming the full list just added.
                     itemView.findViewById<ImageView>(R.id.home_item_course_switch).visibility = View.VISIBLE
                     itemView.findViewById<View>(R.id.home_item_course_switch_bg).visibility = View.VISIBLE
-                    switch_(switch_, item.course!!)
+                    applyExpanded(isExpanded, item.course!!)
                 }
                 // With no schedule, the whole course section is hidden, including its title.
                 item.course.isNullOrEmpty() -> {
@@ -134,11 +134,11 @@ class HomeItemBinder :
                     itemView.findViewById<RecyclerView>(R.id.home_item_course).visibility = View.GONE
                 }
                 else -> {
-                    // One to four rows need no toggle. switch_ with false then leaves the full
+                    // One to four rows need no toggle. applyExpanded with false then leaves the full
                     // list in place.
                     itemView.findViewById<ImageView>(R.id.home_item_course_switch).visibility = View.GONE
                     itemView.findViewById<View>(R.id.home_item_course_switch_bg).visibility = View.GONE
-                    switch_(switch_, item.course)
+                    applyExpanded(isExpanded, item.course)
                 }
             }
 
@@ -158,17 +158,17 @@ class HomeItemBinder :
          * An empty list returns before anything changes. With six rows, expanded shows all six and
          * collapsed shows subList(0, 4), rows 0 to 3.
          */
-        private fun switch_(isSwitch: Boolean, course: List<HomeItemBean.Arrange>?) {
+        private fun applyExpanded(expanded: Boolean, course: List<HomeItemBean.Arrange>?) {
             course?.let {
                 if (it.isEmpty()) return
             }
-            itemView.findViewById<ImageView>(R.id.home_item_course_switch).isSelected = isSwitch
-            if (isSwitch) {
+            itemView.findViewById<ImageView>(R.id.home_item_course_switch).isSelected = expanded
+            if (expanded) {
                 itemView.findViewById<View>(R.id.home_item_course_switch_bg).visibility = View.GONE
             } else {
                 if (course!!.size > 4) itemView.findViewById<View>(R.id.home_item_course_switch_bg).visibility = View.VISIBLE
             }
-            if (isSwitch) {
+            if (expanded) {
                 items?.clear()
                 items?.addAll(course!!)
                 adapter?.notifyDataSetChanged()
