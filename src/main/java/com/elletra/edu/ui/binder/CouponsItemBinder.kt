@@ -105,9 +105,7 @@ class CouponsItemBinder(
             itemView.findViewById<TextView>(R.id.coupon_name).text = item.couponName
             setPrice(itemView, item, type)
             setRule(itemView, item)
-            var StatusName = item.statusName
-            var cstatus = item.cstatus
-            setBg(StatusName, cstatus, itemView, type)
+            setBg(item.statusName, item.cstatus, itemView, type)
             // The listener is reattached on every bind, so a recycled row reports the item it
             // currently shows.
             itemView.setOnClickListener {
@@ -138,7 +136,6 @@ class CouponsItemBinder(
                 )
             )
 
-            var tv: TextView? = null
             // 0 shows a discount with a "满X元可用" spend threshold. 1 shows a full-deduction label
             // and hides the amount and threshold. Any other value leaves these views as an earlier
             // binding set them.
@@ -158,8 +155,7 @@ class CouponsItemBinder(
                     itemView.findViewById<TextView>(R.id.coupon_minPrice).visibility = View.VISIBLE
                 }
                 1 -> {
-                    tv = itemView.findViewById(R.id.coupon_priceMark)
-                    tv!!.text = "全额抵扣券"
+                    itemView.findViewById<TextView>(R.id.coupon_priceMark).text = "全额抵扣券"
                     itemView.findViewById<TextView>(R.id.coupon_price).text = ""
                     itemView.findViewById<TextView>(R.id.coupon_price).visibility = View.INVISIBLE
                     itemView.findViewById<TextView>(R.id.coupon_minPrice).visibility = View.INVISIBLE
@@ -171,16 +167,16 @@ class CouponsItemBinder(
             // Builds the usage-scope line from course names and activity names. Each list
             // contributes only when it is non-null and non-empty.
             var buffer = StringBuffer()
-            var useClassIds = item.useClassNames
-            useClassIds?.let {
+            var useClassNames = item.useClassNames
+            useClassNames?.let {
                 if (it.isNotEmpty()) {
-                    for (id in it) {
-                        when (id) {
+                    for (name in it) {
+                        when (name) {
                             "全部" -> {
                                 buffer.append("所有课程可用")
                             }
                             else -> {
-                                buffer.append(id)
+                                buffer.append(name)
                                 buffer.append("、")
                             }
                         }
@@ -200,8 +196,8 @@ class CouponsItemBinder(
                 }
             }
 
-            var useClassTypeIds = item.useActivityNames
-            useClassTypeIds?.let {
+            var useActivityNames = item.useActivityNames
+            useActivityNames?.let {
                 if (it.isNotEmpty()) {
                     // The "+" joins the course part and the activity part, and is added only when
                     // the course part produced text. For example, courses ["全部"] and activities
@@ -209,13 +205,13 @@ class CouponsItemBinder(
                     if (buffer.length > 0) {
                         buffer.append("+")
                     }
-                    for (id in it) {
-                        when (id) {
+                    for (name in it) {
+                        when (name) {
                             "全部" -> {
                                 buffer.append("所有活动可用")
                             }
                             else -> {
-                                buffer.append(id)
+                                buffer.append(name)
                                 buffer.append("、")
                             }
                         }
@@ -237,7 +233,7 @@ class CouponsItemBinder(
         /**
          * Applies the active or greyed-out theme and the status stamp for one card.
          */
-        private fun setBg(StatusName: String?, cstatus: Int, itemView: View, type: String) {
+        private fun setBg(statusName: String?, cstatus: Int, itemView: View, type: String) {
             // The corner tag image is shown only on the ParentActivity screen. Its drawable is
             // still swapped below for all screens.
             if (ParentActivity.TAG == type) {
@@ -247,7 +243,7 @@ class CouponsItemBinder(
             }
             // Styling is keyed on the status text, not on cstatus. The three actionable statuses
             // get the coloured theme and no stamp. Every other status is greyed out.
-            when (StatusName) {
+            when (statusName) {
                 "立即领取", "立即分享", "待使用" -> {
                     itemView.findViewById<ImageView>(R.id.coupon_tagImg)
                         .setImageResource(R.mipmap.bg_coupon_tag)
@@ -288,7 +284,7 @@ class CouponsItemBinder(
                     itemView.findViewById<ImageView>(R.id.coupon_status).visibility = View.VISIBLE
                     // Four known statuses get a stamp icon. An unrecognised one hides the stamp
                     // that was just made visible.
-                    when (StatusName) {
+                    when (statusName) {
                         "已使用" -> itemView.findViewById<ImageView>(R.id.coupon_status)
                             .setImageResource(R.mipmap.icon_coupon_yishiyong)
                         "已领完" -> itemView.findViewById<ImageView>(R.id.coupon_status).setImageResource(
