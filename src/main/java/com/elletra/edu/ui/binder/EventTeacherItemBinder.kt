@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
 import com.elletra.edu.R
 import com.elletra.edu.base.BaseViewHolder
@@ -32,16 +31,15 @@ class EventTeacherItemBinder : ItemViewBinder<HomeInsideDetailBean.TeacherInfo, 
 
     class ViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
-        private val ivTeacherUrl : CircleImageView = itemView.findViewById(R.id.inside_teacher_head)
+        private val ivTeacherHead : CircleImageView = itemView.findViewById(R.id.inside_teacher_head)
 
         private val tvTeacherName : TextView = itemView.findViewById(R.id.inside_teacher_name)
 
 
         fun bindData(item:HomeInsideDetailBean.TeacherInfo) {
 
-            // The cast only matches the ImageView parameter of GlideUtil.loadCover;
             // empty_head_nor is passed alongside the URL.
-            GlideUtil.loadCover(item.url, ivTeacherUrl as ImageView,R.drawable.empty_head_nor)
+            GlideUtil.loadCover(item.url, ivTeacherHead,R.drawable.empty_head_nor)
             tvTeacherName.text = item.teacherName
 
             itemView.setOnClickListener {

@@ -22,7 +22,7 @@ class HomeCapacityBinder(var selectIndex: Int = -1, var listener: ClassifyItemLi
 
     override fun onBindViewHolder(holder: ViewHolder, item: HomeCapacityBean) {
         holder.bindData(item)
-        with(holder.itemView.findViewById(R.id.capacity_dialog_item_text) as TextView) {
+        with(holder.itemView.findViewById<TextView>(R.id.capacity_dialog_item_text)) {
             // Set on every bind, so a recycled view does not keep another row's selected state.
             isSelected = holder.adapterPosition == selectIndex
         }

@@ -48,7 +48,7 @@ class HomeEventItemBinder : ItemViewBinder<HomeEventBean, HomeEventItemBinder.Vi
             itemView.findViewById<TextView>(R.id.home_event_iteme_money).text = "¥ ${item.money}"
 
 
-            val ivHead = itemView.findViewById<CircleImageView>(R.id.home_event_iteme_head) as ImageView
+            val ivHead = itemView.findViewById<CircleImageView>(R.id.home_event_iteme_head)
 
             GlideUtil.loadCover(item.head, ivHead)
 
