@@ -48,9 +48,8 @@ class AppSysNewsDetailBinder :
             // Institution messages show the sender's avatar and name
             if (item.noticeType == "4") {
                 itemView.findViewById<LinearLayout>(R.id.app_news_detail_head_layout).visibility = View.VISIBLE
-                val url = item.url
 
-                GlideUtil.loadCover(url, itemView.findViewById<CircleImageView>(R.id.app_news_detail_head))
+                GlideUtil.loadCover(item.url, itemView.findViewById<CircleImageView>(R.id.app_news_detail_head))
                 itemView.findViewById<TextView>(R.id.app_news_detail_name).text = item.organization_name
 
             } else {

@@ -41,13 +41,13 @@ class CourseItemBinder(private val listener: CourseItemListener? = null) : ItemV
             itemView.findViewById<TextView>(R.id.price).text = "¥"+item.classPrice
 
 
-            setItemGridView(itemView,item.classTime)
+            setTimeSlots(itemView,item.classTime)
             itemView.setOnClickListener { listener?.onItemClick(item) }
         }
 
 
         // Lists the ";"-separated time slots, two per line
-        private fun setItemGridView(itemView: View, classTime: String?) {
+        private fun setTimeSlots(itemView: View, classTime: String?) {
             // A null or empty classTime clears the slot view's text.
             if (ObjectUtils.isEmpty(classTime)){
                 itemView.findViewById<TextView>(R.id.recycler_view)?.text = ""

@@ -36,12 +36,12 @@ class TeacherPhotoItemBinder(private val listener: TeacherPhotoItemListener? = n
             // Interval rows get new MATCH_PARENT/WRAP_CONTENT params with a 10dp top margin. These
             // replace the layout's own params entirely, not just its margin.
             if(item.isInterval()) {
-                val l: ConstraintLayout.LayoutParams = ConstraintLayout.LayoutParams(
+                val params = ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
                     ConstraintLayout.LayoutParams.WRAP_CONTENT)
-                l.topMargin = ScreenUtils.dpToPx(10)
+                params.topMargin = ScreenUtils.dpToPx(10)
 
-                itemView.findViewById<ConstraintLayout>(R.id.mine_item_layout).layoutParams = l
+                itemView.findViewById<ConstraintLayout>(R.id.mine_item_layout).layoutParams = params
             }
 
             // The listener is set on every bind, so it always reports the item currently bound to
