@@ -68,9 +68,8 @@ class CourseManagerItemBinder(private val listener: CourseManagerItemListener? =
         }
 
         private fun setSpace(itemView: View) {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the 8dp top margin puts a gap between
-            // consecutive rows.
-            val lp = ConstraintLayout.LayoutParams(-1,-2)
+            // The 8dp top margin puts a gap between consecutive rows.
+            val lp = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,ConstraintLayout.LayoutParams.WRAP_CONTENT)
             lp.topMargin = ScreenUtils.dpToPx(8)
             itemView.layoutParams = lp
 
