@@ -10,10 +10,10 @@ import com.elletra.edu.model.bean.DetailCouponBean
 import me.drakeet.multitype.ItemViewBinder
 
 /**
- * leng is not read in this class. When listener is null, taps on the claim button do nothing.
+ * couponCount is not read in this class. When listener is null, taps on the claim button do nothing.
  */
 class DetailCouponBinder(
-    var leng : Int = -1,
+    var couponCount : Int = -1,
     val listener: CouponListener? = null
 ) : ItemViewBinder<DetailCouponBean, DetailCouponBinder.ViewHolder>() {
 

@@ -140,7 +140,7 @@ class EventDetailActivity : BaseActivity<EventDetailPresenter>(), EventDetailCon
             items.addAll(list)
             this.items.addAll(items)
             // Set before notifyDataSetChanged so the rebound items see the new coupon count.
-            binder.leng = items.size
+            binder.couponCount = items.size
             adapter?.notifyDataSetChanged()
             findViewById<UIndicator>(R.id.indicator3).attachToViewPager(findViewById(R.id.event_detail_coupon_recyler))
         } else {

@@ -240,7 +240,7 @@ class InsideDetailActivity : BaseActivity<InsideDetailPresenter>(), InsideDetail
                 items.addAll(list)
                 // The binder was built with a count of 0, so it gets the real coupon count on each
                 // load, before the adapter is refreshed.
-                binder.leng = items.size
+                binder.couponCount = items.size
                adapter?.notifyDataSetChanged()
                     // The indicator is attached only when coupons are shown. With no coupons, both
                     // it and the list are hidden.

@@ -132,7 +132,7 @@ class OrganiDetailActivity  : BaseActivity<OrganiDetailPresenter>() , OrganiDeta
                 couponBeans.addAll(coupons)
                 couponItems.addAll(couponBeans)
                 // Tells the binder how many coupons there are; it starts at 0 in the constructor.
-                binder.leng = couponBeans.size
+                binder.couponCount = couponBeans.size
                 adapter?.notifyDataSetChanged()
                 indicator3.attachToViewPager(organi_detail_coupon_recyler)
             }
