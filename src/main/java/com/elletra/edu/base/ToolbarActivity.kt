@@ -47,7 +47,7 @@ abstract class ToolbarActivity : SimpleActivity(), BaseView {
         mActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 
-    fun setStatusBarColor(@ColorInt color: Int = -1, @DrawableRes drawableRes: Int = R.drawable.shape_base_title_bg) {
+    fun setStatusBarColor(@ColorInt color: Int = Color.WHITE, @DrawableRes drawableRes: Int = R.drawable.shape_base_title_bg) {
         when (drawableRes) {
             0 -> {
                 mStatusBarView?.setBackgroundColor(color)
@@ -71,7 +71,7 @@ abstract class ToolbarActivity : SimpleActivity(), BaseView {
     override fun dismissLoading() {
     }
 
-    fun setToolbarColor(@ColorInt color: Int = -1) {
+    fun setToolbarColor(@ColorInt color: Int = Color.WHITE) {
         findViewById<Toolbar>(R.id.toolbar)?.setBackgroundColor(color)
     }
 

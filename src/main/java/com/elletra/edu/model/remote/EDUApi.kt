@@ -2,6 +2,7 @@ package com.elletra.edu.model.remote
 
 import android.text.TextUtils
 import com.google.gson.reflect.TypeToken
+import com.elletra.edu.Constants
 import com.elletra.edu.base.RxPresenter
 import com.elletra.edu.http.RetrofitApi
 import com.elletra.edu.model.CouponDetModel
@@ -612,7 +613,7 @@ class EDUApi private constructor(){
         return single.subscribeOn(Schedulers.io())
                 .observeOn( AndroidSchedulers.mainThread())
                 .doOnSuccess { response ->
-                    if (response.code != 1) {
+                    if (response.code != Constants.RESULT_OK) {
                         // Both failure branches build the same exception. A null message becomes
                         // "", so onFailed never sees a null message from this path. For example,
                         // code 0 with message null gives EDUNetThrowable(0, "").
