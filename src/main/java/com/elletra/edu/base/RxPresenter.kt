@@ -20,21 +20,20 @@ abstract class RxPresenter<T : BaseView>(view: T) : BasePresenter {
             val rand = AESUtil.generateRandNum()
             if (isAddUserId && map != null && SPManager.getUserId() > 0)
                 map["userId"] = SPManager.getUserId()
-            val map2 = hashMapOf<String, Any>("appId" to SPManager.getAppKey(), "timestamp" to time, "randNum" to rand)
-            val params2 = hashMapOf<String, Any>("appId" to SPManager.getAppKey(), "timestamp" to time, "randNum" to rand)
-            map?.entries?.forEach { map2[it.key] = it.value }
-            map?.entries?.forEach { params2[it.key] = it.value }
-            val sign = AESUtil.generateSign(map2, SPManager.getAppSecret())
+            val signParams = hashMapOf<String, Any>("appId" to SPManager.getAppKey(), "timestamp" to time, "randNum" to rand)
+            val bodyParams = hashMapOf<String, Any>("appId" to SPManager.getAppKey(), "timestamp" to time, "randNum" to rand)
+            map?.entries?.forEach { signParams[it.key] = it.value }
+            map?.entries?.forEach { bodyParams[it.key] = it.value }
+            val sign = AESUtil.generateSign(signParams, SPManager.getAppSecret())
             Log.d("getMessageInfo sign", "$key  $sign")
             val aSign = EncryptUtils.encryptMD5ToString(sign).toUpperCase()
             Log.d("upper sign", "$key  $aSign")
             getHeader(aSign, headerMap)
-            val Body = AESUtil.generateBody(params2)
-            Log.d("getMessageInfo body", "$key $Body")
+            val body = AESUtil.generateBody(bodyParams)
+            Log.d("getMessageInfo body", "$key $body")
             val path = AESUtil.encryptPath(key)
             val secretKey = path.substring(16).toLowerCase()
-            val bodyResult = AESUtil.encrypt(Body, secretKey, "1473892682912812")
-            return bodyResult
+            return AESUtil.encrypt(body, secretKey, "1473892682912812")
         }
 
         protected fun getHeader(sign: String, headerMap: HashMap<String, Any>? = null) {
