@@ -155,8 +155,8 @@ abstract class LazyFragment<P : BasePresenter> : SimpleFragment(), BaseView {
 
     fun setCenterTitle(title: String?) {
         mActionBar?.setDisplayShowTitleEnabled(false)
-        val view: TextView? = this.view!!.findViewById(R.id.center_title)
-        view?.text = if (TextUtils.isEmpty(title)) "" else title
+        val centerTitle: TextView? = view!!.findViewById(R.id.center_title)
+        centerTitle?.text = if (TextUtils.isEmpty(title)) "" else title
     }
 
     fun setToolbarColor(@ColorInt color: Int = Color.WHITE) {

@@ -538,8 +538,7 @@ class EDUApi private constructor(){
         val params = HashMap<String, Any>()
         // The input map is never modified. A fresh map is returned on every call.
         if (headers != null && headers.isNotEmpty()) {
-            val set: Set<Map.Entry<String, Any>> = headers.entries
-            for ((key, value) in set) {
+            for ((key, value) in headers.entries) {
                 params[key] = value
             }
         }
