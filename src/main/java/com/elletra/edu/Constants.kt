@@ -36,7 +36,7 @@ object Constants {
 
     const val GET_BY_CODE: String = "/api/param/getByCode"
     const val GET_USER_INFO: String = "/api/user/getUserInfo"//获取用户详情
-    const val GET_UNREA_DMESSAGE_INFO: String = "/api/message/getUnreadMessageInfo"
+    const val GET_UNREAD_MESSAGE_INFO: String = "/api/message/getUnreadMessageInfo"
     const val GET_COURSE_LIST_MANAGER: String = "/api/class/myClassList"
 
     /**

@@ -11,7 +11,7 @@ class InfoPresenter(view: InfoContract.View) : InfoContract.Presenter(view) {
 
     override fun getUnreadMessageInfo() {
         val headers = HashMap<String, Any>()
-        val body = RxPresenter.onBody(Constants.GET_UNREA_DMESSAGE_INFO, HashMap(), headers)
+        val body = RxPresenter.onBody(Constants.GET_UNREAD_MESSAGE_INFO, HashMap(), headers)
         EDUApi.INSTANCE.getUnreadMessageInfo(headers, body, object : EDUApi.EDUNetCallback<EDUResponse<List<UnReadMsgInfoResp>>> {
             override fun onSuccess(bean: EDUResponse<List<UnReadMsgInfoResp>>?) {
                 mView?.getUnreadMessageInfoSueecss(bean?.data)
