@@ -19,13 +19,13 @@ data class MineItemBean(
      */
     companion object {
         const val type_indent = 0
-        const val type_job = 1
-        const val type_site = 2
+        const val type_balance = 1
+        const val type_coupon = 2
         const val type_teacher = 3
-        const val type_arrive = 4
-        const val type_circle = 5
+        const val type_teacher_partner = 4
+        const val type_customer_service = 5
         const val type_about = 6
-        const val type_service = 7
+        const val type_settings = 7
         const val type_parent = 8
     }
 
@@ -37,24 +37,25 @@ data class MineItemBean(
         if (!TextUtils.isEmpty(name)) return name
         return when (type) {
             type_indent -> "我的订单"
-            type_job -> "我的余额"
-            type_site -> "我的优惠券"
+            type_balance -> "我的余额"
+            type_coupon -> "我的优惠券"
             type_teacher -> "教师入驻"
-            type_arrive -> "教师合伙"
-            type_circle -> "平台客服"
+            type_teacher_partner -> "教师合伙"
+            type_customer_service -> "平台客服"
             type_about -> "关于我们"
-            type_service -> "设置"
+            type_settings -> "设置"
             type_parent -> "家长合伙人专享"
             else -> ""
         }
     }
 
     /**
-     * True only for type_indent, type_teacher and type_circle; the interval field plays no part.
+     * True only for type_indent, type_teacher and type_customer_service; the interval field plays
+     * no part.
      */
     fun isInterval(): Boolean {
         return type == type_indent ||
                 type == type_teacher ||
-                type == type_circle
+                type == type_customer_service
     }
 }
