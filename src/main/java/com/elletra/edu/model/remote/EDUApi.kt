@@ -441,9 +441,9 @@ class EDUApi private constructor(){
         rxPresenter?.addDisposable(disposable)
     }
 
-    fun getData(headers: HashMap<String, Any>?, body: String?, callback: EDUNetCallback<EDUResponse<TeachersPartnershipResp>>, rxPresenter: RxPresenter<*>? = null) {
+    fun getTeacherPartnership(headers: HashMap<String, Any>?, body: String?, callback: EDUNetCallback<EDUResponse<TeachersPartnershipResp>>, rxPresenter: RxPresenter<*>? = null) {
         val disposable = doEDURequest(
-                eduService.getData(headers, body), callback
+                eduService.getTeacherPartnership(headers, body), callback
         )
         rxPresenter?.addDisposable(disposable)
     }

@@ -347,7 +347,7 @@ interface EDUService {
 
     // 查询老师联营信息
     @POST("/service-user/api/teacherPartnership/view")
-    fun getData(
+    fun getTeacherPartnership(
         @HeaderMap headers: HashMap<String, Any>?,
         @Body data: String?
     ): Single<EDUResponse<TeachersPartnershipResp>>

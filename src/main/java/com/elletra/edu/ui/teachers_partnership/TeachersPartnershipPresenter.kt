@@ -16,7 +16,7 @@ class TeachersPartnershipPresenter(val view: TeachersPartnershipContract.View) :
 
     override fun getData() {
         setData()
-        EDUApi.INSTANCE.getData(header, body, object : EDUApi.EDUNetCallback<EDUResponse<TeachersPartnershipResp>> {
+        EDUApi.INSTANCE.getTeacherPartnership(header, body, object : EDUApi.EDUNetCallback<EDUResponse<TeachersPartnershipResp>> {
             override fun onSuccess(bean: EDUResponse<TeachersPartnershipResp>?) {
                 mView?.getDataSueecss(bean)
             }
