@@ -61,9 +61,9 @@ object AppUtil {
      */
     private fun isAllowed(context: Context, op: Int): Boolean {
         // Below API 19 no check is made, so every op counts as allowed.
-        if (Build.VERSION.SDK_INT < 19) return true
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return true
         val localPackageName = context.applicationContext.packageName
-        val manager = context.getSystemService("appops") as AppOpsManager
+        val manager = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
         val paramArrayOfClass = arrayOf(Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, String::class.java)
         val arrayOfObject = arrayOf<Any>(op, Binder.getCallingUid(), localPackageName)
         try {
@@ -324,7 +324,7 @@ object AppUtil {
                 val systemService = context.getSystemService(Context.TELEPHONY_SERVICE)
                 // TelephonyManager is used only from API 26 up and never on P. Otherwise, or
                 // without READ_PHONE_STATE, the system property below is read instead.
-                if (systemService is TelephonyManager && Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT != Build.VERSION_CODES.P) {
+                if (systemService is TelephonyManager && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT != Build.VERSION_CODES.P) {
                     return systemService.imei ?: ""
                 }
             }

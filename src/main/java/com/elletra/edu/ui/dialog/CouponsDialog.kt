@@ -53,7 +53,7 @@ class CouponsDialog : Dialog {
             val couponsEvent = CouponsEvent(item.couponId, item.couponAmountType, item.couponFullAmount.toDouble(), item.couponLessAmount)
             // Event 1010 carries the chosen coupon; reset sends its cleared state on the same
             // code.
-            EventBusEvent.sendEventBus(1010, couponsEvent)
+            EventBusEvent.sendEventBus(EventBusEvent.COUPONS, couponsEvent)
             dismiss()
         }
     }
@@ -115,7 +115,7 @@ class CouponsDialog : Dialog {
 
             // Id and type of -1, with couponAmount as both amounts; couponAmount is never
             // reassigned, so this is 0.0.
-            EventBusEvent.sendEventBus(1010, CouponsEvent(-1,-1, couponAmount,couponAmount ))
+            EventBusEvent.sendEventBus(EventBusEvent.COUPONS, CouponsEvent(-1,-1, couponAmount,couponAmount ))
             dismiss()
         }
     }
