@@ -18,7 +18,7 @@ class ProtocolDialog private constructor(activity: Activity) :
     class Builder(private val activity: Activity) {
         private var listener: OnNotifationPopupClick? = null
 
-        fun setOnSortItemClick(listener: OnNotifationPopupClick): Builder {
+        fun setListener(listener: OnNotifationPopupClick): Builder {
             this.listener = listener
             return this
         }

@@ -5,7 +5,7 @@ import com.elletra.edu.extension.toast
 
 object ClipboardUtil {
 
-    fun cpoy(context: Context, text: String) {
+    fun copy(context: Context, text: String) {
         if (AppUtil.copyText(text, context)) "已复制".toast(context)
     }
 }

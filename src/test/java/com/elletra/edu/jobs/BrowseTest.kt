@@ -125,7 +125,7 @@ class BrowseTest {
         device.tap("home_tab2_text1_click")
         val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 3) }
         val at = (device.view("calendar_view") as CalendarView)
-            .covertToPosition(CalendarDay(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH)))
+            .convertToPosition(CalendarDay(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH)))
         device.tap("calendar_view", at)
         assertEquals(listOf("公益绘本共读会", "暑期舞蹈体验周"), names())
         // most places left first

@@ -167,7 +167,7 @@ class HomeEventTimePop(val context: Activity, val view: View) : PopupWindow(cont
         calendarSelectDay?.run {
             val day = firstSelectDay
             day?.run {
-                val position = mCalendarView.covertToPosition(day)
+                val position = mCalendarView.convertToPosition(day)
                 // -1 means the day is outside the calendar range, so no scroll happens.
                 if (position != -1) {
                     contentView.findViewById<CalendarView>(R.id.calendar_view)

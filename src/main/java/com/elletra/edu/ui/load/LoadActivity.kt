@@ -262,7 +262,7 @@ class LoadActivity : BaseActivity<LoadPresenter>(), LoadContract.View {
         // stores false and exits, so the dialog returns on the next launch.
         if (!SPUtils.getInstance().getBoolean("showProtocol")) {
             val dialog = ProtocolDialog.Builder(this@LoadActivity)
-                    .setOnSortItemClick(object : ProtocolDialog.OnNotifationPopupClick {
+                    .setListener(object : ProtocolDialog.OnNotifationPopupClick {
 
                         override fun onSure() {
                             SPUtils.getInstance().put("showProtocol", true)

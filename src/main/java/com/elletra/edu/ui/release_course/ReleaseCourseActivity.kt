@@ -75,7 +75,7 @@ class ReleaseCourseActivity : BaseActivity<LoginPresenter>(), LoginContract.View
             val view = findViewById<TextView>(R.id.ip_address)
             val content = view?.text.toString()
             // Trimmed so surrounding whitespace is not copied to the clipboard.
-            ClipboardUtil.cpoy(this,content.trim())
+            ClipboardUtil.copy(this,content.trim())
         }
     }
 

@@ -87,7 +87,7 @@ class TeacherInfoActivity : BaseTeacherInActivity(), TeacherInInfoContract.View 
         }
 
         copy?.setOnClickListener{
-            ClipboardUtil.cpoy(this,bKey)
+            ClipboardUtil.copy(this,bKey)
         }
         input_name?.addTextChangedListener(CustomTextChangedListener(this, nameMaxLength, input_name))
         input_Introduction?.addTextChangedListener(object : TextWatcher {

@@ -40,7 +40,7 @@ class TeachersInSucessActivity : BaseActivity<LoginPresenter>(), LoginContract.V
         findViewById<Button>(R.id.copy)?.setOnClickListener {
             // Copies the text that is on screen, so the fallback URL is copied when no user URL is
             // stored.
-            ClipboardUtil.cpoy(this@TeachersInSucessActivity,findViewById<TextView>(R.id.ip_address)?.text.toString().trim())
+            ClipboardUtil.copy(this@TeachersInSucessActivity,findViewById<TextView>(R.id.ip_address)?.text.toString().trim())
         }
 
         findViewById<Button>(R.id.back_home)?.setOnClickListener {

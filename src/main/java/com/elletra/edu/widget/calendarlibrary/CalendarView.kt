@@ -74,7 +74,7 @@ class CalendarView @JvmOverloads constructor(
     /**
      * The adapter position of the day, or -1 when the calendar does not show it.
      */
-    fun covertToPosition(day: CalendarDay?): Int {
+    fun convertToPosition(day: CalendarDay?): Int {
         if (day == null) return -1
         return items.indexOfFirst { it is Item.Day && it.day == day }
     }
@@ -113,10 +113,10 @@ class CalendarView @JvmOverloads constructor(
         val selectDay = calendarSelectDay ?: CalendarSelectDay<CalendarDay>().also { calendarSelectDay = it }
         when (selectionMode) {
             SelectionMode.SINGLE -> {
-                val old = covertToPosition(selectDay.firstSelectDay)
+                val old = convertToPosition(selectDay.firstSelectDay)
                 selectDay.firstSelectDay = day
                 if (old != -1) adapter?.notifyItemChanged(old)
-                adapter?.notifyItemChanged(covertToPosition(day))
+                adapter?.notifyItemChanged(convertToPosition(day))
             }
         }
         listener?.onCalendarSelectDay(selectDay)
