@@ -33,8 +33,8 @@ public class AESUtil {
                     aesIV.getBytes(CODE_TYPE));
             cipher = Cipher.getInstance(AES_TYPE);
             cipher.init(Cipher.ENCRYPT_MODE, key, ivKey);
-            byte[] aeraBytes = cipher.doFinal(content.getBytes(CODE_TYPE));
-            byte[] encodeData = base64Encode(aeraBytes);
+            byte[] encryptedBytes = cipher.doFinal(content.getBytes(CODE_TYPE));
+            byte[] encodeData = base64Encode(encryptedBytes);
             return new String(encodeData);
         } catch (Exception e) {
             e.printStackTrace();

@@ -62,15 +62,15 @@ object AppUtil {
     private fun isAllowed(context: Context, op: Int): Boolean {
         // Below API 19 no check is made, so every op counts as allowed.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return true
-        val localPackageName = context.applicationContext.packageName
+        val packageName = context.applicationContext.packageName
         val manager = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
-        val paramArrayOfClass = arrayOf(Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, String::class.java)
-        val arrayOfObject = arrayOf<Any>(op, Binder.getCallingUid(), localPackageName)
+        val parameterTypes = arrayOf(Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, String::class.java)
+        val arguments = arrayOf<Any>(op, Binder.getCallingUid(), packageName)
         try {
             // checkOpNoThrow(int, int, String) is found by reflection. A failed lookup or invoke
             // is caught and reported as not allowed.
-            val method = manager.javaClass.getDeclaredMethod("checkOpNoThrow", *paramArrayOfClass)
-            val result = method.invoke(manager, *arrayOfObject)
+            val method = manager.javaClass.getDeclaredMethod("checkOpNoThrow", *parameterTypes)
+            val result = method.invoke(manager, *arguments)
             // Only MODE_ALLOWED counts as allowed. A result that is not an Int also ends in false.
             if (result is Int) return if (result == AppOpsManager.MODE_ALLOWED) true else false
 

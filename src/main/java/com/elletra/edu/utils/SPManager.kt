@@ -34,9 +34,9 @@ object SPManager {
     }
 
     @JvmStatic fun getUserInfo(): UserDataResp? {
-        val strjson = EasySP.init(EDUApplication.getInstance(), user).getString(user_info, "")
+        val json = EasySP.init(EDUApplication.getInstance(), user).getString(user_info, "")
         val token: TypeToken<UserDataResp> = object : TypeToken<UserDataResp>() {}
-        val basicsBean: UserDataResp? = GsonUtils.fromJson(strjson, token.type)
+        val basicsBean: UserDataResp? = GsonUtils.fromJson(json, token.type)
         return basicsBean
 
     }
@@ -61,9 +61,9 @@ object SPManager {
     }
 
     @JvmStatic fun getLoginDataResp(): LoginDataResp? {
-        val tokenstr = EasySP.init(EDUApplication.getInstance(), login_data).getString(login_data_resp, "")
+        val json = EasySP.init(EDUApplication.getInstance(), login_data).getString(login_data_resp, "")
         val token: TypeToken<LoginDataResp?> = object : TypeToken<LoginDataResp?>() {}
-        val bean: LoginDataResp? = GsonUtils.fromJson(tokenstr, token.type)
+        val bean: LoginDataResp? = GsonUtils.fromJson(json, token.type)
         return bean
     }
 
@@ -75,13 +75,13 @@ object SPManager {
     }
 
     @JvmStatic fun getUserDataResp(): UserDataResp? {
-        val userinfostr = EasySP.init(EDUApplication.getInstance(), user).getString(user_info, "")
+        val json = EasySP.init(EDUApplication.getInstance(), user).getString(user_info, "")
         // A missing entry returns null before any JSON parsing.
-        if (TextUtils.isEmpty(userinfostr)) {
+        if (TextUtils.isEmpty(json)) {
             return null
         }
         val token: TypeToken<UserDataResp?> = object : TypeToken<UserDataResp?>() {}
-        return GsonUtils.fromJson(userinfostr, token.type)
+        return GsonUtils.fromJson(json, token.type)
     }
 
     /**

@@ -24,20 +24,20 @@ object TimeUtil {
      * Input is in milliseconds. 3725000 gives "1:02:05". Under an hour gives "mm:ss", so 65000
      * gives "01:05". Null gives "00:00:00".
      */
-    @JvmStatic fun formatTMSString(second: Long?): String{
-        if(null!=second){
+    @JvmStatic fun formatTMSString(millis: Long?): String{
+        if(null!=millis){
             var tmp =0L
-            var msecond = second/1000
+            var seconds = millis/1000
 
             //分钟
-            tmp=msecond/60
+            tmp=seconds/60
             //小时
             val hour =tmp/60
 
             //小时剩下的分钟
             val min= tmp-hour*60
             //分钟外剩余的秒
-            val  sec  = (msecond-hour*60*60-min*60)
+            val  sec  = (seconds-hour*60*60-min*60)
             var strh=""
             var strm  = ""
             var strs  = ""

@@ -39,10 +39,10 @@ class CallPhoneDialog : Dialog {
                 // the activity is kept.
                 RxPermissions(activity).request(Manifest.permission.CALL_PHONE)
                     .subscribe(object : Consumer<Boolean> {
-                        override fun accept(t: Boolean?) {
+                        override fun accept(granted: Boolean?) {
                             // The result is a nullable Boolean, so only an explicit true places
                             // the call; false or null shows the toast and leaves the dialog open.
-                            if (t == true){
+                            if (granted == true){
                                 // The dialog closes only after the call has been handed off.
                                 AppUtil.joinPhone(context, "4000000000")
                                 validDismiss(this@CallPhoneDialog)

@@ -41,10 +41,10 @@ class CourseOrderDialog : Dialog {
         findViewById<AppCompatButton>(R.id.course_order_submit)?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // A missing view yields "" so it fails the empty check below.
-                val phoneEt = findViewById<EditText>(R.id.course_order_phone)?.text?.toString()?:""
+                val phoneText = findViewById<EditText>(R.id.course_order_phone)?.text?.toString()?:""
                 val name = findViewById<EditText>(R.id.course_order_name)?.text?.toString()?:""
                 // Phone is checked before name; only emptiness is checked, not format.
-                if (TextUtils.isEmpty(phoneEt)){
+                if (TextUtils.isEmpty(phoneText)){
                     toast("请输入手机号码", context)
                     return
                 }
@@ -55,7 +55,7 @@ class CourseOrderDialog : Dialog {
                 // The keyboard is closed before the callback runs.
                 KeybordUtil.closeKeybord(findViewById<EditText>(R.id.course_order_name), activity)
                 // The dialog is not dismissed here; that is left to the listener's owner.
-                listener?.submit(phoneEt, name)
+                listener?.submit(phoneText, name)
             }
         })
     }

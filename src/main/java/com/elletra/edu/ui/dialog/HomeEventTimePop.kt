@@ -132,11 +132,11 @@ class HomeEventTimePop(val context: Activity, val view: View) : PopupWindow(cont
      */
     private fun initTime() {
         val instance = Calendar.getInstance()
-        val date = instance.time
+        val startDate = instance.time
         instance.add(Calendar.MONTH, 10)
-        val date1 = instance.time
+        val endDate = instance.time
         CalendarViewWrapper.wrap(contentView.findViewById<CalendarView>(R.id.calendar_view))
-            .setDateRange(date, date1)
+            .setDateRange(startDate, endDate)
             .setCalendarSelectDay(calendarSelectDay)
             .setSelectionMode(SelectionMode.SINGLE)
             .setOnCalendarSelectDayListener(object : OnCalendarSelectDayListener<CalendarDay> {

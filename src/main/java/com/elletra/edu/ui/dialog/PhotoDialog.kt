@@ -38,16 +38,16 @@ class PhotoDialog(val activity: FragmentActivity) : Dialog(activity, R.style.Sha
         val cancelTV = findViewById<TextView>(R.id.cancel)
         cancelTV?.setOnClickListener { validDismiss(this) }
 
-        val nativeTV = findViewById<TextView>(R.id.take_photo)
-        nativeTV?.setOnClickListener {
+        val takePhotoTV = findViewById<TextView>(R.id.take_photo)
+        takePhotoTV?.setOnClickListener {
             // Taps are ignored while no listener is set.
             if (mListener != null){
                 mListener!!.onItemClick(TAKE_PHOTO)
             }
         }
 
-        val ablumTV : TextView? = findViewById<TextView>(R.id.from_album)
-        ablumTV?.setOnClickListener {
+        val albumTV : TextView? = findViewById<TextView>(R.id.from_album)
+        albumTV?.setOnClickListener {
             if (mListener != null){
                 mListener!!.onItemClick(FROM_ALBUM)
             }

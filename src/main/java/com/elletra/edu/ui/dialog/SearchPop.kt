@@ -43,15 +43,15 @@ class SearchPop(val context: Activity, val view: View, private val listener: Sea
                     Log.i("left---", location[0].toString())
                     // Spacer as wide as the anchor's left offset in the window, e.g. x=120 gives a
                     // 120px spacer and the result rows start at x=120.
-                    val pop_bg_view_view1 : View = contentView.findViewById(R.id.pop_bg_view_view1)
-                    pop_bg_view_view1.layoutParams = ConstraintLayout.LayoutParams(location[0], 1)
+                    val spacer : View = contentView.findViewById(R.id.pop_bg_view_view1)
+                    spacer.layoutParams = ConstraintLayout.LayoutParams(location[0], 1)
                     // Rows take the anchor's width and sit right of the spacer, so they line up
                     // under the anchor.
-                    val pop_bg_view_view1_params = ConstraintLayout.LayoutParams(view?.width ?: 300, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    pop_bg_view_view1_params.leftToRight = contentView.findViewById<View>(R.id.pop_bg_view_view1).id
+                    val courseLayoutParams = ConstraintLayout.LayoutParams(view?.width ?: 300, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    courseLayoutParams.leftToRight = contentView.findViewById<View>(R.id.pop_bg_view_view1).id
 
-                    val search_course_layout : ConstraintLayout = contentView.findViewById(R.id.search_course_layout)
-                    search_course_layout.layoutParams = pop_bg_view_view1_params
+                    val courseLayout : ConstraintLayout = contentView.findViewById(R.id.search_course_layout)
+                    courseLayout.layoutParams = courseLayoutParams
                 }
 
             })
