@@ -83,7 +83,6 @@ public class AESUtil {
      * @return String
      */
     public static String generateSign(String appSecret, HashMap<String, Object> map) {
-        long timestamp = System.currentTimeMillis();
         StringBuilder builder = new StringBuilder();
         String[] keysArray = map.keySet().toArray(new String[] {});
         Arrays.sort(keysArray);
@@ -164,8 +163,7 @@ public class AESUtil {
         }
         builder.append("&appSecret=");
         builder.append(appSecret);
-        String source = builder.toString();
-        return source;
+        return builder.toString();
     }
 
     /**
@@ -196,8 +194,7 @@ public class AESUtil {
         }
         builder.append("&appSecret=");
         builder.append(appSecret);
-        String source = builder.toString();
-        return source;
+        return builder.toString();
     }
     /**
      * @param appId : 应用标识
@@ -268,8 +265,7 @@ public class AESUtil {
     }
     //生成一个时间戳
     public static long generateTimeStamp(){
-        long timeStamp = System.currentTimeMillis();
-        return timeStamp;
+        return System.currentTimeMillis();
     }
     /**
      *  @param path 需加密的地址

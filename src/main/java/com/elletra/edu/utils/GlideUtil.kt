@@ -70,9 +70,9 @@ object GlideUtil {
             // isDestroyed exists only from JELLY_BEAN_MR1, so below that only isFinishing is
             // checked. Non-Activity contexts always count as valid.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                !(context.isDestroyed || (context as Activity).isFinishing)
+                !(context.isDestroyed || context.isFinishing)
             } else {
-                !(context as Activity).isFinishing
+                !context.isFinishing
             }
         }
         return true

@@ -36,9 +36,7 @@ object GsonUtils {
         if (src == null) {
             return ""
         }
-        var string = ""
-        string = gson.toJson(src)
-        return string
+        return gson.toJson(src)
     }
 
     /**

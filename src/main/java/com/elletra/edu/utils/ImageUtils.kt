@@ -56,8 +56,7 @@ object ImageUtils {
      */
     fun stringToBitmap(base64Str : String) : Bitmap{
         val decode = Base64.decode(base64Str, Base64.NO_WRAP)
-        val bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.size)
-        return bitmap
+        return BitmapFactory.decodeByteArray(decode, 0, decode.size)
     }
 
     /**

@@ -9,14 +9,14 @@ import android.widget.EditText
 object KeybordUtil {
 
     fun openKeybord(mEditText: EditText, mContext: Context) {
-        val imm = mContext?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT)
         // Forces the keyboard up in addition to the showSoftInput request above.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
     }
 
     fun closeKeybord(mEditText: EditText, mContext: Context) {
-        val imm = mContext?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Flag 0 hides the keyboard however it was shown.
         imm.hideSoftInputFromWindow(mEditText.windowToken, 0)
     }

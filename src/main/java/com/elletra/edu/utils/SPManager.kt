@@ -36,8 +36,7 @@ object SPManager {
     @JvmStatic fun getUserInfo(): UserDataResp? {
         val json = EasySP.init(EDUApplication.getInstance(), user).getString(user_info, "")
         val token: TypeToken<UserDataResp> = object : TypeToken<UserDataResp>() {}
-        val basicsBean: UserDataResp? = GsonUtils.fromJson(json, token.type)
-        return basicsBean
+        return GsonUtils.fromJson(json, token.type)
 
     }
     @JvmStatic fun isLogin(): Boolean {
@@ -63,8 +62,7 @@ object SPManager {
     @JvmStatic fun getLoginDataResp(): LoginDataResp? {
         val json = EasySP.init(EDUApplication.getInstance(), login_data).getString(login_data_resp, "")
         val token: TypeToken<LoginDataResp?> = object : TypeToken<LoginDataResp?>() {}
-        val bean: LoginDataResp? = GsonUtils.fromJson(json, token.type)
-        return bean
+        return GsonUtils.fromJson(json, token.type)
     }
 
     /**

@@ -67,7 +67,7 @@ class ClassifyDialog : Dialog {
      * A null or empty list shows nothing and leaves index untouched.
      */
     fun showInside(list: MutableList<ClassifyBean>?, index: Int){
-        list?.let { it ->
+        list?.let {
             if (it.isEmpty()){
                 return
             }
@@ -90,7 +90,7 @@ class ClassifyDialog : Dialog {
      * index, 0 unless set earlier.
      */
     fun showOrgani(list: MutableList<ClassifyBean>?){
-        list?.let { it ->
+        list?.let {
             if (it.isEmpty()){
                 return
             }

@@ -77,7 +77,7 @@ class HomeMorePop(val context: Activity, val view: View) : PopupWindow(context) 
         initView()
 
         items.clear()
-        items.addAll(list!!.deepCopy())
+        items.addAll(list.deepCopy())
         adapter?.notifyDataSetChanged()
     }
 
@@ -93,7 +93,7 @@ class HomeMorePop(val context: Activity, val view: View) : PopupWindow(context) 
         initView()
 
         items.clear()
-        items.addAll(list!!.deepCopy())
+        items.addAll(list.deepCopy())
         adapter?.notifyDataSetChanged()
     }
 
@@ -120,7 +120,7 @@ class HomeMorePop(val context: Activity, val view: View) : PopupWindow(context) 
         recycler?.layoutManager = GridLayoutManager(context, 3)
 
         items.clear()
-        items.addAll(list!!.deepCopy())
+        items.addAll(list.deepCopy())
         adapter?.notifyDataSetChanged()
     }
 

@@ -58,7 +58,7 @@ class HomeSortPop(val context: Activity, val view: View) : PopupWindow(context) 
                 index = position
             }
         }
-        items.addAll(list!!)
+        items.addAll(list)
 
         adapter.register(HomeCapacityBean::class.java, binder)
         adapter.items = items

@@ -60,7 +60,6 @@ class PhotoDialog(val activity: FragmentActivity) : Dialog(activity, R.style.Sha
      * applies the edited params.
      */
     private fun setUpWindow(){
-        val window = window
         var params : WindowManager.LayoutParams? = window?.attributes
         params?.width = ViewGroup.LayoutParams.MATCH_PARENT
         params?.height = ViewGroup.LayoutParams.WRAP_CONTENT
