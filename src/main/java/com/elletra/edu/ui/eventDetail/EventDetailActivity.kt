@@ -260,17 +260,17 @@ class EventDetailActivity : BaseActivity<EventDetailPresenter>(), EventDetailCon
 
     private fun isParentPartner(couponId : Int) {
         EDUApi.INSTANCE.isParentPartner("/api/user/isParentPartner", object : EDUApi.EDUNetCallback<EDUResponse<Boolean?>?> {
-            override fun onSuccess(t: EDUResponse<Boolean?>?) {
+            override fun onSuccess(bean: EDUResponse<Boolean?>?) {
                 // A null response or null data counts as not a partner.
-                if (t?.data ?: false) {
+                if (bean?.data ?: false) {
                     mPresener?.getCoupon(SPManager.getUserId().toString(), couponId.toString())
                 } else {
                     ToastUtils.showLong("只有家长合伙人才可以领取哦～赶快去“我的-申请家长合伙人”申请吧！")
                 }
             }
 
-            override fun onFailed(exception: EDUNetThrowable) {
-                ToastUtils.showLong(exception.message)
+            override fun onFailed(throwable: EDUNetThrowable) {
+                ToastUtils.showLong(throwable.message)
             }
         })
     }

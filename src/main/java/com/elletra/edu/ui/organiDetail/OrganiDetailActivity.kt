@@ -78,7 +78,7 @@ class OrganiDetailActivity  : BaseActivity<OrganiDetailPresenter>() , OrganiDeta
                 setCenterTitle(name)
             }
             setRightText("",R.drawable.icon_share_nor,object : View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     // title, desc and imaUrl stay null until the detail loads, so an early share
                     // sends nulls.
                     ShareDialog(this@OrganiDetailActivity, ShareDialog.baseUrl + "/schoolDetail?id=" + detailId,
@@ -220,9 +220,9 @@ class OrganiDetailActivity  : BaseActivity<OrganiDetailPresenter>() , OrganiDeta
     }
     private fun isParentPartner(couponId:Int) {
         EDUApi.INSTANCE.isParentPartner("/api/user/isParentPartner", object : EDUApi.EDUNetCallback<EDUResponse<Boolean>> {
-            override fun onSuccess(booleanRespData: EDUResponse<Boolean>?) {
+            override fun onSuccess(bean: EDUResponse<Boolean>?) {
                 // A null response or null data counts as not a partner.
-                val isParentPartner = booleanRespData?.data?:false
+                val isParentPartner = bean?.data?:false
                 if (isParentPartner) {
                     mPresener?.getCoupon(SPManager.getUserId().toString(),couponId.toString())
                 } else {
@@ -262,17 +262,17 @@ class OrganiDetailActivity  : BaseActivity<OrganiDetailPresenter>() , OrganiDeta
         organi_detail_pager?.run {
 
             addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                override fun onPageScrollStateChanged(p0: Int) {
+                override fun onPageScrollStateChanged(state: Int) {
 
                 }
 
-                override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
                 }
 
-                override fun onPageSelected(p0: Int) {
+                override fun onPageSelected(position: Int) {
                     organi_detail_tab?.run {
-                        getTabAt(p0)?.select()
+                        getTabAt(position)?.select()
                     }
                 }
             })
