@@ -288,7 +288,7 @@ class OrganiDetailActivity  : BaseActivity<OrganiDetailPresenter>() , OrganiDeta
                 override fun fillBannerItem(banner: BGABanner?, itemView: View?, model: Any?, position: Int) {
                     if (model is String) {
                         if (itemView is ImageView) {
-                            GlideUtil.loadCover(model as String, itemView)
+                            GlideUtil.loadCover(model, itemView)
                         }
                     }
                 }

@@ -51,7 +51,7 @@ class TeacherCourseListFragment : SimpleFragment() {
     }
 
     override fun onEventBus(event: EventBusEvent?) {
-        if (event?.code == 1008) {
+        if (event?.code == EventBusEvent.TEACHER_DETAILS_CLASS_LIST) {
             mItems.clear()
             event?.data?.let { it ->
                 mAdapter.register(TeacherDetailsDataResp.ClassList::class.java, CourseItemBinder(itemListener))

@@ -101,8 +101,8 @@ class TeacherDetailsActivity : BaseActivity<TeacherDetailsPresenter>(), TeacherD
                         imaUrl = it.data?.info?.teacherHeadImgUrl
                         //**************分享*****************//
 
-                        EventBusEvent.sendEventBus(1007, it.data?.info?.teacherDesc)
-                        EventBusEvent.sendEventBus(1008, data.classList)
+                        EventBusEvent.sendEventBus(EventBusEvent.TEACHER_DETAILS_INFO, it.data?.info?.teacherDesc)
+                        EventBusEvent.sendEventBus(EventBusEvent.TEACHER_DETAILS_CLASS_LIST, data.classList)
                     }
                 }
                 else -> {}

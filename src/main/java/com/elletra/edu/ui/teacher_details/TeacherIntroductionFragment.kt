@@ -16,7 +16,7 @@ class TeacherIntroductionFragment: SimpleFragment() {
     }
 
     override fun onEventBus(event: EventBusEvent?) {
-        if(event?.code == 1007) {
+        if(event?.code == EventBusEvent.TEACHER_DETAILS_INFO) {
             val introduction = view?.findViewById<TextView>(R.id.introduction)
             introduction?.let {
                 introduction.text = event?.data as String? ?: ""

@@ -35,7 +35,7 @@ class TeachersInActivity : BaseTeacherInActivity() {
     override fun getUpdateTeacherSueecss(bean: EDUResponse<UpdateTeacherDataResp>?) {
         if(bean?.success == true) {
             startActivity(Intent(this, TeachersInSucessActivity::class.java))
-            EventBusEvent.sendEventBus(1005,bean)
+            EventBusEvent.sendEventBus(EventBusEvent.TEACHER_IN_SUCCESS,bean)
         }
         bean?.message?.toast()
 
