@@ -31,8 +31,8 @@ class CourseManagerActivity : ToolbarActivity(
     override fun initView() {
         showBack()
         setCenterTitle("课程管理")
-        for (i in tabs) {
-            tab_layout?.addTab(tab_layout.newTab().setText(i))
+        for (tab in tabs) {
+            tab_layout?.addTab(tab_layout.newTab().setText(tab))
         }
 
         // One fragment per tab, each filtering by a course status code

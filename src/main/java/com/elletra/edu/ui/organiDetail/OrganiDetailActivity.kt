@@ -363,20 +363,20 @@ class OrganiDetailActivity  : BaseActivity<OrganiDetailPresenter>() , OrganiDeta
      * the visible tab text comes from tabs.
      */
     inner class OrganiSubPagerAdapter constructor(
-        private val tabs: List<SimpleFragment>,
+        private val fragments: List<SimpleFragment>,
         fm: FragmentManager
     ) :
         FragmentPagerAdapter(fm) {
         override fun getItem(position: Int): SimpleFragment {
-            return tabs[position]
+            return fragments[position]
         }
 
         override fun getCount(): Int {
-            return tabs.size
+            return fragments.size
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
-            return tabs[position].toString()
+            return fragments[position].toString()
         }
     }
 

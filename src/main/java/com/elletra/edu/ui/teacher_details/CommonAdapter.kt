@@ -5,16 +5,16 @@ import androidx.fragment.app.FragmentPagerAdapter
 
 import com.elletra.edu.base.SimpleFragment
 
-class CommonAdapter(private val tabs: List<SimpleFragment>, fm: FragmentManager) : FragmentPagerAdapter(fm) {
+class CommonAdapter(private val fragments: List<SimpleFragment>, fm: FragmentManager) : FragmentPagerAdapter(fm) {
     override fun getItem(position: Int): SimpleFragment {
-        return tabs[position]
+        return fragments[position]
     }
 
     override fun getCount(): Int {
-        return tabs.size
+        return fragments.size
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        return tabs[position].toString()
+        return fragments[position].toString()
     }
 }
