@@ -16,15 +16,15 @@ class CourseManagerPresenter(view: CourseManagerContract.View, val type: Int): C
     override fun loadDataUp() {
         // A refresh restarts at page 1, so the next loadDataDown requests page 2.
         page = 1
-        val heardMap = hashMapOf<String, Any>()
+        val headerMap = hashMapOf<String, Any>()
         val parameterMap = hashMapOf<String, Any>().also {
             it["pageNo"] = page
             it["pageNum"] = size
             it["status"] = type
             it["userId"] = SPManager.getUserId()
         }
-        val body = onBody("/api/class/myClassList", parameterMap, heardMap)
-        EDUApi.INSTANCE.getCourseManagerList(heardMap, body, object : EDUApi.EDUNetCallback<EDUResponse<List<CourseManagerDataResp>>> {
+        val body = onBody("/api/class/myClassList", parameterMap, headerMap)
+        EDUApi.INSTANCE.getCourseManagerList(headerMap, body, object : EDUApi.EDUNetCallback<EDUResponse<List<CourseManagerDataResp>>> {
             override fun onSuccess(bean: EDUResponse<List<CourseManagerDataResp>>?) {
                 // Only code 1 counts as success. A null bean or any other code goes to the error
                 // path with the server message, which may be null.
@@ -46,15 +46,15 @@ class CourseManagerPresenter(view: CourseManagerContract.View, val type: Int): C
         // page is raised before the request and stepped back when it fails. For example, after a
         // refresh the first load-more asks for page 2.
         page++
-        val heardMap = hashMapOf<String, Any>()
+        val headerMap = hashMapOf<String, Any>()
         val parameterMap = hashMapOf<String, Any>().also {
             it["pageNo"] = page
             it["pageNum"] = size
             it["status"] = type
             it["userId"] = SPManager.getUserId()
         }
-        val body = onBody("/api/class/myClassList", parameterMap, heardMap)
-        EDUApi.INSTANCE.getCourseManagerList(heardMap, body, object : EDUApi.EDUNetCallback<EDUResponse<List<CourseManagerDataResp>>> {
+        val body = onBody("/api/class/myClassList", parameterMap, headerMap)
+        EDUApi.INSTANCE.getCourseManagerList(headerMap, body, object : EDUApi.EDUNetCallback<EDUResponse<List<CourseManagerDataResp>>> {
             override fun onSuccess(bean: EDUResponse<List<CourseManagerDataResp>>?) {
                 if (bean != null && bean.code == 1) {
                     mView?.loadDataDownSuccess(bean.data)

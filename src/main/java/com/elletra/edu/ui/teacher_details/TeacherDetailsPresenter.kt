@@ -40,15 +40,15 @@ class TeacherDetailsPresenter(val view: TeacherDetailsContract.View) : TeacherDe
                 , "teacherId" to teacherId)
         // header sign
         val encryptMD5ToString = EncryptUtils.encryptMD5ToString(AESUtil.generateSign(signData, appSecret))
-        val toUpperCase = encryptMD5ToString.toUpperCase()
-        header = getHeader(toUpperCase)
+        val sign = encryptMD5ToString.toUpperCase()
+        header = getHeader(sign)
 
         // body
         val generateBody = AESUtil.generateBody(bodyData)
-        val encyptPath = AESUtil.encryptPath("/api/teacher/getTeacherDetailTeacherId")
-        val substring = encyptPath.substring(interceptPosition)
-        val context = substring.toLowerCase()
-        body = AESUtil.encrypt(generateBody, context, "1473892682912812")
+        val encryptPath = AESUtil.encryptPath("/api/teacher/getTeacherDetailTeacherId")
+        val substring = encryptPath.substring(interceptPosition)
+        val key = substring.toLowerCase()
+        body = AESUtil.encrypt(generateBody, key, "1473892682912812")
     }
 
     protected fun getHeader(sign: String): HashMap<String, Any> {

@@ -239,7 +239,7 @@ class TeacherInfoActivity : BaseTeacherInActivity(), TeacherInInfoContract.View 
         val sex = input_sex?.text.toString().trim()
         val birthday = input_years?.text.toString().trim()
         val location = input_address?.text.toString().trim()
-        val courseTay = input_course?.text.toString().trim()
+        val courseType = input_course?.text.toString().trim()
         val introduction = input_Introduction?.text.toString().trim()
 
         if (TextUtils.isEmpty(trueName)) {
@@ -258,7 +258,7 @@ class TeacherInfoActivity : BaseTeacherInActivity(), TeacherInInfoContract.View 
             "所在区域不能为空".toast()
             return
         }
-        if (TextUtils.isEmpty(courseTay)) {
+        if (TextUtils.isEmpty(courseType)) {
             "课程类目不能为空".toast()
             return
         }

@@ -261,15 +261,15 @@ class TeachersInActivity : BaseTeacherInActivity() {
 
     private fun uploadImg(picPath: String) {
         val timestamp = AESUtil.generateTimeStamp()
-        val rendNum = AESUtil.generateRandNum()
+        val randNum = AESUtil.generateRandNum()
         val imgStr = ImageUtils.bitmapToString(picPath)
 
-        val signMap = hashMapOf<String, Any>("appId" to SPManager.getAppKey(),"timestamp" to timestamp,"randNum" to rendNum,"imgStr" to imgStr)
+        val signMap = hashMapOf<String, Any>("appId" to SPManager.getAppKey(),"timestamp" to timestamp,"randNum" to randNum,"imgStr" to imgStr)
         val sign = EncryptUtils.encryptMD5ToString(AESUtil.generateSign(signMap,SPManager.getAppSecret()))
         val upperCaseSign = sign.toUpperCase()
         val header = getHeader(upperCaseSign)
 
-        val bodyMap = hashMapOf<String, Any>("appId" to SPManager.getAppKey(),"timestamp" to timestamp,"randNum" to rendNum,"imgStr" to imgStr)
+        val bodyMap = hashMapOf<String, Any>("appId" to SPManager.getAppKey(),"timestamp" to timestamp,"randNum" to randNum,"imgStr" to imgStr)
         var body = AESUtil.generateBody(bodyMap)
         // The body is encrypted with a key derived from the encrypted request path
         var encryptPath = AESUtil.encryptPath("/api/upload/uploadImg")

@@ -33,22 +33,22 @@ class TeachersPartnershipPresenter(val view: TeachersPartnershipContract.View) :
         val timeStamp = AESUtil.generateTimeStamp()
         val randNum = AESUtil.generateRandNum()
 
-        val map1 = hashMapOf<String, Any>(
+        val signMap = hashMapOf<String, Any>(
                 "appId" to SPManager.getAppKey(),
                 "timestamp" to timeStamp,
                 "randNum" to randNum)
 
-        val map2 = hashMapOf<String, Any>(
+        val bodyMap = hashMapOf<String, Any>(
                 "appId" to appKey,
                 "timestamp" to timeStamp,
                 "randNum" to randNum)
-        val sign = EncryptUtils.encryptMD5ToString(AESUtil.generateSign(map1, appSecret)).toUpperCase()
+        val sign = EncryptUtils.encryptMD5ToString(AESUtil.generateSign(signMap, appSecret)).toUpperCase()
         header = getHeader(sign)
-        val encrypt = AESUtil.generateBody(map2)
+        val bodyStr = AESUtil.generateBody(bodyMap)
         // 加密后的 path 从 interceptPosition 处截取并转小写，作为 body 的加密密钥
         val path = AESUtil.encryptPath("/api/teacherPartnership/view")
         val keyReal = path.substring(interceptPosition).toLowerCase()
-        body = AESUtil.encrypt(encrypt, keyReal, "1473892682912812")
+        body = AESUtil.encrypt(bodyStr, keyReal, "1473892682912812")
 
     }
 
