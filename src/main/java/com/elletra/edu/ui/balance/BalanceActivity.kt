@@ -84,14 +84,14 @@ class BalanceActivity : BaseActivity<BalancePresenter>(), BalanceContract.View {
         }
 
         tab_layout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab?) {
-                view_pager?.currentItem = p0!!.position
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                view_pager?.currentItem = tab!!.position
             }
 
         })

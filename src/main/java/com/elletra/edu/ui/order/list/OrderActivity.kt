@@ -62,34 +62,34 @@ class OrderActivity : BaseActivity<LoadPresenter>(), LoadContract.View
     {
         tab_layout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener
         {
-            override fun onTabReselected(p0: TabLayout.Tab?)
+            override fun onTabReselected(tab: TabLayout.Tab?)
             {
 
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?)
+            override fun onTabUnselected(tab: TabLayout.Tab?)
             {
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab?)
+            override fun onTabSelected(tab: TabLayout.Tab?)
             {
-                view_pager?.currentItem = p0?.position ?: 0
+                view_pager?.currentItem = tab?.position ?: 0
             }
         })
         // 页面变化
         view_pager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener
         {
-            override fun onPageScrollStateChanged(p0: Int)
+            override fun onPageScrollStateChanged(state: Int)
             {
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int)
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int)
             {
             }
 
-            override fun onPageSelected(p0: Int)
+            override fun onPageSelected(position: Int)
             {
-                tab_layout?.getTabAt(p0)?.select()
+                tab_layout?.getTabAt(position)?.select()
             }
         })
 

@@ -51,14 +51,14 @@ class CouponsActivity : BaseActivity<LoadPresenter>(), LoadContract.View {
 
     override fun initListener() {
         tab_layout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab?) {
-                view_pager?.currentItem = p0?.position ?: 0
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                view_pager?.currentItem = tab?.position ?: 0
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
         })
 
