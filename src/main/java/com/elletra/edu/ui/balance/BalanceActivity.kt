@@ -25,7 +25,7 @@ class BalanceActivity : BaseActivity<BalancePresenter>(), BalanceContract.View {
 
     override fun onEventBus(event: EventBusEvent?) {
         when (event?.code) {
-            1012 -> {
+            EventBusEvent.WITHDRAWAL -> {
                 getBalance()
             }
         }
@@ -132,7 +132,7 @@ class BalanceActivity : BaseActivity<BalancePresenter>(), BalanceContract.View {
             bean.data?.run {
                 seeds_balance?.text = StringUtils.num2thousand00("${balanceAccount}")
                 realName = truename?.run { return@run this } ?: ""
-                EventBusEvent.sendEventBus(1009, bean.data)
+                EventBusEvent.sendEventBus(EventBusEvent.MY_BALANCE, bean.data)
             }
         }
     }

@@ -131,7 +131,7 @@ class WithdrawalApplicationActivity : BaseActivity<WithdrawalApplicationPresente
             "提现成功".toast()
             ToastUtils.showLong("您的提现信息平台已收到，平台将于7个工作日处理完成!")
             finish()
-            EventBusEvent.sendEventBus(1012, null)
+            EventBusEvent.sendEventBus(EventBusEvent.WITHDRAWAL, null)
         } else {
             (bean?.message ?: "提现失败").toString().toast()
         }

@@ -67,16 +67,16 @@ class MineFragment : LazyFragment<MinePresenter>(), MineContract.View {
         // 1003, 1005 and 1006 only re-fetch the user info. 1013 reruns lazyInit, including the
         // token check that may open the login screen.
         when (event?.code) {
-            1003 -> {
+            EventBusEvent.MINE_LOGIN_SUEECSS -> {
                 initData()
             }
-            1005 -> {
+            EventBusEvent.TEACHER_IN_SUCCESS -> {
                 initData()
             }
-            1006 -> {
+            EventBusEvent.UPDATE_USER_INFO_SUCCESS -> {
                 initData()
             }
-            1013 -> {
+            EventBusEvent.REFRESH_MINE_PAGE -> {
                 lazyInit()
             }
         }
@@ -155,7 +155,7 @@ class MineFragment : LazyFragment<MinePresenter>(), MineContract.View {
         // Must run before refreshView copies mineDatas into mItems, which is why setupHeaderView
         // is called first. Until then the adapter briefly shows mineDatas without the header.
         mineDatas = mineDatas.filter {
-            it.type != 3
+            it.type != MineItemBean.type_teacher
         }
         mAdapter.items = mineDatas
         mAdapter.notifyDataSetChanged()
@@ -163,7 +163,7 @@ class MineFragment : LazyFragment<MinePresenter>(), MineContract.View {
 
     private fun hideParentItemView() {
         mineDatas = mineDatas.filter {
-            it.type != 8
+            it.type != MineItemBean.type_parent
         }
         mAdapter.items = mineDatas
         mAdapter.notifyDataSetChanged()
@@ -179,7 +179,7 @@ class MineFragment : LazyFragment<MinePresenter>(), MineContract.View {
             SPManager.setUserDataResp(it)
         }
 
-        EventBusEvent.sendEventBus(1004, bean)
+        EventBusEvent.sendEventBus(EventBusEvent.MINE_GET_USER_INFO_SUEECSS, bean)
     }
 
     override fun onUserInfoError(error: String?) {

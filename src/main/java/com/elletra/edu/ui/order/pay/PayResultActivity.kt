@@ -55,7 +55,7 @@ class PayResultActivity : BaseActivity<LoadPresenter>(), LoadContract.View {
         startActivity(Intent(this, MainActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         })
-        EventBusEvent.sendEventBus(1011, null)
+        EventBusEvent.sendEventBus(EventBusEvent.WATCH_ORDER, null)
         ActivityUtils.finishOtherActivities(MainActivity::class.java)
     }
 

@@ -123,7 +123,7 @@ class SubmitOrderActivity : BaseActivity<OrderSubmitPresenter>(), OrderSubmitCon
 
     override fun onEventBus(event: EventBusEvent?) {
         when (event?.code) {
-            1010 -> calculatePrice(event?.data as CouponsEvent)
+            EventBusEvent.COUPONS -> calculatePrice(event?.data as CouponsEvent)
         }
     }
 

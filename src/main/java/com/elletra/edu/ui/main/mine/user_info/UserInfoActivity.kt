@@ -91,7 +91,7 @@ class UserInfoActivity : BaseActivity<UserInfoPresenter>(), UserInfoContract.Vie
                 finish()
                 // Sends event 1006 with 0 once the update succeeds, after the screen starts
                 // finishing.
-                EventBusEvent.sendEventBus(1006, 0)
+                EventBusEvent.sendEventBus(EventBusEvent.UPDATE_USER_INFO_SUCCESS, 0)
             }
         }
     }
