@@ -64,11 +64,11 @@ class WithdrawalApplicationActivity : BaseActivity<WithdrawalApplicationPresente
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val monDiscountCalRes = s?.trim()?.toString()
+                val seeds = s?.trim()?.toString()
 
 
                 // 限制可提现种子数
-                format(monDiscountCalRes)
+                format(seeds)
 
             }
         })

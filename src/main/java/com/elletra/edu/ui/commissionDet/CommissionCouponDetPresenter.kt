@@ -13,11 +13,11 @@ class CommissionCouponDetPresenter(val view: CommissionCouponDetContract.View) :
      */
     override fun getCouponDet(id: String) {
         val map = HashMap<String, Any>()
-        val jsonText = HashMap<String, Any>()
+        val headerMap = HashMap<String, Any>()
         // The id is sent under the key "couponId".
         map.put("couponId", id)
-        val body = onBody("/api/organizationCoupon/getInfo", map, jsonText)
-        EDUApi.INSTANCE.getOrganizationCouponDet(jsonText, body, object : EDUApi.EDUNetCallback<EDUResponse<CouponDetModel>> {
+        val body = onBody("/api/organizationCoupon/getInfo", map, headerMap)
+        EDUApi.INSTANCE.getOrganizationCouponDet(headerMap, body, object : EDUApi.EDUNetCallback<EDUResponse<CouponDetModel>> {
             override fun onSuccess(bean: EDUResponse<CouponDetModel>?) {
                 mView?.getCouponDetSueecss(bean)
             }

@@ -93,14 +93,14 @@ open class ParentAgreementActivity : BaseActivity<BasePresenter>() {
 
     private fun getByCode() {
 
-        val body1 : HashMap<String, Any> = HashMap()
-        body1.put("code", "parentPartnerUrl")
+        val bodyMap : HashMap<String, Any> = HashMap()
+        bodyMap.put("code", "parentPartnerUrl")
 
-        val header1 : HashMap<String, Any> = HashMap()
+        val headerMap : HashMap<String, Any> = HashMap()
 
-        val params = RxPresenter.onBody("/api/param/getByCode", body1, header1)
+        val params = RxPresenter.onBody("/api/param/getByCode", bodyMap, headerMap)
 
-        EDUApi.INSTANCE.getByCode(header1, params, object : EDUApi.EDUNetCallback<EDUResponse<CodeBean>>{
+        EDUApi.INSTANCE.getByCode(headerMap, params, object : EDUApi.EDUNetCallback<EDUResponse<CodeBean>>{
             override fun onSuccess(bean: EDUResponse<CodeBean>?) {
                 if (bean?.data?.value != null) {
                     Glide.with(this@ParentAgreementActivity)

@@ -210,21 +210,21 @@ class MineFragment : LazyFragment<MinePresenter>(), MineContract.View {
         val appKey = SPManager.getAppKey()
         val appSecret = SPManager.getAppSecret()
         val mapUser = hashMapOf<String, Any>("appId" to appKey, "timestamp" to timestamp, "randNum" to randNum)
-        val map1 = hashMapOf<String, Any>("appId" to SPManager.getAppKey(), "timestamp" to timestamp, "randNum" to randNum)
+        val bodyMap = hashMapOf<String, Any>("appId" to SPManager.getAppKey(), "timestamp" to timestamp, "randNum" to randNum)
 
-        val s1 = AESUtil.generateSign(mapUser, appSecret)
+        val signStr = AESUtil.generateSign(mapUser, appSecret)
         // The sign is the uppercase MD5 hex of generateSign's result.
-        val s2 = EncryptUtils.encryptMD5ToString(s1)
-        val sign = s2.toUpperCase()
+        val md5Sign = EncryptUtils.encryptMD5ToString(signStr)
+        val sign = md5Sign.toUpperCase()
         val header = getHeader(sign)
-        val s = AESUtil.generateBody(map1)
+        val bodyStr = AESUtil.generateBody(bodyMap)
         val path = AESUtil.encryptPath("/api/user/getUserInfo")
         // The AES key is the lowercased encrypted path from its 17th character on. substring
         // throws if the encrypted path is shorter than 16 characters.
         val sub = path.substring(16)
-        val s3 = sub.toLowerCase()
+        val key = sub.toLowerCase()
 
-        val body = AESUtil.encrypt(s, s3, "YOUR_AES_IV_HERE")
+        val body = AESUtil.encrypt(bodyStr, key, "YOUR_AES_IV_HERE")
         mPresener?.getUserInfo(header, body)
     }
 

@@ -20,6 +20,6 @@ interface OrderDetailsContract{
         /**
          * The activity passes the order's "id" extra here.
          */
-        abstract fun getOrderDetails(orderType:Int)
+        abstract fun getOrderDetails(orderId:Int)
     }
 }

@@ -15,9 +15,9 @@ class OrderDetailsPresenter(val view: OrderDetailsContract.View) : OrderDetailsC
     // start of the encrypted path that is used as the AES key
     private val interceptPosition = 16
 
-    override fun getOrderDetails(orderType: Int)
+    override fun getOrderDetails(orderId: Int)
     {
-        setData(orderType)
+        setData(orderId)
         EDUApi.INSTANCE.getOrderDetails(header, body, object : EDUApi.EDUNetCallback<EDUResponse<OrderDetailsDataResp>?>
         {
             override fun onSuccess(bean: EDUResponse<OrderDetailsDataResp>?)
@@ -59,13 +59,13 @@ class OrderDetailsPresenter(val view: OrderDetailsContract.View) : OrderDetailsC
         var sign = EncryptUtils.encryptMD5ToString(content)
         sign = sign.toUpperCase()
         header = getHeader(sign)
-        val b = AESUtil.generateBody(map)
+        val bodyStr = AESUtil.generateBody(map)
 
         val encryptPath =
                 AESUtil.encryptPath("/api/classOrder/view")
         val key = encryptPath.substring(interceptPosition).toLowerCase()
 
-        body = AESUtil.encrypt(b, key, "1473892682912812")
+        body = AESUtil.encrypt(bodyStr, key, "1473892682912812")
     }
 
     protected fun getHeader(sign: String): HashMap<String, Any>

@@ -57,8 +57,8 @@ class OrderListPresenter(val view: OrderContract.View) : OrderContract.Presenter
         header = getHeader(sign)
         val bodyStr = AESUtil.generateBody(body)
         // The body key is the lowercased tail of the encrypted request path
-        val s = AESUtil.encryptPath(if (classId == 0) "/api/classOrder/list" else "/api/classOrder/getListByClassId")
-        val subString = s.substring(interceptPosition)
+        val encryptedPath = AESUtil.encryptPath(if (classId == 0) "/api/classOrder/list" else "/api/classOrder/getListByClassId")
+        val subString = encryptedPath.substring(interceptPosition)
         val subStringLower = subString.toLowerCase()
         this.body = AESUtil.encrypt(bodyStr, subStringLower, "1473892682912812")
     }

@@ -53,12 +53,12 @@ class OrderSubmitPresenter(val view: OrderSubmitContract.View) :
     private fun setData(data: SubmitOrderReq){
         val key = SPManager.getAppSecret()
         val timestamp = AESUtil.generateTimeStamp()
-        val str = AESUtil.generateRandNum()
+        val randNum = AESUtil.generateRandNum()
 
         val valueMap = HashMap<String, Any?>().apply {
             this["appId"] = SPManager.getAppKey()
             this["timestamp"] = timestamp
-            this["randNum"] = str
+            this["randNum"] = randNum
             this["classId"] = data.classId
             this["orderType"] = data.orderType
             this["phone"] = data.phone
@@ -72,7 +72,7 @@ class OrderSubmitPresenter(val view: OrderSubmitContract.View) :
         val bodyMap = HashMap<String, Any?>().apply {
             this["appId"] = SPManager.getAppKey()
             this["timestamp"] = timestamp
-            this["randNum"] = str
+            this["randNum"] = randNum
             this["classId"] = data.classId
             this["orderType"] = data.orderType
             this["phone"] = data.phone
@@ -107,12 +107,12 @@ class OrderSubmitPresenter(val view: OrderSubmitContract.View) :
     private fun setCouponListData(data: CouponListReq){
         val key = SPManager.getAppSecret()
         val timestamp = AESUtil.generateTimeStamp()
-        val str = AESUtil.generateRandNum()
+        val randNum = AESUtil.generateRandNum()
 
         val valueMap = HashMap<String, Any?>().apply {
             this["appId"] = SPManager.getAppKey()
             this["timestamp"] = timestamp
-            this["randNum"] = str
+            this["randNum"] = randNum
             this["classId"] = data.classId
             this["organizationId"] = data.organizationId
             this["sum"] = data.sum
@@ -122,7 +122,7 @@ class OrderSubmitPresenter(val view: OrderSubmitContract.View) :
         val bodyMap = HashMap<String, Any?>().apply {
             this["appId"] = SPManager.getAppKey()
             this["timestamp"] = timestamp
-            this["randNum"] = str
+            this["randNum"] = randNum
             this["classId"] = data.classId
             this["organizationId"] = data.organizationId
             this["sum"] = data.sum

@@ -58,11 +58,11 @@ class CouponsListPresenter(val view: CouponsListContract.View) : CouponsListCont
 
         header = getHeader(upperCase)
 
-        var s1 = AESUtil.generateBody(bodyData)
-        var s2 = AESUtil.encryptPath("/api/classOrder/myCouponList")
-        s2 = s2.substring(interceptPosition)
-        s2 = s2.toLowerCase()
-        val body_result = AESUtil.encrypt(s1, s2, "1473892682912812")
+        var bodyStr = AESUtil.generateBody(bodyData)
+        var path = AESUtil.encryptPath("/api/classOrder/myCouponList")
+        path = path.substring(interceptPosition)
+        path = path.toLowerCase()
+        val body_result = AESUtil.encrypt(bodyStr, path, "1473892682912812")
         // 赋值body
         body = body_result
 
