@@ -2,7 +2,6 @@ package com.elletra.edu.ui.balance
 
 import android.text.Editable
 import android.text.Selection
-import android.text.Spannable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.Log
@@ -86,7 +85,7 @@ class WithdrawalApplicationActivity : BaseActivity<WithdrawalApplicationPresente
                 input_seeds?.setText(balance.replace(",", ""))
                 "可提现种子数已上限".toast()
 
-                Selection.setSelection(input_seeds?.text as Spannable?, input_seeds?.length() ?: 0)
+                Selection.setSelection(input_seeds?.text, input_seeds?.length() ?: 0)
 
             }
 

@@ -2,7 +2,6 @@ package com.elletra.edu.ui.commissionDet
 
 import android.graphics.Color
 import android.widget.TextView
-import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.elletra.edu.R
 import com.elletra.edu.base.BaseActivity
@@ -57,7 +56,7 @@ class CommissionCouponDetActivity : BaseActivity<CommissionCouponDetPresenter>()
             if (coupon_btn.text.toString() == "立即分享") {
                 // The shared image is a screenshot of share_root, whose share_* views are filled
                 // by setData.
-                val shareBitmap = ViewUtils.shotScrollView(share_root as NestedScrollView)
+                val shareBitmap = ViewUtils.shotScrollView(share_root)
                 ShareDialog(this, shareBitmap, "保存图片").show()
             }
         }

@@ -170,9 +170,7 @@ open class ParentAgreementActivity : BaseActivity<BasePresenter>() {
         val finalPath =
             if (code == null) AESUtil.encryptPath("/api/user/applyParentPartner") else AESUtil.encryptPath("/api/param/getByCode")
         val key = finalPath.substring(interceptPosition)
-        val encryptBody = AESUtil.encrypt(bodyStr, key.lowercase(Locale.getDefault()), "1473892682912812")
-
-        this.body = encryptBody
+        this.body = AESUtil.encrypt(bodyStr, key.lowercase(Locale.getDefault()), "1473892682912812")
     }
 
     protected fun getHeader(sign: String): HashMap<String, Any> {

@@ -70,12 +70,11 @@ class OrderDetailsPresenter(val view: OrderDetailsContract.View) : OrderDetailsC
 
     protected fun getHeader(sign: String): HashMap<String, Any>
     {
-        val hashMapOf: HashMap<String, Any> = hashMapOf(
+        return hashMapOf(
                 "Content-Type" to "application/json",
                 "token" to SPManager.getAppToken(),
                 "sign" to sign,
                 "appKey" to SPManager.getAppKey()
         )
-        return hashMapOf
     }
 }

@@ -32,8 +32,7 @@ class OrderActivity : BaseActivity<LoadPresenter>(), LoadContract.View
 
     override fun initView()
     {
-        val int = getIntent().getIntExtra("classId", 0)
-        classId = int
+        classId = getIntent().getIntExtra("classId", 0)
         if (classId != 0)
         {
             setCenterTitle("订单管理")

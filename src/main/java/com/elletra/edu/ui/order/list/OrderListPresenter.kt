@@ -64,9 +64,8 @@ class OrderListPresenter(val view: OrderContract.View) : OrderContract.Presenter
     }
 
     protected fun getHeader( sign:String):HashMap<String, Any> {
-         val headerMap= hashMapOf<String, Any>("Content-Type" to  "application/json",
+        return hashMapOf<String, Any>("Content-Type" to  "application/json",
                 "token" to SPManager.getAppToken(), "sign" to sign, "appKey" to SPManager.getAppKey());
-        return headerMap
     }
 
 

@@ -62,9 +62,8 @@ class CouponsListPresenter(val view: CouponsListContract.View) : CouponsListCont
         var path = AESUtil.encryptPath("/api/classOrder/myCouponList")
         path = path.substring(interceptPosition)
         path = path.toLowerCase()
-        val body_result = AESUtil.encrypt(bodyStr, path, "1473892682912812")
         // 赋值body
-        body = body_result
+        body = AESUtil.encrypt(bodyStr, path, "1473892682912812")
 
     }
 
@@ -72,12 +71,11 @@ class CouponsListPresenter(val view: CouponsListContract.View) : CouponsListCont
      * desc: 获取请求头
      */
     protected fun getHeader(sign: String): HashMap<String, Any> {
-        val header = hashMapOf<String, Any>(
+        return hashMapOf<String, Any>(
             "Content-Type" to "application/json",
             "token" to SPManager.getAppToken(),
             "sign" to sign,
             "appKey" to SPManager.getAppKey()
         )
-        return header
     }
 }
