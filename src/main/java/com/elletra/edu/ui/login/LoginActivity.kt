@@ -60,7 +60,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
                     Toast.LENGTH_SHORT
                 ).show()
                 startActivity(Intent(this@LoginActivity, MainActivity::class.java))
-                EventBusEvent.sendEventBus(1003)
+                EventBusEvent.sendEventBus(EventBusEvent.MINE_LOGIN_SUEECSS)
                 finish()
             }, 200L)
         } else {

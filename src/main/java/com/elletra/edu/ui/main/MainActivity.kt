@@ -75,13 +75,13 @@ class MainActivity : SimpleActivity() {
     }
     override fun onEventBus(eventBusEvent: EventBusEvent?) {
         when (eventBusEvent?.code) {
-            -100 -> {
+            EventBusEvent.RELOGIN -> {
                 if (ObjectUtils.isEmpty(reLoginDialog)) {
                     reLoginDialog = ReLoginDialog(this)
                 }
                 reLoginDialog?.show()
             }
-            1011->{
+            EventBusEvent.WATCH_ORDER->{
                 startActivity(
                     Intent(this, OrderActivity::class.java)
                         .putExtra("isOrderPageback", true)

@@ -43,7 +43,7 @@ class SettingActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
                 // Login state is cleared before event 1013 is posted, so any handler of it runs
                 // after the logout.
                 SPManager.onExitLogin()
-                EventBusEvent.sendEventBus(1013, null)
+                EventBusEvent.sendEventBus(EventBusEvent.REFRESH_MINE_PAGE, null)
                 // Only this screen is closed here.
                 finish()
             }

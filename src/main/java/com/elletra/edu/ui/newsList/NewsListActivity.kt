@@ -179,13 +179,13 @@ class NewsListActivity : BaseActivity<NewsListPresenter>(), NewsListContract.Vie
             }
             adapter?.notifyDataSetChanged()
         }
-        EventBusEvent.sendEventBus(1001, mPresener?.newsType)
+        EventBusEvent.sendEventBus(EventBusEvent.NEWS_ALL_READ, mPresener?.newsType)
     }
 
     override fun onEventBus(event: EventBusEvent?) {
         super.onEventBus(event)
         when (event?.code) {
-            1002 -> {
+            EventBusEvent.NEWS_READ_DETAIL -> {
                 val data = event?.data
                 if (data is AppNewsSysBean) {
                     // The bounds check matters because a refresh may have replaced or shortened

@@ -60,7 +60,7 @@ class InfoFragment : LazyFragment<InfoPresenter>(), InfoContract.View {
         super.onEventBus(event)
         // 1001 全部已读, 1002 阅读详情, 1003 登录成功
         when (event?.code) {
-            1001, 1002, 1003 -> {
+            EventBusEvent.NEWS_ALL_READ, EventBusEvent.NEWS_READ_DETAIL, EventBusEvent.MINE_LOGIN_SUEECSS -> {
                 mPresener?.getUnreadMessageInfo()
             }
         }

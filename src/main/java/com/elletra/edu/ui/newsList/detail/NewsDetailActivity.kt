@@ -63,7 +63,7 @@ class NewsDetailActivity : BaseActivity<NewsDetailPresenter>(), NewsDetailContra
         if(bean != null){
             // The event carries the bean from the intent, not the loaded detail. It is sent only
             // when the response has data.
-            EventBusEvent.sendEventBus(1002,this.bean)
+            EventBusEvent.sendEventBus(EventBusEvent.NEWS_READ_DETAIL,this.bean)
             // The detail is one item, so clearing first makes a refresh replace it instead of
             // appending.
             items.clear()

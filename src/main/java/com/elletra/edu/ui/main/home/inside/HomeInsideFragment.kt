@@ -367,7 +367,7 @@ class HomeInsideFragment : LazyFragment<HomeInsidePresenter>, HomeInsideContract
     //获取常规课程机构列表成功
     override fun getOrganiTypeListSueecss(list: List<ClassifyBean>?) {
         // The organisation list is forwarded to other listeners under event code 1000.
-        EventBusEvent.sendEventBus(1000,list)
+        EventBusEvent.sendEventBus(EventBusEvent.HOME_PAGE_CLASSIFY,list)
     }
 
     override fun getOrganiTypeListError(error: String?) {
@@ -439,7 +439,7 @@ class HomeInsideFragment : LazyFragment<HomeInsidePresenter>, HomeInsideContract
         super.onEventBus(event)
         when(event?.code){
             // Code 1003 reloads class types and organisations.
-            1003  -> {
+            EventBusEvent.MINE_LOGIN_SUEECSS  -> {
                 mPresener?.getClassTypeList()
                 mPresener?.getOrganiTypeList()
             }

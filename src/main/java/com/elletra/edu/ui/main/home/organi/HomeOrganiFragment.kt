@@ -242,7 +242,7 @@ class HomeOrganiFragment : LazyFragment<HomeOrganiPresenter>(), HomeOrganiContra
     override fun onEventBus(event: EventBusEvent?) {
         super.onEventBus(event)
         when (event?.code) {
-            1000 -> {
+            EventBusEvent.HOME_PAGE_CLASSIFY -> {
                 //1000 刷新分类标签
                 val newTab = event?.data as List<ClassifyBean>
                 // Each new tab's selected flag is true only for index 0, which fires
