@@ -354,9 +354,9 @@ class MainActivity : SimpleActivity() {
         findViewById<ViewPager>(R.id.home_pager)
             ?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(
-                    i: Int,
-                    v: Float,
-                    i1: Int
+                    position: Int,
+                    positionOffset: Float,
+                    positionOffsetPixels: Int
                 ) {
                 }
 
@@ -364,7 +364,7 @@ class MainActivity : SimpleActivity() {
                     findViewById<CommonTabLayout>(R.id.bottom_tab_layout)?.currentTab = position
                 }
 
-                override fun onPageScrollStateChanged(i: Int) {}
+                override fun onPageScrollStateChanged(state: Int) {}
             })
         findViewById<CommonTabLayout>(R.id.bottom_tab_layout)?.setOnTabSelectListener(object :
             OnTabSelectListener {

@@ -95,8 +95,8 @@ class HomeEventFragment(organiId: Int? = null) : LazyFragment<HomeEventPresenter
         //活动时间
         home_tab2_text1_click?.setOnClickListener {
             setTab2(it.id)
-            activity?.let { it1 ->
-                val timePop = HomeEventTimePop(it1, home_inside_tab2)
+            activity?.let { hostActivity ->
+                val timePop = HomeEventTimePop(hostActivity, home_inside_tab2)
                 timePop.setOnDismissListener {
                     setTab2()
                 }
@@ -113,8 +113,8 @@ class HomeEventFragment(organiId: Int? = null) : LazyFragment<HomeEventPresenter
         //智能排序
         home_tab2_text2_click?.setOnClickListener {
             setTab2(it.id)
-            activity?.let { it1 ->
-                HomeSortPop(it1, home_inside_tab2).apply {
+            activity?.let { hostActivity ->
+                HomeSortPop(hostActivity, home_inside_tab2).apply {
                     setOnDismissListener {
                         setTab2()
                     }
@@ -125,8 +125,8 @@ class HomeEventFragment(organiId: Int? = null) : LazyFragment<HomeEventPresenter
         //更多筛选：区域、活动状态
         home_tab2_text3_click?.setOnClickListener {
             setTab2(it.id)
-            activity?.let { it1 ->
-                HomeMorePop(it1, home_inside_tab2).apply {
+            activity?.let { hostActivity ->
+                HomeMorePop(hostActivity, home_inside_tab2).apply {
                     setOnDismissListener {
                         setTab2()
                     }

@@ -289,19 +289,19 @@ class HomeInsideFragment : LazyFragment<HomeInsidePresenter>, HomeInsideContract
 
         //上方课程tab监听
         requireView().findViewById<TabLayout>(R.id.home_inside_tab)?.addOnTabSelectedListener(object : TabLayout.BaseOnTabSelectedListener<TabLayout.Tab>{
-            override fun onTabSelected(p0: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 // A null tab maps to -1, which the range check rejects. Entries whose id is -1
                 // leave the class-type filter unchanged.
-                val position = p0?.let { it.position } ?: -1
+                val position = tab?.position ?: -1
                 if (position >= 0 && position < tab2.size){
                     if (tab2[position].id != -1) mPresener?.setClassTypeId(tab2[position].id.toString())
                 }
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
         })
     }

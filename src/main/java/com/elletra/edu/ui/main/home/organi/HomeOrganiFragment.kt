@@ -107,8 +107,8 @@ class HomeOrganiFragment : LazyFragment<HomeOrganiPresenter>(), HomeOrganiContra
         }
         home_tab2_text1_click?.setOnClickListener {
             setTab2(it.id)
-            activity?.let { it1 ->
-                HomeSortPop(it1, home_inside_tab2).apply {
+            activity?.let { hostActivity ->
+                HomeSortPop(hostActivity, home_inside_tab2).apply {
                     setOnDismissListener {
                         setTab2()
                     }
@@ -118,8 +118,8 @@ class HomeOrganiFragment : LazyFragment<HomeOrganiPresenter>(), HomeOrganiContra
 
         home_tab2_text2_click?.setOnClickListener {
             setTab2(it.id)
-            activity?.let { it1 ->
-                HomeMorePop(it1, home_inside_tab2).apply {
+            activity?.let { hostActivity ->
+                HomeMorePop(hostActivity, home_inside_tab2).apply {
                     setOnDismissListener {
                         setTab2()
                     }
@@ -151,11 +151,11 @@ class HomeOrganiFragment : LazyFragment<HomeOrganiPresenter>(), HomeOrganiContra
         })
         home_inside_tab?.addOnTabSelectedListener(object :
             TabLayout.BaseOnTabSelectedListener<TabLayout.Tab> {
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab?) {
-                val position: Int = p0?.position ?: -1
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                val position: Int = tab?.position ?: -1
                 // A null tab gives position -1, and the range check keeps tab2 from being indexed
                 // out of bounds. Entries whose id is -1 leave the class type unchanged.
                 if (position in 0..(tab2.size - 1)) {
@@ -165,7 +165,7 @@ class HomeOrganiFragment : LazyFragment<HomeOrganiPresenter>(), HomeOrganiContra
                 }
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
         })
         //缺省页
