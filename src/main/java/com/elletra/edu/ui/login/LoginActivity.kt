@@ -313,14 +313,14 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
             //1、常量
             val timeStamp = AESUtil.generateTimeStamp()
             val randNum = AESUtil.generateRandNum()
-            var mAppKey = ""
+            var appKey = ""
             dataResp.let {
-                mAppKey = it.appKey ?: ""
+                appKey = it.appKey ?: ""
             }
 
             //2、签名
             val paramsMap = HashMap<String, Any>()
-            paramsMap["appId"] = mAppKey
+            paramsMap["appId"] = appKey
             paramsMap["timestamp"] = timeStamp
             paramsMap["randNum"] = randNum
             val sign = AESUtil.generateSign(paramsMap, dataResp.appSecret)

@@ -88,8 +88,8 @@ class MainActivity : SimpleActivity() {
                 )
             }
             300 -> {
-                val mPageItemView = findViewById<ViewPager>(R.id.home_pager) ?: return
-                mPageItemView.postDelayed({
+                val pager = findViewById<ViewPager>(R.id.home_pager) ?: return
+                pager.postDelayed({
                     runOnUiThread {
                         findViewById<CommonTabLayout>(R.id.bottom_tab_layout)?.currentTab = 2
                         findViewById<ViewPager>(R.id.home_pager)?.setCurrentItem(2, true)
@@ -199,11 +199,11 @@ class MainActivity : SimpleActivity() {
         var length = item.useClassNames?.size?:0
         if (length > 0) {
             while (i < length) {
-                val nickName = item.useClassNames?.get(i)
-                if (nickName == "全部") {
+                val className = item.useClassNames?.get(i)
+                if (className == "全部") {
                     buffer.append("所有课程可用")
                 } else {
-                    buffer.append(nickName)
+                    buffer.append(className)
                     buffer.append("、")
                 }
                 i++
@@ -224,11 +224,11 @@ class MainActivity : SimpleActivity() {
                 buffer.append("+")
             }
             while (i < length) {
-                val mActivityName = item.useActivityNames?.get(i)
-                if (mActivityName == "全部") {
+                val activityName = item.useActivityNames?.get(i)
+                if (activityName == "全部") {
                     buffer.append("所有活动可用")
                 } else {
-                    buffer.append(mActivityName)
+                    buffer.append(activityName)
                     buffer.append("、")
                 }
                 i++

@@ -12,9 +12,9 @@ class NewsDetailPresenter(view: NewsDetailContract.View) : NewsDetailContract.Pr
 
         // This empty map goes to onBody and then to getMessageInfo, along with the body that
         // onBody returns.
-        val hashMap = HashMap<String, Any>()
-        val postbody = onBody("/api/message/getMessageInfo", hashMapOf<String, Any>("id" to id), hashMap)
-        EDUApi.INSTANCE.getMessageInfo(hashMap,postbody,object :EDUApi.EDUNetCallback<EDUResponse<AppNewsDetailBean>>{
+        val headers = HashMap<String, Any>()
+        val body = onBody("/api/message/getMessageInfo", hashMapOf<String, Any>("id" to id), headers)
+        EDUApi.INSTANCE.getMessageInfo(headers,body,object :EDUApi.EDUNetCallback<EDUResponse<AppNewsDetailBean>>{
             override fun onSuccess(bean: EDUResponse<AppNewsDetailBean>?) {
                 // The view is updated on the main thread. It is skipped if mView is null by then.
                 EDUApplication.appExecutors.mainThread().execute {

@@ -79,35 +79,35 @@ class HomeEventPresenter(view: HomeEventContract.View) : HomeEventContract.Prese
         // Cancels the previous request, so a result for an older page or filter set is not
         // delivered after a newer one.
         disposable?.dispose()
-        var builder = HashMap<String, Any>()
-        var builder1 = HashMap<String, Any>()
+        var headers = HashMap<String, Any>()
+        var params = HashMap<String, Any>()
 
         address?.let {
-            builder1.put("address", it)
+            params.put("address", it)
         }
         status?.let {
-            builder1.put("status", it)
+            params.put("status", it)
         }
         activityTimeType?.let {
-            builder1["activityTimeType"] = it
+            params["activityTimeType"] = it
         }
         activityStartTime?.let {
-            builder1["activityStartTime"] = it
+            params["activityStartTime"] = it
         }
         sortType?.let {
-            builder1["sortType"] = it
+            params["sortType"] = it
         }
         organiId?.let {
             // The field is organiId, but the server key is "organId".
-            builder1["organId"] = it
+            params["organId"] = it
         }
-        builder1.put("pageNo", page)
-        builder1.put("pageSize", size)
-        val body = RxPresenter.onBody("/api/activity/findActivelyList", builder1, builder)
+        params.put("pageNo", page)
+        params.put("pageSize", size)
+        val body = RxPresenter.onBody("/api/activity/findActivelyList", params, headers)
 
         EDUApplication.appExecutors.networkIO().execute({
             disposable =
-                EDUApi.INSTANCE.findActivelyList(builder, body,
+                EDUApi.INSTANCE.findActivelyList(headers, body,
                     object : EDUApi.EDUNetCallback<EDUResponse<MutableList<HomeEventBean>>> {
                         override fun onSuccess(bean: EDUResponse<MutableList<HomeEventBean>>?) {
                             // page is read when the callback runs, so page 1 means the list is

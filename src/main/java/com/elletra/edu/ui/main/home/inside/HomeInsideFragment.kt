@@ -155,11 +155,11 @@ class HomeInsideFragment : LazyFragment<HomeInsidePresenter>, HomeInsideContract
         requireView().findViewById<View>(R.id.home_tab2_text1_click)?.setOnClickListener {
             initTab2(it.id)
             activity?.let {
-                val morekPop = HomeMorePop(it, requireView().findViewById<ConstraintLayout>(R.id.home_inside_tab2))
-                morekPop.setOnDismissListener {
+                val morePop = HomeMorePop(it, requireView().findViewById<ConstraintLayout>(R.id.home_inside_tab2))
+                morePop.setOnDismissListener {
                     initTab2()
                 }
-                morekPop.showCourse(addWeekData(),object :HomeMorePop.MoreFilterListener{
+                morePop.showCourse(addWeekData(),object :HomeMorePop.MoreFilterListener{
                     override fun onClickSubmit(items: Items?) {
                         // The submitted items replace weekData, so the next time the popup opens
                         // addWeekData() returns these and the previous choices are restored.
@@ -194,11 +194,11 @@ class HomeInsideFragment : LazyFragment<HomeInsidePresenter>, HomeInsideContract
         requireView().findViewById<View>(R.id.home_tab2_text2_click)?.setOnClickListener {
             initTab2(it.id)
             activity?.let {
-                val morekPop = HomeSortPop(it, requireView().findViewById<ConstraintLayout>(R.id.home_inside_tab2))
-                morekPop.setOnDismissListener {
+                val sortPop = HomeSortPop(it, requireView().findViewById<ConstraintLayout>(R.id.home_inside_tab2))
+                sortPop.setOnDismissListener {
                     initTab2()
                 }
-                morekPop.show(sorts, sortListener)
+                sortPop.show(sorts, sortListener)
             }
         }
 
@@ -221,7 +221,7 @@ class HomeInsideFragment : LazyFragment<HomeInsidePresenter>, HomeInsideContract
                             mPresener?.setScreenNull(2)
                         }else{
                             var area: String? = null
-                            var city: String? = null
+                            var age: String? = null
                             var status: String? = null
                             var teachId: String? = null
                             // The raw items are handed to the presenter before parsing, so
@@ -237,7 +237,7 @@ class HomeInsideFragment : LazyFragment<HomeInsidePresenter>, HomeInsideContract
                                             teachId = it.selectId
                                         }
                                         "课程年龄" -> {
-                                            city = it.selectAge
+                                            age = it.selectAge
                                         }
                                         "课程状态" -> {
                                             // 已开课 sends "4" and 未开课 sends "3". Any other selection
@@ -253,7 +253,7 @@ class HomeInsideFragment : LazyFragment<HomeInsidePresenter>, HomeInsideContract
                                     }
                                 }
                             }
-                            mPresener?.setScreen(area, city, status, teachId)
+                            mPresener?.setScreen(area, age, status, teachId)
                         }
                     }
                 })
