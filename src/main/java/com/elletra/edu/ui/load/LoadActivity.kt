@@ -230,28 +230,24 @@ class LoadActivity : BaseActivity<LoadPresenter>(), LoadContract.View {
         val token = dataResp?.token ?: ""
         val appId = dataResp?.appKey ?: ""
 
-        val headerMap = hashMapOf<String, Any>(
+        return hashMapOf<String, Any>(
             "token" to token,
             "sign" to sign,
             "appKey" to appId
         )
-
-        return headerMap
     }
 
     private fun toLoginPage() {
-        val handler = Handler()
         // The 2000 ms delay keeps this screen visible. finish() removes it so Back does not return
         // here.
-        handler.postDelayed({
+        Handler().postDelayed({
             startActivity(Intent(this@LoadActivity, LoginActivity::class.java))
             finish()
         }, 2000)
     }
 
     private fun toMainPage() {
-        val handler = Handler()
-        handler.postDelayed({
+        Handler().postDelayed({
             startActivity(Intent(this@LoadActivity, MainActivity::class.java))
             finish()
         }, 2000)
@@ -287,7 +283,6 @@ class LoadActivity : BaseActivity<LoadPresenter>(), LoadContract.View {
      * may also forward a deep-link target as an event.
      */
     private fun init() {
-        val intent = intent
         val action = intent.action
         var page: String? = null
         var id: String? = null
@@ -330,7 +325,7 @@ class LoadActivity : BaseActivity<LoadPresenter>(), LoadContract.View {
                                 finalId
                         )
                 )
-            }, time.toLong())
+            }, time)
         } else if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(parentId)) {
             // The !! on parentId and id holds because the isEmpty checks above rule out null, and
             // neither var changes after those checks.
@@ -341,7 +336,7 @@ class LoadActivity : BaseActivity<LoadPresenter>(), LoadContract.View {
                                 id!!
                         )
                 )
-            }, time.toLong())
+            }, time)
         }
     }
 }

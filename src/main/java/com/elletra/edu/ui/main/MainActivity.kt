@@ -163,15 +163,15 @@ class MainActivity : SimpleActivity() {
                                         ActivityUtils.startActivity(CouponsActivity::class.java)
                                     }
 
-                                dialog.findViewById<TextView>(com.elletra.edu.R.id.coupon_price).setText(
+                                dialog.findViewById<TextView>(R.id.coupon_price).setText(
                                     bean.data?.couponLessAmount.toString()
                                 )
-                                dialog.findViewById<TextView>(com.elletra.edu.R.id.coupon_minPrice).setText("满" + bean.data?.couponFullAmount + "可用")
-                                dialog.findViewById<TextView>(com.elletra.edu.R.id.coupon_time).setText(
+                                dialog.findViewById<TextView>(R.id.coupon_minPrice).setText("满" + bean.data?.couponFullAmount + "可用")
+                                dialog.findViewById<TextView>(R.id.coupon_time).setText(
                                     bean.data?.couponEffectiveStStr + "-" + bean.data?.couponEffectiveEdStr
                                 )
-                                setRule(bean.data!!, dialog.findViewById<TextView>(com.elletra.edu.R.id.coupon_limit))
-                                dialog.findViewById<TextView>(com.elletra.edu.R.id.coupon_limitOrgan)
+                                setRule(bean.data!!, dialog.findViewById<TextView>(R.id.coupon_limit))
+                                dialog.findViewById<TextView>(R.id.coupon_limitOrgan)
                                     .setText("限用机构：" + bean.data?.organizationName)
                                 dialog.setCanceledOnTouchOutside(true)
                                 dialog.show()

@@ -98,7 +98,6 @@ class NewsListActivity : BaseActivity<NewsListPresenter>(), NewsListContract.Vie
         val recyclerEduLayout = findViewById<SmartRefreshLayout>(R.id.recycler_edu_layout)
         recyclerEduLayout?.finishLoadMore()
         if (list.isNullOrEmpty()) {
-            val recyclerEduLayout = findViewById<SmartRefreshLayout>(R.id.recycler_edu_layout)
             recyclerEduLayout?.setNoMoreData(true)
         } else {
             // Insertion starts at the old size, e.g. 10 rows present and 10 arriving gives
@@ -148,8 +147,7 @@ class NewsListActivity : BaseActivity<NewsListPresenter>(), NewsListContract.Vie
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                val infoRecyclerLayout = findViewById<SmartRefreshLayout>(R.id.recycler_edu_layout)
-                infoRecyclerLayout?.setNoMoreData(false)
+                recyclerEduLayout?.setNoMoreData(false)
                 //刷新
                 mPresener?.autoRefresh()
             }

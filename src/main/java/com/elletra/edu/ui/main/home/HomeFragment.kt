@@ -125,9 +125,8 @@ class HomeFragment : ToolbarFragment<HomePresenter>(), HomeContract.View {
      * 设置tab位置
      */
     private fun setTabPosition(@IdRes id: Int = 0) {
-        var position = 0
         // An unknown id falls back to the first tab.
-        position = when (id) {
+        val position = when (id) {
             home_tab_course.id -> 0
             home_tab_organi.id -> 1
             home_tab_event.id -> 2

@@ -39,8 +39,7 @@ class NewsDetailActivity : BaseActivity<NewsDetailPresenter>(), NewsDetailContra
         // Otherwise the list stays empty until a pull refresh.
         if(serializableExtra is AppNewsSysBean){
             val bean = serializableExtra
-            var title = ""
-            title = when(bean.noticeType){
+            val title = when(bean.noticeType){
                 "0" -> "系统消息"
                 "1" -> "课程消息"
                 "4" -> "机构消息"

@@ -55,9 +55,9 @@ class HomeOrganiPresenter(view: HomeOrganiContract.View) : HomeOrganiContract.Pr
      * as null.
      */
     private fun addRequset(map: HashMap<String, Any>) {
-        address?.let { map["address"] = address!! }
-        classTypeId?.let { map["classTypeId"] = classTypeId!! }
-        sortType?.let { map["sortType"] = sortType!! }
+        address?.let { map["address"] = it }
+        classTypeId?.let { map["classTypeId"] = it }
+        sortType?.let { map["sortType"] = it }
     }
 
     override fun loadDataUp() {
@@ -100,7 +100,6 @@ class HomeOrganiPresenter(view: HomeOrganiContract.View) : HomeOrganiContract.Pr
         LogUtils.eTag("懒加载调试机构：loadDataLoad")
         // The page counter advances before the request and steps back if it fails.
         page++
-        var page = page
         val params = HashMap<String, Any>()
 
         val screenParams = HashMap<String, Any>()
