@@ -125,14 +125,14 @@ class LoadActivity : BaseActivity<LoadPresenter>(), LoadContract.View {
             val path = AESUtil.encryptPath("/api/user/getUserInfo")
             // Drops the first 16 characters of the encrypted path, then lowercases the rest.
             // substring(16) throws if the path is shorter than 16 characters.
-            val path2 = path.substring(16)
-            val lowPath = path2.lowercase()
+            val trimmedPath = path.substring(16)
+            val lowPath = trimmedPath.lowercase()
 
             Log.d("getUserInfo encryptPath", lowPath)
-            val body2 = AESUtil.encrypt(body, lowPath, "YOUR_SECRET_1234")
-            Log.d("getUserInfo encryptBody", body2)
+            val encryptBody = AESUtil.encrypt(body, lowPath, "YOUR_SECRET_1234")
+            Log.d("getUserInfo encryptBody", encryptBody)
 
-            mPresener?.getUserInfo(header, body2)
+            mPresener?.getUserInfo(header, encryptBody)
 
         }
     }
@@ -165,7 +165,7 @@ class LoadActivity : BaseActivity<LoadPresenter>(), LoadContract.View {
         // only the header names are logged, the token stays out of the log
         Log.d("getMessageInfo header", "" + header.keys)
 
-        val params2 = hashMapOf<String, Any?>(
+        val bodyParams = hashMapOf<String, Any?>(
             "appId" to SPManager.getAppKey(),
             "timestamp" to timestamp,
             "randNum" to randNum,
@@ -173,12 +173,12 @@ class LoadActivity : BaseActivity<LoadPresenter>(), LoadContract.View {
             "isViewed" to 0,
             "noticeType" to 0
         )
-        val body = AESUtil.generateBody(params2)
+        val body = AESUtil.generateBody(bodyParams)
         Log.d("getMessageInfo body", body)
 
         val path = AESUtil.encryptPath("/api/message/getMessageList")
-        val path2 = path.substring(16)
-        val lowPath = path2.lowercase()
+        val trimmedPath = path.substring(16)
+        val lowPath = trimmedPath.lowercase()
         Log.d("getMessageInfo encryptPath", lowPath)
         Log.d("getMessageInfo encryptBody", AESUtil.encrypt(body, lowPath, "YOUR_SECRET_1234"))
 
@@ -210,14 +210,14 @@ class LoadActivity : BaseActivity<LoadPresenter>(), LoadContract.View {
         Log.d("getUserInfo body", body)
 
         val path = AESUtil.encryptPath("/api/message/getUnreadMessageInfo")
-        val path2 = path.substring(16)
-        val lowPath = path2.lowercase()
+        val trimmedPath = path.substring(16)
+        val lowPath = trimmedPath.lowercase()
 
         Log.d("getUserInfo encryptPath", lowPath)
-        val body2 = AESUtil.encrypt(body, lowPath, "YOUR_SECRET_1234")
-        Log.d("getUserInfo encryptBody", body2)
+        val encryptBody = AESUtil.encrypt(body, lowPath, "YOUR_SECRET_1234")
+        Log.d("getUserInfo encryptBody", encryptBody)
 
-        mPresener?.getUnreadMessageInfo(header, body2)
+        mPresener?.getUnreadMessageInfo(header, encryptBody)
     }
 
     private fun getHeader(

@@ -335,9 +335,9 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginContract.View {
             val body = AESUtil.generateBody(dataResp.appKey, timeStamp, randNum)
             Log.d("getUserInfo body", body)
             val encryptPath = AESUtil.encryptPath("/api/user/getUserInfo")
-            val substring = encryptPath.substring(16)
-            val toLowerCase = substring.lowercase()
-            val encryptBody = AESUtil.encrypt(body, toLowerCase, "AES_IV_PLACEHOLD")
+            val trimmedPath = encryptPath.substring(16)
+            val lowPath = trimmedPath.lowercase()
+            val encryptBody = AESUtil.encrypt(body, lowPath, "AES_IV_PLACEHOLD")
             Log.d("getUserInfo encryptBody", encryptBody)
             mPresener?.getUserInfo(headerMap, encryptBody)
         }

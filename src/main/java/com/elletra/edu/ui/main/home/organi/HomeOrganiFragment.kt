@@ -125,7 +125,7 @@ class HomeOrganiFragment : LazyFragment<HomeOrganiPresenter>(), HomeOrganiContra
                     }
                 }.show(mPresener?.addMerkData(mPresener?.getAddress()), object : HomeMorePop.MoreFilterListener {
                         //筛选结果确定
-                        override fun onClickSubmit(items: me.drakeet.multitype.Items?) {
+                        override fun onClickSubmit(items: Items?) {
                             // Only the "区域" filter is applied; the other filter rows are ignored
                             // here.
                             items?.forEach {
