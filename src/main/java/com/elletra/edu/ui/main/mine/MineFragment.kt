@@ -51,15 +51,15 @@ class MineFragment : LazyFragment<MinePresenter>(), MineContract.View {
      * life.
      */
     private var mineDatas = listOf<MineItemBean>(
-        MineItemBean(R.drawable.icon_my_oder_nor, null, null, 0),
-        MineItemBean(R.drawable.icon_my_balance_nor, null, null, 1),
-        MineItemBean(R.drawable.icon_my_coupons_nor, null, null, 2),
-        MineItemBean(R.drawable.icon_my_partnership_nor, null, null, 8),
-        MineItemBean(R.drawable.iocn_my_teachers_in_nor, null, null, 3),
-        MineItemBean(R.drawable.iocn_my_teachers_in_nor, null, null, 4),
-        MineItemBean(R.drawable.icon_my_service_nor, null, null, 5),
-        MineItemBean(R.drawable.icon_my_about_me_nor, null, null, 6),
-        MineItemBean(R.drawable.icon_my_set_nor, null, null, 7)
+        MineItemBean(R.drawable.icon_my_oder_nor, null, null, MineItemBean.type_indent),
+        MineItemBean(R.drawable.icon_my_balance_nor, null, null, MineItemBean.type_balance),
+        MineItemBean(R.drawable.icon_my_coupons_nor, null, null, MineItemBean.type_coupon),
+        MineItemBean(R.drawable.icon_my_partnership_nor, null, null, MineItemBean.type_parent),
+        MineItemBean(R.drawable.iocn_my_teachers_in_nor, null, null, MineItemBean.type_teacher),
+        MineItemBean(R.drawable.iocn_my_teachers_in_nor, null, null, MineItemBean.type_teacher_partner),
+        MineItemBean(R.drawable.icon_my_service_nor, null, null, MineItemBean.type_customer_service),
+        MineItemBean(R.drawable.icon_my_about_me_nor, null, null, MineItemBean.type_about),
+        MineItemBean(R.drawable.icon_my_set_nor, null, null, MineItemBean.type_settings)
     )
 
     override fun onEventBus(event: EventBusEvent?) {
@@ -253,22 +253,22 @@ class MineFragment : LazyFragment<MinePresenter>(), MineContract.View {
                 return
             }else {
                 when (item.type) {
-                    0 -> {//我的订单
+                    MineItemBean.type_indent -> {//我的订单
                         startActivity(Intent(activity, OrderActivity::class.java))
                     }
-                    1 -> {//我的余额
+                    MineItemBean.type_balance -> {//我的余额
                         startActivity(Intent(activity, BalanceActivity::class.java))
                     }
-                    2 -> {//我的优惠券
+                    MineItemBean.type_coupon -> {//我的优惠券
                         startActivity(Intent(activity, CouponsActivity::class.java))
                     }
-                    3 -> {//教师入驻
+                    MineItemBean.type_teacher -> {//教师入驻
                         startActivity(Intent(activity, TeachersInActivity::class.java))
                     }
-                    4 -> {//教师合伙
+                    MineItemBean.type_teacher_partner -> {//教师合伙
                         startActivity(Intent(activity, TeachersPartnershipActivity::class.java))
                     }
-                    5 -> {//联系客服
+                    MineItemBean.type_customer_service -> {//联系客服
                         // Leaves when the fragment is detached. The old dialog is dismissed first
                         // so that only one is shown.
                         activity?:return
@@ -277,13 +277,13 @@ class MineFragment : LazyFragment<MinePresenter>(), MineContract.View {
                         mCallPhoneDialog?.show()
 
                     }
-                    6 -> {//关于我们
+                    MineItemBean.type_about -> {//关于我们
                         startActivity(Intent(activity, AboutUsActivity::class.java))
                     }
-                    7 -> {//设置
+                    MineItemBean.type_settings -> {//设置
                         startActivity(Intent(activity, SettingActivity::class.java))
                     }
-                    8 -> {//家长入驻
+                    MineItemBean.type_parent -> {//家长入驻
                         startActivity(Intent(activity, ParentActivity::class.java))
                     }
                 }
